@@ -1,0 +1,7 @@
+package vstc.HTDFD.mvp.thread;
+
+/**
+ * Empty base type; RtmpPlayer extends it, so it adds no state or behaviour.
+ */
+public class BasePlayer {
+}
