@@ -1,0 +1,5 @@
+package vstc.HTDFD.rx;
+
+public interface RxClickListenner<T> {
+    void onFinish(T t);
+}

@@ -1,0 +1,5 @@
+package vstc.HTDFD.rx;
+
+public interface RxVoidCallBack {
+    void callback();
+}
