@@ -45,7 +45,7 @@ public class FBService extends Service {
         String date=intent.getStringExtra("date");
         // A missing flag extra defaults to true.
         boolean flag=intent.getBooleanExtra("flag", true);
-        PushBean pushBean=  intent.getParcelableExtra("pushBean");
+        PushBean pushBean=  (PushBean) intent.getSerializableExtra("pushBean");
         LogTools.saveLog("push_debug","FB ：onStartCommand alert="+alert);
         LogTools.saveLog("push_debug","FB ：onStartCommand date="+date);
         LogTools.saveLog("push_debug","FB ：onStartCommand flag="+flag);
