@@ -1,0 +1,9 @@
+// Stand-in for the mirobex smart-device library (not served by any registry): a colour light, switched
+// on and off over MQTT.
+package com.mirobex.smartdevice.Device;
+
+public class ColorLightDevice extends SwitchDevice {
+    public ColorLightDevice(String deviceId, String deviceName, String password) {
+        super(deviceId, deviceName, password);
+    }
+}

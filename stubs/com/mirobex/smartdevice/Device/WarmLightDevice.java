@@ -1,0 +1,9 @@
+// Stand-in for the mirobex smart-device library (not served by any registry): a warm-white light, switched
+// on and off over MQTT.
+package com.mirobex.smartdevice.Device;
+
+public class WarmLightDevice extends SwitchDevice {
+    public WarmLightDevice(String deviceId, String deviceName, String password) {
+        super(deviceId, deviceName, password);
+    }
+}
