@@ -19,6 +19,7 @@ import org.json.JSONObject;
 import vstc.HTDFD.content.ContentCommon;
 import vstc.HTDFD.content.Custom;
 import vstc.HTDFD.data.LoginData;
+import vstc.HTDFD.net.okhttp.OkHttpHelper;
 import vstc.HTDFD.utilss.ErrResultAllInterface;
 import vstc.HTDFD.utilss.LogTools;
 
@@ -58,7 +59,7 @@ public class WebData {
                 uri = new URI(httpUrl.getProtocol(), httpUrl.getHost() + ":808", params.toString(), httpUrl.getQuery(), null);
             }
             LogTools.d("api old****", type + " web request:" + uri);
-            HttpGet httpPost = new HttpGet(uri);
+            HttpGet httpPost = new HttpGet(OkHttpHelper.serverUrl(uri.toString()));
             HttpClient client = new DefaultHttpClient();
             HttpResponse response = client.execute(httpPost);
             if (response.getStatusLine().getStatusCode() == 200) {
@@ -110,7 +111,7 @@ public class WebData {
             URL httpUrl = new URL(strbuffer.toString());
             URI uri = new URI(httpUrl.getProtocol(), httpUrl.getHost() + ":808",
                     httpUrl.getPath(), httpUrl.getQuery(), null);
-            HttpGet httpPost = new HttpGet(uri);
+            HttpGet httpPost = new HttpGet(OkHttpHelper.serverUrl(uri.toString()));
             LogTools.LogWe("newAlarmInfomation:" + hideAuthkey(uri.toString()));
             HttpClient client = new DefaultHttpClient();
             httpPost.addHeader("charset", "UTF-8");
@@ -151,7 +152,7 @@ public class WebData {
             URL httpUrl = new URL(strbuffer.toString());
             URI uri = new URI(httpUrl.getProtocol(), httpUrl.getHost() + ":808",
                     httpUrl.getPath(), httpUrl.getQuery(), null);
-            HttpGet httpPost = new HttpGet(uri);
+            HttpGet httpPost = new HttpGet(OkHttpHelper.serverUrl(uri.toString()));
             LogTools.LogWe("newAlarmInfomation:" + hideAuthkey(uri.toString()));
             Log.e("newAlarmInfomation:", hideAuthkey(uri + ""));
             HttpClient client = new DefaultHttpClient();
@@ -197,7 +198,7 @@ public class WebData {
             URL httpUrl = new URL(strbuffer.toString());
             URI uri = new URI(httpUrl.getProtocol(), httpUrl.getHost() + ":80", httpUrl.getPath(),
                     httpUrl.getQuery(), null);
-            HttpGet httpPost = new HttpGet(uri);
+            HttpGet httpPost = new HttpGet(OkHttpHelper.serverUrl(uri.toString()));
             HttpClient client = new DefaultHttpClient();
             HttpResponse response = client.execute(httpPost);
             if (response.getStatusLine().getStatusCode() == 200) {
@@ -224,7 +225,7 @@ public class WebData {
             URL httpUrl = new URL(url);
             URI uri = new URI(httpUrl.getProtocol(), httpUrl.getHost() + "",
                     httpUrl.getPath(), httpUrl.getQuery(), null);
-            HttpGet httpPost = new HttpGet(uri);
+            HttpGet httpPost = new HttpGet(OkHttpHelper.serverUrl(uri.toString()));
             HttpClient client = new DefaultHttpClient();
             HttpResponse response = client.execute(httpPost);
             if (response.getStatusLine().getStatusCode() == 200) {

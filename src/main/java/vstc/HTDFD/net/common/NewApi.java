@@ -10,6 +10,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 import vstc.HTDFD.data.LoginData;
+import vstc.HTDFD.net.okhttp.OkHttpHelper;
 import vstc.HTDFD.utilss.ErrResultAllInterface;
 import vstc.HTDFD.utilss.LogTools;
 
@@ -37,7 +38,7 @@ public class NewApi {
 	public static String partAdd2New(String name, String businesscode,String mum,String libid,String mac,String uid) {
 		try {
 			String url = NewURL2 + "/device/parts/add";
-			HttpPost httpPost = new HttpPost(url);
+			HttpPost httpPost = new HttpPost(OkHttpHelper.serverUrl(url));
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("name", name);
 			jsonObject.put("type", businesscode);
@@ -63,7 +64,7 @@ public class NewApi {
 
 	public static String partShow2New(String businesscode) {
 		String url = NewURL2 + "/device/parts/show";
-		HttpPost httpPost = new HttpPost(url);
+		HttpPost httpPost = new HttpPost(OkHttpHelper.serverUrl(url));
 		try {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("uid", businesscode);

@@ -1,0 +1,306 @@
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stands in for the vendor cloud: sign-in, the account's device list (add, update, delete), user
+ * info, push tokens and MQTT init, on 127.0.0.1 and a free port. It keeps the accounts it is given
+ * and what the app sends (in memory) and answers from that, in the shapes the app parses. Other
+ * endpoints are added with {@link #on}; the app is pointed here by the system property vstc.server.
+ */
+public class CloudServer {
+
+    /** One endpoint: the request's path and its JSON body (a GET's query joins the body). */
+    public interface Endpoint {
+        Reply answer(String path, JSONObject request) throws JSONException;
+    }
+
+    public static class Reply {
+        public final int code;
+        public final String body;
+
+        public Reply(int code, Object body) {
+            this.code = code;
+            this.body = String.valueOf(body);
+        }
+    }
+
+    public static class Account {
+        public final String userid;
+        public final String name;
+        String pwdMd5;
+        public final JSONObject info = new JSONObject();
+        public String authkey;
+        public String clientName = "";
+        public String clientUuid = "";
+        public String lastTime = "";
+        public int deviceMark;
+        /** did to {did, type, info, time, activation_time}, in the order added. */
+        public final Map<String, JSONObject> devices = new LinkedHashMap<>();
+        public final Map<String, String> pushTokens = new HashMap<>();
+
+        Account(String userid, String name, String password) {
+            this.userid = userid;
+            this.name = name;
+            this.pwdMd5 = md5(password);
+        }
+    }
+
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Map<String, Account> accounts = new LinkedHashMap<>();
+    private final int mqttPort;
+    private HttpServer http;
+
+    /** @param mqttPort the port of the MQTT broker on 127.0.0.1 that MQTT init names */
+    public CloudServer(int mqttPort) {
+        this.mqttPort = mqttPort;
+        on("/user/summary", (p, r) -> {
+            Account a = account(r.optString("name"));
+            return a == null ? new Reply(404, "{}") : new Reply(200, new JSONObject().put("userid", a.userid).put("name", a.name));
+        });
+        on("/login/common", this::login);
+        on("/login/auto", (p, r) -> {
+            Account a = signedIn(r);
+            return a == null ? loggedOut(r) : new Reply(200, new JSONObject().put("authkey", a.authkey).put("userid", a.userid).put("device_mark", "" + a.deviceMark));
+        });
+        on("/logout", (p, r) -> {
+            Account a = signedIn(r);
+            if (a == null) return loggedOut(r);
+            a.authkey = null;
+            return new Reply(200, "{}");
+        });
+        on("/user/show", (p, r) -> {
+            Account a = signedIn(r);
+            return a == null ? loggedOut(r) : new Reply(200, new JSONObject(a.info.toString()).put("name", a.name));
+        });
+        on("/user/update/realname", (p, r) -> {
+            Account a = signedIn(r);
+            if (a == null) return loggedOut(r);
+            a.info.put("realname", r.optString("realname"));
+            return new Reply(200, "{}");
+        });
+        on("/device/add", this::addDevice);
+        on("/device/v2/add", this::addDevice);
+        on("/device/update", this::updateDevice);
+        on("/device/v2/update", this::updateDevice);
+        on("/device/delete", this::deleteDevice);
+        on("/device/v2/delete", this::deleteDevice);
+        on("/device/show", this::showDevices);
+        on("/device/v2/show", this::showDevices);
+        on("/device/v2/public", (p, r) -> {
+            Account a = signedIn(r);
+            if (a == null) return loggedOut(r);
+            JSONObject d = a.devices.get(did(r));
+            return d == null ? new Reply(550, "{}") : new Reply(200, new JSONObject(d.getJSONObject("info").toString())
+                    .put("did", d.get("did")).put("activation_time", d.get("activation_time")));
+        });
+        on("/push/token", (p, r) -> {
+            Account a = signedIn(r);
+            if (a == null) return loggedOut(r);
+            for (Iterator<String> it = r.keys(); it.hasNext(); ) {
+                String k = it.next();
+                if (k.startsWith("push_token_")) a.pushTokens.put(k, r.getString(k));
+            }
+            return new Reply(200, "{}");
+        });
+        on("/mqtt/init", (p, r) -> new Reply(200, new JSONObject().put("ip", "127.0.0.1").put("port", this.mqttPort)
+                .put("token", UUID.randomUUID().toString())));
+    }
+
+    /** Adds or replaces the endpoint for {@code path}; a path ending in "/" takes every path below it. */
+    public synchronized void on(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+    }
+
+    public synchronized Account addAccount(String name, String password) {
+        Account a = new Account(String.valueOf(10001 + accounts.size()), name, password);
+        try {
+            a.info.put("realname", name).put("email", name.contains("@") ? name : "").put("bindtel", "").put("avatar", "").put("binding", "");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        accounts.put(a.userid, a);
+        return a;
+    }
+
+    /** The account with this user id or name. */
+    public synchronized Account account(String idOrName) {
+        for (Account a : accounts.values()) {
+            if (a.userid.equals(idOrName) || a.name.equals(idOrName)) return a;
+        }
+        return null;
+    }
+
+    /** The account of the request when its authkey is that account's current one, else null. */
+    public synchronized Account signedIn(JSONObject request) {
+        Account a = account(request.optString("userid"));
+        return a != null && a.authkey != null && a.authkey.equals(request.optString("authkey")) ? a : null;
+    }
+
+    /** The answer to a request whose session is gone: who holds the account now, and since when. */
+    public synchronized Reply loggedOut(JSONObject request) throws JSONException {
+        Account a = account(request.optString("userid"));
+        return new Reply(401, new JSONObject().put("client_name", a == null ? "" : a.clientName)
+                .put("client_uuid", a == null ? "" : a.clientUuid).put("last_time", a == null ? "" : a.lastTime));
+    }
+
+    private Reply login(String path, JSONObject r) throws JSONException {
+        Account a = account(r.optString("userid"));
+        if (a == null) return new Reply(404, "{}");
+        if (!a.pwdMd5.equalsIgnoreCase(r.optString("pwd"))) return new Reply(401, new JSONObject().put("error", "password"));
+        a.authkey = UUID.randomUUID().toString().replace("-", "");
+        a.clientName = r.optString("client_name");
+        a.clientUuid = r.optString("client_uuid");
+        a.lastTime = now();
+        return new Reply(200, new JSONObject().put("authkey", a.authkey).put("userid", a.userid).put("device_mark", "" + a.deviceMark));
+    }
+
+    private static String did(JSONObject r) {
+        return r.has("did") ? r.optString("did") : r.optString("uid");
+    }
+
+    private Reply addDevice(String path, JSONObject r) throws JSONException {
+        Account a = signedIn(r);
+        if (a == null) return loggedOut(r);
+        String did = did(r);
+        if (a.devices.containsKey(did)) return new Reply(403, "{}");
+        JSONObject info = new JSONObject(r.toString());
+        for (String k : new String[]{"authkey", "userid", "did", "uid", "type"}) info.remove(k);
+        String time = now();
+        a.devices.put(did, new JSONObject().put("did", did).put("type", r.optString("type")).put("info", info)
+                .put("time", time).put("activation_time", "" + System.currentTimeMillis()));
+        a.deviceMark++;
+        return new Reply(200, new JSONObject().put("device_mark", "" + a.deviceMark)
+                .put("activation_time", a.devices.get(did).get("activation_time")));
+    }
+
+    private Reply updateDevice(String path, JSONObject r) throws JSONException {
+        Account a = signedIn(r);
+        if (a == null) return loggedOut(r);
+        JSONObject d = a.devices.get(did(r));
+        if (d == null) return new Reply(550, "{}");
+        JSONObject info = d.getJSONObject("info");
+        JSONObject changes = r.optJSONObject("info");
+        if (changes == null) {
+            // the first form names one field: "name" and "DevPwd" are the nickname and password given when added
+            String key = r.optString("key");
+            changes = new JSONObject().put("name".equals(key) ? "nickname" : "DevPwd".equals(key) ? "password" : key, r.optString("value"));
+        }
+        for (Iterator<String> it = changes.keys(); it.hasNext(); ) {
+            String k = it.next();
+            info.put(k, changes.get(k));
+        }
+        a.deviceMark++;
+        return new Reply(200, new JSONObject().put("device_mark", "" + a.deviceMark));
+    }
+
+    private Reply deleteDevice(String path, JSONObject r) throws JSONException {
+        Account a = signedIn(r);
+        if (a == null) return loggedOut(r);
+        if (a.devices.remove(did(r)) == null) return new Reply(550, "{}");
+        a.deviceMark++;
+        return new Reply(200, new JSONObject().put("device_mark", "" + a.deviceMark));
+    }
+
+    /** v2: {did, type, info, time}; the first form: flat {uid, dev_type, nickname, password, time}. */
+    private Reply showDevices(String path, JSONObject r) throws JSONException {
+        Account a = signedIn(r);
+        if (a == null) return loggedOut(r);
+        JSONArray list = new JSONArray();
+        for (JSONObject d : a.devices.values()) {
+            if (path.contains("/v2/")) {
+                list.put(new JSONObject(d.toString()).put("dev_type", d.get("type")));
+            } else {
+                list.put(new JSONObject(d.getJSONObject("info").toString()).put("uid", d.get("did"))
+                        .put("dev_type", d.get("type")).put("time", d.get("time")));
+            }
+        }
+        return new Reply(200, list);
+    }
+
+    /** Starts on 127.0.0.1 and a free port; returns the base URL to give vstc.server. */
+    public String start() throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", this::handle);
+        http.start();
+        return url();
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public void stop() {
+        if (http != null) http.stop(0);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        Reply reply;
+        String path = ex.getRequestURI().getPath();
+        try {
+            String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+            JSONObject request = text.startsWith("{") ? new JSONObject(text) : new JSONObject();
+            String query = ex.getRequestURI().getRawQuery();
+            if (query != null) {
+                for (String pair : query.split("&")) {
+                    String[] kv = pair.split("=", 2);
+                    request.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+                }
+            }
+            Endpoint endpoint = endpoint(path);
+            synchronized (this) {
+                reply = endpoint == null ? new Reply(404, "{\"error\":\"no endpoint " + path + "\"}") : endpoint.answer(path, request);
+            }
+        } catch (JSONException e) {
+            reply = new Reply(400, "{\"error\":\"" + e.getMessage().replace("\"", "'") + "\"}");
+        }
+        byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(reply.code, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private synchronized Endpoint endpoint(String path) {
+        String best = null;
+        for (String p : endpoints.keySet()) {
+            if ((p.equals(path) || p.endsWith("/") && path.startsWith(p)) && (best == null || p.length() > best.length())) best = p;
+        }
+        return best == null ? null : endpoints.get(best);
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS").format(new Date());
+    }
+
+    static String md5(String text) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, d));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
