@@ -1,0 +1,31 @@
+package vstc.HTDFD.rzi.factory;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Page of an infrared device's keys: getRootView makes the page, then its views, data and
+ * listeners are set up in that order.
+ */
+public abstract class DeviceDetailsBaseFragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = getRootView(inflater);
+        initView();
+        initData();
+        initListener();
+        return rootView;
+    }
+
+    public abstract View getRootView(LayoutInflater inflater);
+
+    public abstract void initView();
+
+    public abstract void initData();
+
+    public abstract void initListener();
+}
