@@ -1,0 +1,7 @@
+package vstc.HTDFD.adapter;
+
+/**
+ * The thumbnail strip adapter that the new-device screens declare; nothing fills it.
+ */
+public class SonicAdapter {
+}
