@@ -13,6 +13,9 @@ public class CustomAudioRecorder {
 
 	public interface AudioRecordResult {
 		void AudioRecordData(byte[] data, int len);
+
+		/** The microphone gives nothing (no permission, or it is busy). */
+		void AudioNoData();
 	}
 
 	private static final String TAG = "CustomAudioRecorder";
@@ -64,6 +67,10 @@ public class CustomAudioRecorder {
 		try {
 			recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE,
 					AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, Math.max(minSize, CHUNK) * 2);
+			if (recorder.getState() != AudioRecord.STATE_INITIALIZED) {
+				audioRecordResult.AudioNoData();
+				return;
+			}
 			recorder.startRecording();
 			byte[] buffer = new byte[CHUNK];
 			while (recording) {
@@ -74,6 +81,7 @@ public class CustomAudioRecorder {
 			}
 		} catch (Exception e) {
 			LogTools.e(TAG, "record: " + e);
+			audioRecordResult.AudioNoData();
 		} finally {
 			if (recorder != null) {
 				recorder.release();

@@ -491,7 +491,7 @@ public class PushPlayView extends CameraPlayView implements IPushPlayView {
                     break;
                 case MHANDLER_UPDATE_SELECT_VIDEO:
                     LogTools.print("------mHandler MHANDLER_UPDATE_SELECT_VIDEO");
-                    LogTools.d(TAG, "===>"+m.arg1);
+                    LogTools.d("PushPlayView", "===>"+m.arg1);
                     // arg1 values 1 to 4 come from setVideoType and pick the tab and the play
                     // type. Values 5 and 6 come from showCanSelectView and only reveal a tab.
                     // Value 1 also shows the tab bar, because the TF tab may be hidden until then.
