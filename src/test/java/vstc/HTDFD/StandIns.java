@@ -1,0 +1,56 @@
+package vstc.HTDFD;
+
+import android.os.Looper;
+
+import org.junit.rules.ExternalResource;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import server.CloudServer;
+import server.Mosquitto;
+import vstc.HTDFD.net.okhttp.OkHttpHelper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the stand-in cloud (and, when asked, Debian's mosquitto) on free ports and points the app
+ * at it through vstc.server; stops them after the test.
+ */
+public class StandIns extends ExternalResource {
+    private final boolean withBroker;
+    private Mosquitto mosquitto;
+    public CloudServer cloud;
+
+    public StandIns(boolean withBroker) {
+        this.withBroker = withBroker;
+    }
+
+    @Override
+    protected void before() throws Throwable {
+        int mqttPort = 0;
+        if (withBroker) {
+            mosquitto = new Mosquitto();
+            mqttPort = mosquitto.start();
+        }
+        cloud = new CloudServer(mqttPort);
+        System.setProperty(OkHttpHelper.SERVER_PROPERTY, cloud.start());
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty(OkHttpHelper.SERVER_PROPERTY);
+        cloud.stop();
+        if (mosquitto != null) mosquitto.stop();
+    }
+
+    /** Runs the main looper until {@code done} holds (answers arrive there), at most 10 s. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        while (!done.getAsBoolean()) {
+            if (System.nanoTime() > end) throw new AssertionError("no answer in time");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
