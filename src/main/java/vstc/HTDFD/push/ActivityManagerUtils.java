@@ -1,4 +1,4 @@
-package vstc.HTDFD.utils;
+package vstc.HTDFD.push;
 
 import android.app.Activity;
 
