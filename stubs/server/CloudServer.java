@@ -60,10 +60,10 @@ public class CloudServer {
         public final Map<String, JSONObject> devices = new LinkedHashMap<>();
         public final Map<String, String> pushTokens = new HashMap<>();
 
-        Account(String userid, String name, String password) {
+        Account(String userid, String name, String pwdMd5) {
             this.userid = userid;
             this.name = name;
-            this.pwdMd5 = md5(password);
+            this.pwdMd5 = pwdMd5;
         }
     }
 
@@ -79,6 +79,8 @@ public class CloudServer {
             Account a = account(r.optString("name"));
             return a == null ? new Reply(404, "{}") : new Reply(200, new JSONObject().put("userid", a.userid).put("name", a.name));
         });
+        on("/user/register", (p, r) -> account(r.optString("name")) != null ? new Reply(403, "{}")
+                : new Reply(200, new JSONObject().put("userid", register(r.optString("name"), r.optString("password").toLowerCase()).userid)));
         on("/login/common", this::login);
         on("/login/auto", (p, r) -> {
             Account a = signedIn(r);
@@ -134,7 +136,11 @@ public class CloudServer {
     }
 
     public synchronized Account addAccount(String name, String password) {
-        Account a = new Account(String.valueOf(10001 + accounts.size()), name, password);
+        return register(name, md5(password));
+    }
+
+    private Account register(String name, String pwdMd5) {
+        Account a = new Account(String.valueOf(10001 + accounts.size()), name, pwdMd5);
         try {
             a.info.put("realname", name).put("email", name.contains("@") ? name : "").put("bindtel", "").put("avatar", "").put("binding", "");
         } catch (JSONException e) {
