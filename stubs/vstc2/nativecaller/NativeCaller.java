@@ -611,7 +611,7 @@ public class NativeCaller {
 
     // ---- SD card recordings ----
 
-    /** One CallBack_RecordFileSearchResult per file of the page: name, size, file count, page count, index, page size, last. */
+    /** One CallBack_RecordFileSearchResult per file of the page: name, size, file count, page count, index, files on the page, last. */
     public static int PPPPGetSDCardRecordFileList(String did, int page, int pageSize) {
         if (online(did) == null) {
             return -1;
@@ -621,7 +621,7 @@ public class NativeCaller {
         int end = Math.min(files.length, (page + 1) * pageSize);
         for (int i = page * pageSize; i < end; i++) {
             callback("CallBack_RecordFileSearchResult", did, files[i].getName(), (int) files[i].length(),
-                    files.length, pages, i - page * pageSize, pageSize, i == end - 1 ? 1 : 0);
+                    files.length, pages, i - page * pageSize, end - page * pageSize, i == end - 1 ? 1 : 0);
         }
         return 0;
     }
