@@ -24,6 +24,7 @@ import javax.imageio.ImageIO;
  * Stand-in for the P2P camera library (the JNI class vstc2.nativecaller.NativeCaller) and the
  * cameras and doorbells behind it. Each DID is a device kept here: started, it comes online
  * (PPPPMsgNotify status 0, then 2; 5 for a malformed DID, 8 for a password other than the one set);
+ * set calls report CallBack_SetSystemParamsResult with result 1 (done);
  * its parameters are the values last set through the set calls or CGI strings over plain defaults;
  * snapshots are a small solid-colour JPEG; live streams and TF playback deliver solid-colour YUV
  * frames. Its SD card and alarm log are the folder SDCARD/DID (SDCARD is the system property
@@ -201,11 +202,7 @@ public class NativeCaller {
                         card[0], card[1], card[2]);
                 break;
             case 20:
-                List<String> aps = wifiNetworks(d);
-                for (int i = 0; i < aps.size(); i++) {
-                    callback("CallBack_WifiScanResult", did, aps.get(i), mac(aps.get(i)), 0, 6, 4, 80,
-                            i == aps.size() - 1 ? 1 : 0, aps.size());
-                }
+                wifiScan(d);
                 break;
             case 22:
                 callback("CallBack_RecordSchParams", ints(did, d, RECORD_SCH));
@@ -243,6 +240,15 @@ public class NativeCaller {
             args[i + 1] = d.getInt(key, 0);
         }
         return args;
+    }
+
+    /** One CallBack_WifiScanResult per network: ssid, mac, security, dbm0, dbm1, mode, channel, last. */
+    private static void wifiScan(Device d) {
+        List<String> aps = wifiNetworks(d);
+        for (int i = 0; i < aps.size(); i++) {
+            callback("CallBack_WifiScanResult", d.did, aps.get(i), mac(aps.get(i)), 4, 80, 0, 0, 6,
+                    i == aps.size() - 1 ? 1 : 0);
+        }
     }
 
     private static List<String> wifiNetworks(Device d) {
@@ -432,6 +438,10 @@ public class NativeCaller {
             alarmLog(d);
             return 0;
         }
+        if (cgi.startsWith("wifi_scan.cgi")) {
+            wifiScan(d);
+            return 0;
+        }
         Reply r = cgi(d, cgi);
         if (cgi.startsWith("trans_cmd_string.cgi")) {
             callback("CallBackTransCMDString", did, new String(r.data));
@@ -481,7 +491,7 @@ public class NativeCaller {
         for (int i = 0; i < 6; i++) {
             d.set((i % 2 == 0 ? "user" : "pwd") + (i / 2 + 1), values[i]);
         }
-        callback("CallBack_SetSystemParamsResult", did, 10, 0);
+        callback("CallBack_SetSystemParamsResult", did, 10, 1);
         return 0;
     }
 
@@ -503,7 +513,7 @@ public class NativeCaller {
         for (int i = 0; i < values.length; i += 2) {
             d.set((String) values[i], values[i + 1]);
         }
-        callback("CallBack_SetSystemParamsResult", did, 11, 0);
+        callback("CallBack_SetSystemParamsResult", did, 11, 1);
         return 0;
     }
 
@@ -515,7 +525,7 @@ public class NativeCaller {
         d.set("tz", tz);
         d.set("ntp_enable", ntpEnable);
         d.set("ntp_svr", ntpServer);
-        callback("CallBack_SetSystemParamsResult", did, 12, 0);
+        callback("CallBack_SetSystemParamsResult", did, 12, 1);
         return 0;
     }
 
