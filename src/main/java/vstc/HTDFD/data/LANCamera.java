@@ -1,0 +1,69 @@
+package vstc.HTDFD.data;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import vstc.HTDFD.utilss.LogTools;
+import vstc2.nativecaller.NativeCaller;
+
+/**
+ * The cameras found on the local network. While a search runs it asks the P2P library every three
+ * seconds; BridgeService.SearchResult adds each camera found (cameraid, camera_addr, camera_port,
+ * camera_mac) to localCameraIp.
+ */
+public class LANCamera {
+    public static List<Map<String, Object>> localCameraIp = new ArrayList<Map<String, Object>>();
+    private static volatile boolean searching;
+
+    public static synchronized void add(String did) {
+        for (Map<String, Object> camera : localCameraIp) {
+            if (did.equals(camera.get("cameraid"))) {
+                return;
+            }
+        }
+        Map<String, Object> camera = new HashMap<String, Object>();
+        camera.put("cameraid", did);
+        localCameraIp.add(camera);
+    }
+
+    public static synchronized void addIp(String did, String ip, int port, String mac) {
+        for (Map<String, Object> camera : localCameraIp) {
+            if (did.equals(camera.get("cameraid"))) {
+                camera.put("camera_addr", ip);
+                camera.put("camera_port", port);
+                camera.put("camera_mac", mac);
+            }
+        }
+    }
+
+    public static synchronized void cleanIp() {
+        localCameraIp.clear();
+    }
+
+    public static void startSearchLANCamera() {
+        if (searching) {
+            return;
+        }
+        searching = true;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (searching) {
+                    LogTools.d("LANCamera", "search");
+                    NativeCaller.StartSearch();
+                    try {
+                        Thread.sleep(3000);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        }).start();
+    }
+
+    public static void stopSearchLanCamera() {
+        searching = false;
+    }
+}
