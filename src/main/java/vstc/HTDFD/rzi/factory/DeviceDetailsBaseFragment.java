@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Page of an infrared device's keys: getRootView makes the page, then its views, data and
- * listeners are set up in that order.
+ * Page of an infrared device's keys: getRootView makes the page, then the pages that need them
+ * set up their views, data and listeners in that order.
  */
 public abstract class DeviceDetailsBaseFragment extends Fragment {
 
@@ -23,9 +23,12 @@ public abstract class DeviceDetailsBaseFragment extends Fragment {
 
     public abstract View getRootView(LayoutInflater inflater);
 
-    public abstract void initView();
+    public void initView() {
+    }
 
-    public abstract void initData();
+    public void initData() {
+    }
 
-    public abstract void initListener();
+    public void initListener() {
+    }
 }
