@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import vstc.HTDFD.content.ContentCommon;
 import vstc.HTDFD.utilss.LogTools;
 
 /**
@@ -52,16 +53,34 @@ public class Tools {
 
     /** Saves the snapshot as DCIM/RCC Viewer/uid_time.jpg, beside the recorded videos. */
     public static String savePicToSDcard(Context context, String uid, Bitmap bitmap) {
-        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/RCC Viewer");
+        return save(new File(Environment.getExternalStorageDirectory(), "DCIM/RCC Viewer"),
+                uid + "_" + getStrDate() + ".jpg", bitmap);
+    }
+
+    /** The picture of a preset position, RCC Viewer/preset/uid_position.jpg; its path, or null. */
+    public static String savePresetPicToSDcard(Context context, String uid, int position, Bitmap bitmap) {
+        return save(new File(Environment.getExternalStorageDirectory(), "RCC Viewer/preset"),
+                uid + "_" + position + ".jpg", bitmap);
+    }
+
+    /** The camera's list thumbnail, where the camera lists read it (ContentCommon.BASE_SDCARD_IMAGE_PATH). */
+    public static void saveFirstVideoPicToSDcard(String uid, Bitmap bitmap) {
+        save(new File(ContentCommon.BASE_SDCARD_IMAGE_PATH), uid + ".jpg", bitmap);
+    }
+
+    private static String save(File dir, String name, Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        File file = new File(dir, uid + "_" + getStrDate() + ".jpg");
+        File file = new File(dir, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             return file.getPath();
         } catch (IOException e) {
-            LogTools.e("Tools", "save picture: " + e.getMessage());
+            LogTools.e("Tools", "save picture " + name + ": " + e.getMessage());
             return null;
         }
     }
