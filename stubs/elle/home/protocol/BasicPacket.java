@@ -9,6 +9,7 @@ import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 
 import elle.home.database.OneDev;
+import elle.home.publicfun.DataExchange;
 
 public class BasicPacket {
     public static final byte CMD_WIFI_CONFIG = 0x60;
@@ -68,13 +69,16 @@ public class BasicPacket {
     }
 
     void pack(OneDev dev, byte cmd, byte[] xdata) {
-        mac = dev.mac;
+        pack(DataExchange.longToEightByte(dev.mac), dev.type, dev.ver, cmd, xdata);
+    }
+
+    void pack(byte[] mac8, byte type, byte ver, byte cmd, byte[] xdata) {
+        mac = DataExchange.eightByteToLong(mac8);
         data = new byte[PacketCheck.HEADER + xdata.length + 1];
         data[0] = PacketCheck.HEAD;
-        data[1] = dev.type;
-        data[2] = dev.ver;
-        for (int i = 0; i < 8; i++)
-            data[3 + i] = (byte) (dev.mac >> (56 - 8 * i));
+        data[1] = type;
+        data[2] = ver;
+        System.arraycopy(mac8, 0, data, 3, 8);
         data[11] = cmd;
         data[12] = (byte) xdata.length;
         System.arraycopy(xdata, 0, data, PacketCheck.HEADER, xdata.length);

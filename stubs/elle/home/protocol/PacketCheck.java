@@ -5,6 +5,8 @@ package elle.home.protocol;
 
 import java.net.InetAddress;
 
+import elle.home.publicfun.DataExchange;
+
 public class PacketCheck {
     public static final byte HEAD = (byte) 0xA5;
     static final int HEADER = 13;
@@ -29,8 +31,7 @@ public class PacketCheck {
             return;
         type = data[1];
         ver = data[2];
-        for (int i = 3; i < 11; i++)
-            mac = (mac << 8) | (data[i] & 0xff);
+        mac = DataExchange.eightByteToLong(java.util.Arrays.copyOfRange(data, 3, 11));
         cmd = data[11];
         xdatalen = n;
         xdata = new byte[n];
