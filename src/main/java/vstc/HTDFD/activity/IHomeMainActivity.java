@@ -5097,7 +5097,7 @@ public class IHomeMainActivity extends BaseActivity implements View.OnClickListe
                     // System parameters of type 13 are requested again for every listed camera,
                     // not just the new one.
                     for (int i = 0; i < count; i++) {
-                        NativeCaller.PPPPGetSystemParams(LocalCameraData.listItems.get(i).get("cameraid"), 13);
+                        NativeCaller.PPPPGetSystemParams((String) LocalCameraData.listItems.get(i).get("cameraid"), 13);
                     }
                 } else if (option == -1) {/*添加并修改名称和密码*/
                     // Same steps as option 1, except that only one database row is written: "1"
@@ -5214,7 +5214,7 @@ public class IHomeMainActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 for (i = 0; i < count; i++) {
-                    NativeCaller.PPPPGetSystemParams(LocalCameraData.listItems.get(i).get("cameraid"), 13);
+                    NativeCaller.PPPPGetSystemParams((String) LocalCameraData.listItems.get(i).get("cameraid"), 13);
                 }
                 // Called after the list changes, so the first uid is chosen from the remaining
                 // cameras.
