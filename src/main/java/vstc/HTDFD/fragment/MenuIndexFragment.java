@@ -54,6 +54,8 @@ public class MenuIndexFragment extends BaseMenuFragment implements IHomeMainActi
     private SwipeRefreshLayout refreshLayout;
     private LinearLayout listLayout;
     private View emptyView;
+    /** What the tiles show now: the tile kind, each camera's uid, name, status and arming. */
+    private String shown = "";
 
     public interface UpgradeListUpInterface {
         void upgradedata();
@@ -105,7 +107,7 @@ public class MenuIndexFragment extends BaseMenuFragment implements IHomeMainActi
         });
     }
 
-    /** Rebuilds the tiles from the camera list; runs on the main thread. */
+    /** Rebuilds the tiles from the camera list when what they show changed; runs on the main thread. */
     private void showCameras() {
         if (listLayout == null) {
             return;
@@ -117,15 +119,22 @@ public class MenuIndexFragment extends BaseMenuFragment implements IHomeMainActi
             listHandler.sendEmptyMessage(REFRESH_LIST);
             return;
         }
+        boolean big = !"small".equals(mContext.getSharedPreferences("listtype", Context.MODE_PRIVATE).getString("type", "big"));
+        StringBuilder now = new StringBuilder(big ? "big" : "small");
         for (Map<String, Object> camera : cameras) {
             statusMap.put((String) camera.get("cameraid"), (Integer) camera.get("pppp_status"));
+            now.append(',').append(camera.get("cameraid")).append(camera.get("camera_name")).append(camera.get("pppp_status"))
+                    .append(camera.get("camera_sensor_isaraming"));
         }
+        refreshLayout.setRefreshing(false);
+        if (now.toString().equals(shown)) {
+            return;
+        }
+        shown = now.toString();
         zoneList.clear();
         LocalCameraData.getLinkCamera();
-        boolean big = !"small".equals(mContext.getSharedPreferences("listtype", Context.MODE_PRIVATE).getString("type", "big"));
         layoutControl.showCameras(mContext, this, listLayout, cameras, zoneList, big);
         emptyView.setVisibility(cameras.isEmpty() ? View.VISIBLE : View.GONE);
-        refreshLayout.setRefreshing(false);
         LogTools.d(TAG, "cameras shown: " + cameras.size());
     }
 
