@@ -20,6 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StandIns extends ExternalResource {
     private final boolean withBroker;
     private Mosquitto mosquitto;
+    private int mqttPort;
     public CloudServer cloud;
 
     public StandIns(boolean withBroker) {
@@ -28,13 +29,16 @@ public class StandIns extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
-        int mqttPort = 0;
         if (withBroker) {
             mosquitto = new Mosquitto();
             mqttPort = mosquitto.start();
         }
         cloud = new CloudServer(mqttPort);
         System.setProperty(OkHttpHelper.SERVER_PROPERTY, cloud.start());
+    }
+
+    public String brokerUrl() {
+        return "tcp://127.0.0.1:" + mqttPort;
     }
 
     @Override
