@@ -2,6 +2,8 @@ package vstc.HTDFD.mvp.base;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +43,27 @@ public abstract class BaseMvpFragment<P extends BaseMvpPresenter<V>, V extends B
         if (getActivity() != null) {
             Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /**
+     * Shows {@code to} in the container, adding it the first time, and hides {@code from} (null at
+     * first); returns the page now shown.
+     */
+    public Fragment switchContent(FragmentManager fm, Fragment from, Fragment to, int containerId) {
+        if (from == to) {
+            return to;
+        }
+        FragmentTransaction transaction = fm.beginTransaction();
+        if (from != null) {
+            transaction.hide(from);
+        }
+        if (to.isAdded()) {
+            transaction.show(to);
+        } else {
+            transaction.add(containerId, to);
+        }
+        transaction.commitAllowingStateLoss();
+        return to;
     }
 
     @Override
