@@ -98,7 +98,7 @@ public class DbUtils {
         Field id = idField(type);
         for (Field f : fields(type)) {
             sql.append('"').append(f.getName()).append("\" ").append(sqlType(f.getType()));
-            if (f == id) sql.append(isNumber(f.getType()) ? " PRIMARY KEY AUTOINCREMENT" : " PRIMARY KEY");
+            if (f.equals(id)) sql.append(isNumber(f.getType()) ? " PRIMARY KEY AUTOINCREMENT" : " PRIMARY KEY");
             sql.append(',');
         }
         sql.setCharAt(sql.length() - 1, ')');
@@ -115,7 +115,7 @@ public class DbUtils {
         ContentValues cv = new ContentValues();
         Field id = idField(entity.getClass());
         for (Field f : fields(entity.getClass())) {
-            if (f == id && !withId) continue;
+            if (f.equals(id) && !withId) continue;
             Object v = f.get(entity);
             if (v == null) cv.putNull(f.getName());
             else if (v instanceof Boolean) cv.put(f.getName(), (Boolean) v ? 1 : 0);
