@@ -29,7 +29,8 @@ import javax.imageio.ImageIO;
  * snapshots are a small solid-colour JPEG; live streams and TF playback deliver solid-colour YUV
  * frames. Its SD card and alarm log are the folder SDCARD/DID (SDCARD is the system property
  * vstc2.sdcard, default target/vstc2-sdcard): recordings are the files there whose names begin with
- * yyyyMMddHHmmss, alarm logs the lines of alarmlog.txt, and each DID folder is a camera on the LAN.
+ * yyyyMMddHHmmss, alarm logs the lines of alarmlog.txt, its own parameters (e.g. sys_ver) the lines
+ * of params.txt, and each DID folder is a camera on the LAN.
  * Like the library, it calls the methods of the object given to PPPPSetCallbackContext by name,
  * on a background thread.
  */
@@ -75,8 +76,22 @@ public class NativeCaller {
         }
     }
 
+    /** A device seen for the first time takes the "key=value" lines of SDCARD/DID/params.txt as set. */
     static Device device(String did) {
-        return devices.computeIfAbsent(did, Device::new);
+        return devices.computeIfAbsent(did, id -> {
+            Device d = new Device(id);
+            try {
+                for (String line : Files.readAllLines(new File(sdcard(id), "params.txt").toPath())) {
+                    int eq = line.indexOf('=');
+                    if (eq > 0) {
+                        d.set(line.substring(0, eq).trim(), line.substring(eq + 1).trim());
+                    }
+                }
+            } catch (IOException e) {
+                // a device with no parameters of its own
+            }
+            return d;
+        });
     }
 
     static File sdcard(String did) {
