@@ -260,7 +260,7 @@ public class AddVideoDoorSearchModel implements IAddVideoDoorSearchModel, IAddVi
                 }
 
                 for (int i = 0; i < LocalCameraData.listItems.size(); i++) {
-                    String tCid = LocalCameraData.listItems.get(i).get("cameraid");
+                    String tCid = (String) LocalCameraData.listItems.get(i).get("cameraid");
                     if (tCid.toLowerCase().equals(uid.toLowerCase())) {
                         if (mCallBackView != null) {
                             mCallBackView.alreadyHaveDevice();
