@@ -7,6 +7,7 @@ import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ import static org.junit.Assert.assertEquals;
 public class MqttServiceTest {
     @Rule
     public StandIns standIns = new StandIns(true);
+
+    @After
+    public void signOut() {
+        LoginData.LOGIN_SUCESS_AUTHKEY_NEW = "-1";
+    }
 
     @Test
     public void signedInServiceRegistersItsTokenAndTalksToTheBroker() throws Exception {
@@ -62,5 +68,6 @@ public class MqttServiceTest {
         });
         assertEquals("/users/" + account.userid + "/keepalive", keepAlive.get());
         listener.disconnect();
+        service.onStartCommand(new Intent("MqttService.STOP"), 0, 3);
     }
 }
