@@ -1,0 +1,7 @@
+package vstc.HTDFD.bean.results;
+
+/**
+ * A day of cloud recordings (the cloud screen keeps a list of them).
+ */
+public class CloudDayBean {
+}
