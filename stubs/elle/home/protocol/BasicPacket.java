@@ -1,7 +1,9 @@
 // Stand-in for the elle.home smart-home library (not served by any registry): a packet of its LAN
 // protocol (see PacketCheck) for one device, with where it goes and who hears the reply. The
 // app's service sends it (addPacketToSend) and hands the reply from the same device to
-// onReply, or null when none came in time.
+// onReply, or null when none came in time. It goes to the host in the system property
+// elle.home.lan, by default this machine (127.0.0.1), not to the address the app names (often
+// the LAN broadcast): no device is on this machine's network.
 package elle.home.protocol;
 
 import java.io.ByteArrayOutputStream;
@@ -27,7 +29,11 @@ public class BasicPacket {
     public OnRecvListener listener;
 
     public BasicPacket(InetAddress ip, int port) {
-        this.ip = ip;
+        try {
+            this.ip = InetAddress.getByName(System.getProperty("elle.home.lan", "127.0.0.1"));
+        } catch (java.net.UnknownHostException e) {
+            throw new IllegalStateException(e);
+        }
         this.port = port;
     }
 

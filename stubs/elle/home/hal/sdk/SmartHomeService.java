@@ -1,8 +1,6 @@
 // Stand-in for the elle.home smart-home library's service (not served by any registry): sends the
 // LAN protocol's packets over UDP one at a time and hands each the reply from its device, or null
-// after 1 s per try (importance + 1 tries). Packets go to the host set in the system property
-// elle.home.lan, by default this machine (127.0.0.1), at the packet's port: no device is on this
-// machine's network.
+// after 1 s per try (importance + 1 tries).
 package elle.home.hal.sdk;
 
 import android.app.Service;
@@ -12,7 +10,6 @@ import android.os.IBinder;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
-import java.net.InetAddress;
 import java.net.SocketTimeoutException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -45,10 +42,9 @@ public class SmartHomeService extends Service {
     static void send(BasicPacket packet) {
         try (DatagramSocket socket = new DatagramSocket()) {
             socket.setSoTimeout(1000);
-            InetAddress host = InetAddress.getByName(System.getProperty("elle.home.lan", "127.0.0.1"));
             byte[] buf = new byte[512];
             for (int i = 0; i <= packet.importance; i++) {
-                socket.send(new DatagramPacket(packet.data, packet.data.length, host, packet.port));
+                socket.send(new DatagramPacket(packet.data, packet.data.length, packet.ip, packet.port));
                 try {
                     while (true) {
                         DatagramPacket p = new DatagramPacket(buf, buf.length);
