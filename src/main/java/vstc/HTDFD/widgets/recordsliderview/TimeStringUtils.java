@@ -12,6 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
+import vstc.HTDFD.mvp.helper.CTimeHelper;
 import vstc.HTDFD.widgets.recordsliderview.bean.RecordTimeBean;
 
 /**
@@ -52,6 +53,12 @@ public class TimeStringUtils {
     public static RecordTimeBean time2string(String hour, String name) {
         String[] times = name.split("-");
         return new RecordTimeBean(Long.parseLong(times[0].trim()), Long.parseLong(times[1].trim()));
+    }
+
+    /** The cloud's name of a recording: its start and end in Greenwich time, "startMs-endMs". */
+    public static String getDataString(RecordAlarmTimeSegment segment) {
+        return (segment.getStartTimeInMillisecond() - CTimeHelper.GreemTime) + "-"
+                + (segment.getEndTimeInMillisecond() - CTimeHelper.GreemTime);
     }
 
     public static String getDayhString() {

@@ -16,6 +16,7 @@ import vstc.HTDFD.bean.results.MsgRecordDateBean;
 import vstc.HTDFD.bean.results.MsgUidBean;
 import vstc.HTDFD.utilss.LogTools;
 import vstc.HTDFD.widgets.recordsliderview.TimeStringUtils;
+import vstc.HTDFD.widgets.recordsliderview.bean.VideoDbBean;
 
 /**
  * The app's small SQLite store of beans (one table per bean class, through xUtils' DbUtils), with
@@ -113,6 +114,11 @@ public class MyDBUtils {
 
     public MsgRecordDateBean findSingleMsgRecordDateBean(String date) {
         return findSingleBean(MsgRecordDateBean.class, "date", date);
+    }
+
+    /** The downloaded cloud recording of that name ("startMs-endMs"), or null. */
+    public VideoDbBean findSingleVideo(String fileName) {
+        return findSingleBean(VideoDbBean.class, "fileName", fileName);
     }
 
     /** Records (or moves) the time the device joined; time is "yyyy-MM-dd HH:mm:ss". */
