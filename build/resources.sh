@@ -5,12 +5,15 @@ t=target
 mkdir -p $t/generated-sources/r $t/classes $t/test-classes/com/android/tools $t/aar-res
 res=(-S src/main/res)
 pkgs=()
+sums=()
 for a in $t/aars/*.aar; do
   n=$(basename "$a" .aar)
   unzip -p "$a" classes.jar > $t/aar.jar && unzip -oq $t/aar.jar -d $t/classes
   if unzip -l "$a" 'res/*' 2>/dev/null | grep -q 'res/.*/'; then
     rm -rf $t/aar-res/$n && unzip -oq "$a" 'res/*' AndroidManifest.xml -d $t/aar-res/$n
-    res+=(-S $t/aar-res/$n/res)
+    # a library shipped twice (support 28 and its androidx twin) has the same resources: add them once
+    sum=$(cd $t/aar-res/$n/res && find . -type f | sort | xargs cat | md5sum | cut -c1-32)
+    case " ${sums[*]} " in *" $sum "*) ;; *) sums+=($sum); res+=(-S $t/aar-res/$n/res) ;; esac
     pkgs+=($(sed -n 's/.*package="\([^"]*\)".*/\1/p' $t/aar-res/$n/AndroidManifest.xml | head -1))
   fi
 done
