@@ -39,10 +39,19 @@ public class CloudServer {
     public static class Reply {
         public final int code;
         public final String body;
+        /** A file's bytes, answered instead of a JSON body. */
+        public final byte[] data;
 
         public Reply(int code, Object body) {
             this.code = code;
             this.body = String.valueOf(body);
+            this.data = null;
+        }
+
+        public Reply(int code, byte[] data) {
+            this.code = code;
+            this.body = "";
+            this.data = data;
         }
     }
 
@@ -71,6 +80,8 @@ public class CloudServer {
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final int mqttPort;
     private HttpServer http;
+    /** The cameras' cloud storage: recordings, timeline, addresses, files. */
+    public final CloudStorage storage;
 
     /** @param mqttPort the port of the MQTT broker on 127.0.0.1 that MQTT init names */
     public CloudServer(int mqttPort) {
@@ -128,6 +139,7 @@ public class CloudServer {
         });
         on("/mqtt/init", (p, r) -> new Reply(200, new JSONObject().put("ip", "127.0.0.1").put("port", this.mqttPort)
                 .put("token", UUID.randomUUID().toString())));
+        storage = new CloudStorage(this);
     }
 
     /** Adds or replaces the endpoint for {@code path}; a path ending in "/" takes every path below it. */
@@ -281,8 +293,8 @@ public class CloudServer {
         } catch (JSONException e) {
             reply = new Reply(400, "{\"error\":\"" + e.getMessage().replace("\"", "'") + "\"}");
         }
-        byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = reply.data != null ? reply.data : reply.body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", reply.data != null ? "application/octet-stream" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(reply.code, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
