@@ -25,7 +25,8 @@ import java.util.UUID;
 
 /**
  * Stands in for the vendor cloud: sign-in, the account's device list (add, update, delete), user
- * info, push tokens and MQTT init, on 127.0.0.1 and a free port. It keeps the accounts it is given
+ * info, push tokens and MQTT init, and the public-IP and IP-to-country lookups the push set-up
+ * makes, on 127.0.0.1 and a free port. It keeps the accounts it is given
  * and what the app sends (in memory) and answers from that, in the shapes the app parses. Other
  * endpoints are added with {@link #on}; the app is pointed here by the system property vstc.server.
  */
@@ -82,6 +83,8 @@ public class CloudServer {
     private HttpServer http;
     /** The cameras' cloud storage: recordings, timeline, addresses, files. */
     public final CloudStorage storage;
+    /** The country the IP lookup places callers in ("CN" takes the app's China push path). */
+    public String country = "US";
 
     /** @param mqttPort the port of the MQTT broker on 127.0.0.1 that MQTT init names */
     public CloudServer(int mqttPort) {
@@ -137,6 +140,10 @@ public class CloudServer {
             }
             return new Reply(200, "{}");
         });
+        // every caller reaches this server over loopback
+        on("/cityjson", (p, r) -> new Reply(200, "var returnCitySN = {\"cip\": \"127.0.0.1\", \"cname\": \"\"};"));
+        on("/json/", (p, r) -> new Reply(200, new JSONObject().put("status", "success").put("countryCode", country)
+                .put("query", p.substring("/json/".length()))));
         on("/mqtt/init", (p, r) -> new Reply(200, new JSONObject().put("ip", "127.0.0.1").put("port", this.mqttPort)
                 .put("token", UUID.randomUUID().toString())));
         storage = new CloudStorage(this);

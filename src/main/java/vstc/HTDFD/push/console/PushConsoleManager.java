@@ -1021,7 +1021,7 @@ public class PushConsoleManager {
         HttpURLConnection connection = null;
 
         try {
-            URL url = new URL("http://pv.sohu.com/cityjson?ie=utf-8");
+            URL url = new URL(OkHttpHelper.serverUrl("http://pv.sohu.com/cityjson?ie=utf-8"));
 
             connection = (HttpURLConnection) url.openConnection();
             // A 2-second connect timeout and a 2-second read timeout limit how long the commit
@@ -1081,7 +1081,7 @@ public class PushConsoleManager {
             client.getParams().setIntParameter("http.connection.timeout", 2 * 1000);
             // An empty ip from getNetIp1 leaves the path ending in "/json/".
             String strUrl = "http://ip-api.com/json/" + ip;
-            HttpGet request = new HttpGet(strUrl);
+            HttpGet request = new HttpGet(OkHttpHelper.serverUrl(strUrl));
             HttpResponse response;
 
             response = client.execute(request);
