@@ -28,7 +28,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import vstc.HTDFD.activity.ICameraPlayActivity;
+import vstc.HTDFD.activity.IHomeMainActivity;
 import vstc.HTDFD.bean.CameraParamsBean;
 import vstc.HTDFD.client.R;
 import vstc.HTDFD.content.ContentCommon;
@@ -48,7 +48,7 @@ public class CameraSeeListViewAdapter extends BaseAdapter {
     private int smallWidth;
     private int smallHeight;
     private boolean isZh = true;
-    private ICameraPlayActivity cameraPlayActivity;
+    private IHomeMainActivity cameraPlayActivity;
 
 
 
@@ -58,7 +58,7 @@ public class CameraSeeListViewAdapter extends BaseAdapter {
      * to it show up in this adapter.
      */
     public CameraSeeListViewAdapter(Context context, int pwidth,
-                                      int pheight,boolean z,ArrayList<Map<String, Object>> lists, ICameraPlayActivity cameraPlayActivity){
+                                      int pheight,boolean z,ArrayList<Map<String, Object>> lists, IHomeMainActivity cameraPlayActivity){
         this.context = context;
         listContainer = LayoutInflater.from(context);
         width = pwidth;

@@ -86,7 +86,7 @@ public class ScanInstructionActivity extends GlobalActivity implements View.OnCl
                 startActivity(it);
                 break;
             case R.id.asi_hand_add_tv:
-                Intent it2 = new Intent(mContext, WirelessConfigurationSendActivity.class);
+                Intent it2 = new Intent(mContext, WirelessSearchActivity.class);
                 it2.putExtra("ssidName", ssidName);
                 it2.putExtra("ssidPwd", ssidPwd);
                 it2.putExtra("currentBssid", currentBssid);

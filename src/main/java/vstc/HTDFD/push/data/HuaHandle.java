@@ -174,7 +174,7 @@ public class HuaHandle {
 						} else if ("babyCry".equals(pushType)) {
 							PushTools.startNormal(context);
 						} else if ("D1".equals(pushType)||"D1-alarm".equals(pushType)||"D2".equals(pushType)) {
-							PushTools.startD1(context,MsgId,2,alias,time,pushType,describe);
+							PushTools.startD1(context,alias,MsgId,2,time,pushType,describe);
 						} else if("lock".equals(pushType)){
 							
 						} else {
