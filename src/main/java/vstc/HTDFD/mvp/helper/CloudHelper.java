@@ -153,7 +153,7 @@ public class CloudHelper {
         String name = TimeStringUtils.getDataString(seg);
         FileType type = MyFileUtils.getInstances().FindFile(name, uid);
         VideoDbBean vdb = type.isFile
-                ? MyDBUtils.getDbUtils(context).findSingleBean(VideoDbBean.class, "fileName", name) : null;
+                ? MyDBUtils.getDbUtils(context).findSingleVideo(name) : null;
         if (vdb != null) {
             callBack.onSuccess(vdb, pb.getPosition());
             return;
