@@ -165,12 +165,12 @@ public class CloudHelper {
     }
 
     /**
-     * Playback goes on at time while the loaded bar still has a recording after it; else the
+     * Playback goes on from time while the loaded bar has a recording starting after it; else the
      * next day with recordings after time's day comes back through onFailed.
      */
     public void playTodayOrNextDay(List<CloudDate> dates, long time, RxCallBack<String> callBack) {
         RsTimeBarData bar = RsTimeBarData.getIns();
-        if (bar.isHasData() && time < bar.getEndTime()) {
+        if (bar.getSize() > 0 && time < bar.getSegment(bar.getSize() - 1).getStartTimeInMillisecond()) {
             callBack.onSuccess("");
             return;
         }

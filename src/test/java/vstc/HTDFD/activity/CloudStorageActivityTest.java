@@ -1,0 +1,190 @@
+package vstc.HTDFD.activity;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import server.CloudServer;
+import vstc.HTDFD.StandIns;
+import vstc.HTDFD.activity.tools.CloudWebActivity;
+import vstc.HTDFD.bean.CloudDate;
+import vstc.HTDFD.bean.db.DbGoogleConsume;
+import vstc.HTDFD.bean.results.CloudStatus;
+import vstc.HTDFD.bean.results.RsAreaShow;
+import vstc.HTDFD.bean.results.RsTimeBarData;
+import vstc.HTDFD.client.R;
+import vstc.HTDFD.data.LoginData;
+import vstc.HTDFD.mvp.helper.CTimeHelper;
+import vstc.HTDFD.mvp.model.CloudModel;
+import vstc.HTDFD.mvp.presenter.CloudPresenter;
+import vstc.HTDFD.rx.RxCallBack;
+import vstc.HTDFD.utils.MySharedPreferenceUtil;
+import vstc.HTDFD.utils.PackUtils;
+import vstc.HTDFD.utils.pay.GoogleCheckUtils;
+import vstc.HTDFD.widgets.recordsliderview.TimeStringUtils;
+import vstc.HTDFD.widgets.recordsliderview.utils.MyDBUtils;
+import vstc.HTDFD.widgets.recordsliderview.utils.tools.JsInterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The cloud storage screen against the stand-in cloud: days, time bar and playback; the empty
+ * state; buying, which billing leaves unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CloudStorageActivityTest {
+    private static final String UID = "VSTC123456ABCDE";
+    @Rule
+    public StandIns standIns = new StandIns(false);
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** The home tile's way in: the signed-in user asks for the camera's storage server. */
+    private void showArea() throws InterruptedException {
+        CloudServer.Account account = standIns.cloud.addAccount("user@example.com", "secret");
+        account.authkey = "key1";
+        MySharedPreferenceUtil.putString(RuntimeEnvironment.getApplication(), "userid", account.userid);
+        LoginData.LOGIN_SUCESS_AUTHKEY_NEW = account.authkey;
+        final List<RsAreaShow> shown = new ArrayList<>();
+        CloudPresenter.showArea(account.userid, account.authkey, UID, new RxCallBack<RsAreaShow>() {
+            @Override
+            public void onSuccess(RsAreaShow show) {
+                shown.add(show);
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+            }
+        });
+        await(() -> !shown.isEmpty());
+    }
+
+    /** A recording file: frames of the stand-in camera (32x18), 200 ms apart, in camera time. */
+    private File video(long start, int frames) throws IOException {
+        ByteBuffer b = ByteBuffer.allocate(frames * 46).order(ByteOrder.LITTLE_ENDIAN);
+        for (int i = 0; i < frames; i++) {
+            long t = start + CTimeHelper.GreemknTime() + i * 200;
+            b.putInt(0xa815aa55).put((byte) (i == 0 ? 0 : 1)).put((byte) 0).putShort((short) (t % 1000))
+                    .putInt((int) (t / 1000)).putInt(i).putInt(14).put((byte) 0).put((byte) 0).put(new byte[10]);
+            b.put(new byte[]{0, 0, 0, 1, 0x65, 'V', 'S', 0, 32, 0, 18, (byte) 0x80, 0x40, (byte) 0xc0});
+        }
+        File file = tmp.newFile();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(b.array());
+        }
+        return file;
+    }
+
+    private CloudStorageActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudStorageActivity.class).putExtra("uid", UID);
+        return Robolectric.buildActivity(CloudStorageActivity.class, intent).setup().get();
+    }
+
+    /** Runs the main looper (its clock too) until done holds, at most 20 s. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(20);
+        while (!done.getAsBoolean()) {
+            if (System.nanoTime() > end) throw new AssertionError("not in time");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void recordingsShowAsDaysOnTheTimeBarAndOnePlays() throws Exception {
+        long start = (System.currentTimeMillis() - 2 * 3600 * 1000L) / 1000 * 1000;
+        standIns.cloud.storage.addRecording(UID, start, start + 1000, video(start, 5));
+        showArea();
+
+        final CloudStorageActivity screen = open();
+        final TextView topTime = (TextView) screen.findViewById(R.id.tv_top_time);
+        await(() -> topTime.getText().toString().equals(TimeStringUtils.getDateFormat(start + CTimeHelper.GreemTime + 800)));
+
+        GridView days = (GridView) screen.findViewById(R.id.gr_7day);
+        assertEquals(7, days.getAdapter().getCount());
+        CloudDate today = (CloudDate) days.getAdapter().getItem(6);
+        assertEquals(CTimeHelper.long2string(start).split(" ")[0], today.getDate());
+        assertTrue(today.isHasData());
+        assertEquals(false, ((CloudDate) days.getAdapter().getItem(5)).isHasData());
+        RsTimeBarData bar = RsTimeBarData.getIns();
+        assertEquals(1, bar.getSize());
+        assertEquals(start + CTimeHelper.GreemTime, bar.getSegment(0).getStartTimeInMillisecond());
+        assertEquals(start + CTimeHelper.GreemTime + 1000, bar.getSegment(0).getEndTimeInMillisecond());
+        assertEquals(View.GONE, screen.findViewById(R.id.iv_blur).getVisibility());
+    }
+
+    @Test
+    public void aCameraWithoutRecordingsShowsNoVideoAndBuyingLeavesItUnpaid() throws Exception {
+        showArea();
+        final CloudStorageActivity screen = open();
+        await(() -> screen.findViewById(R.id.iv_no_video).getVisibility() == View.VISIBLE);
+        assertEquals(7, ((GridView) screen.findViewById(R.id.gr_7day)).getAdapter().getCount());
+
+        // the phone has Google Play: the plan the web page picks is bought through its billing
+        for (String pkg : new String[]{PackUtils.GOOGLE_PLAY, GoogleCheckUtils.GMS}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = pkg;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
+        screen.findViewById(R.id.btn_buyservice).performClick();
+        Intent web = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CloudWebActivity.class.getName(), web.getComponent().getClassName());
+        CloudWebActivity shop = Robolectric.buildActivity(CloudWebActivity.class, web).setup().get();
+        JsInterface js = (JsInterface) shadowOf((WebView) shop.findViewById(R.id.webView1)).getJavascriptInterface("JsInterface");
+        js.toPayment("{\"iap\":\"false\",\"orderId\":\"o1\",\"price\":990,\"productId\":\"7_qiniu_as0_1\",\"title\":\"7-day plan\"}");
+        Intent order = shadowOf(shop).getNextStartedActivity();
+        assertEquals(CloudStoragePayActivity.class.getName(), order.getComponent().getClassName());
+
+        CloudStoragePayActivity pay = Robolectric.buildActivity(CloudStoragePayActivity.class, order).setup().get();
+        assertEquals("7-day plan", ((TextView) pay.findViewById(R.id.tv_pay_type)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotNull(MyDBUtils.getDbUtils(pay).findSingleBean(DbGoogleConsume.class, "productId", "7_qiniu_as0_1"));
+        pay.findViewById(R.id.btn_topay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.cloudstorage_type_unselecte), ShadowToast.getTextOfLatestToast());
+        assertFalse(pay.isFinishing());
+        assertEquals(0, shadowOf(pay).getResultCode());
+
+        final List<CloudStatus> status = new ArrayList<>();
+        new CloudModel().getStatus(UID, new RxCallBack<CloudStatus>() {
+            @Override
+            public void onSuccess(CloudStatus s) {
+                status.add(s);
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+            }
+        });
+        await(() -> !status.isEmpty());
+        assertEquals("404", status.get(0).getType());
+    }
+}
