@@ -220,7 +220,10 @@ public class NativeCaller {
                 wifiScan(d);
                 break;
             case 22:
-                callback("CallBack_RecordSchParams", ints(did, d, RECORD_SCH));
+                Object[] schedule = ints(did, d, RECORD_SCH);
+                // this place carries the card's state (the app's record_sd_status): 1 with recordings
+                schedule[27] = sdcardSizes(did)[0];
+                callback("CallBack_RecordSchParams", schedule);
                 break;
             case 21:
                 alarmLog(d);

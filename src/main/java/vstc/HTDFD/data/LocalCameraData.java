@@ -88,6 +88,7 @@ public class LocalCameraData {
             LogTools.logW("time:" + (System.currentTimeMillis() - time));
         }
         listItems.clear();
+        listItemsTemp.clear();
         serviceData.clear();
         ThirdLoginMap.clear();
         newAddCamera.clear();
