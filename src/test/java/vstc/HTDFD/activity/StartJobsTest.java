@@ -1,0 +1,139 @@
+package vstc.HTDFD.activity;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+import server.CloudServer;
+import vstc.HTDFD.AppHost;
+import vstc.HTDFD.StandIns;
+import vstc.HTDFD.client.R;
+import vstc.HTDFD.data.LocalCameraData;
+import vstc.HTDFD.data.LoginData;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The jobs of the program's start, each from the start screen: login, automatic login, the home
+ * list of the account's cameras with their status, and TF card playback from a camera.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+    @Rule
+    public StandIns standIns = new StandIns(false);
+    private CloudServer.Account account;
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        LocalCameraData.clearAllData();
+        account = standIns.cloud.addAccount("anna@example.com", "secret");
+        AppHost.addCamera(account, "VSTC123456ABCDE", "Hall", "888888");
+        AppHost.addCamera(account, "BROKEN-ID", "Garden", "888888");
+        RuntimeEnvironment.getApplication().getSharedPreferences("listtype", 0).edit().putString("type", "small").commit();
+        host = new AppHost();
+    }
+
+    private BLoginByVstarcam loginScreen() throws Exception {
+        host.open(BStartActivity.class);
+        return host.await(BLoginByVstarcam.class);
+    }
+
+    private void login(BLoginByVstarcam screen, String name, String pwd) throws Exception {
+        ((EditText) screen.findViewById(R.id.account)).setText(name);
+        ((EditText) screen.findViewById(R.id.password)).setText(pwd);
+        screen.findViewById(R.id.login_button).performClick();
+    }
+
+    private String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    private IHomeMainActivity homeWithCameras(int count) throws Exception {
+        login(loginScreen(), "anna@example.com", "secret");
+        IHomeMainActivity home = host.await(IHomeMainActivity.class);
+        ViewGroup list = (ViewGroup) home.findViewById(R.id.menu_index_list);
+        assertTrue(AppHost.texts(home).toString(), host.run(10, () -> list.getChildCount() == count
+                && AppHost.texts(home).contains(text(R.string.pppp_status_online))));
+        return home;
+    }
+
+    @Test
+    public void startWithoutAccountShowsLoginScreen() throws Exception {
+        loginScreen();
+        assertTrue(host.screens.get(0).isFinishing());
+    }
+
+    @Test
+    public void loginWithEmptyNameOrPasswordStays() throws Exception {
+        BLoginByVstarcam screen = loginScreen();
+        login(screen, "", "secret");
+        assertEquals(text(R.string.login_account_emput), ShadowToast.getTextOfLatestToast());
+        login(screen, "anna@example.com", "");
+        assertEquals(text(R.string.login_password_emput), ShadowToast.getTextOfLatestToast());
+        host.run(1, () -> false);
+        assertEquals(screen, host.top());
+    }
+
+    @Test
+    public void loginWithWrongPasswordGivesServerError() throws Exception {
+        BLoginByVstarcam screen = loginScreen();
+        login(screen, "anna@example.com", "wrong");
+        assertTrue(host.run(10, () -> text(R.string.login_account_pwd_nomatch).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(screen, host.top());
+    }
+
+    @Test
+    public void loginShowsAccountCamerasWithStatusAndAddedOneAfterRefresh() throws Exception {
+        IHomeMainActivity home = homeWithCameras(2);
+        assertTrue(AppHost.texts(home).contains("Hall"));
+        assertTrue(AppHost.texts(home).contains(text(R.string.pppp_status_invalid_id)));
+
+        AppHost.addCamera(account, "VSTC654321EDCBA", "Porch", "888888");
+        // a pull calls this listener when the spinner's animation ends, which needs drawing
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(R.id.menu_index_refresh))).onRefresh();
+        assertTrue(host.run(10, () -> AppHost.texts(home).contains("Porch")));
+    }
+
+    @Test
+    public void startWithSavedAccountLogsInAutomatically() throws Exception {
+        homeWithCameras(2);
+        host.top().finish();
+        LoginData.LOGIN_SUCESS_AUTHKEY_NEW = "-1"; // as in a new process
+        host.open(BStartActivity.class);
+        IHomeMainActivity home = host.await(IHomeMainActivity.class);
+        assertEquals(1, home.getIntent().getIntExtra("login_isauto", -1));
+        assertTrue(host.run(10, () -> account.authkey.equals(LoginData.LOGIN_SUCESS_AUTHKEY_NEW)
+                && AppHost.texts(home).contains("Hall") && AppHost.texts(home).contains(text(R.string.pppp_status_online))));
+    }
+
+    @Test
+    public void tfCardPlaybackListsTheCameraRecordings() throws Exception {
+        File card = new File(System.getProperty("vstc2.sdcard", "target/vstc2-sdcard"), "VSTC123456ABCDE");
+        card.mkdirs();
+        Files.write(new File(card, "20240101120000_010.h264").toPath(), new byte[4096]);
+        IHomeMainActivity home = homeWithCameras(2);
+        int hall = LocalCameraData.listItems.indexOf(LocalCameraData.getMap("VSTC123456ABCDE"));
+        View tile = ((ViewGroup) home.findViewById(R.id.menu_index_list)).getChildAt(hall);
+        tile.findViewById(R.id.imis_more_bottom_relative).performClick();
+        tile.findViewById(R.id.imis_sd_linear).performClick();
+        ITFPlayActivity tf = host.await(ITFPlayActivity.class);
+        assertTrue(host.run(10, () -> String.join(" ", AppHost.texts(tf)).contains("12:00")));
+    }
+}
