@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import vstc.HTDFD.GlobalActivity;
+import vstc.HTDFD.activity.addcamera.ScanAddActivity;
 import vstc.HTDFD.client.R;
 
 /**
@@ -57,7 +58,7 @@ public class TakePicDoorBellCodeShareHintActivity extends GlobalActivity impleme
 		// Closes this screen after opening the scan screen, so Back from the scan screen skips
 		// these instructions.
 		case R.id.atdcsh_btn_next:
-			Intent intent = new Intent(mContext, TakePicDoorBellCodeShareScanActivity.class);
+			Intent intent = new Intent(mContext, ScanAddActivity.class);
 			startActivity(intent);
 			finish();
 			break;
