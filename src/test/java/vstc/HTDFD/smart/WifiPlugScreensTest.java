@@ -32,6 +32,7 @@ import com.mirobex.smartdevice.SmartDeviceManager;
 import com.mirobex.smartdevice.Status.SwitchStatus;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,11 @@ import vstc.HTDFD.utils.MySharedPreferenceUtil;
 public class WifiPlugScreensTest {
     @Rule
     public StandIns standIns = new StandIns(false);
+
+    @After
+    public void forgetThePlugs() {
+        SmartDeviceManager.getInstance().removeSmartDevice();
+    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
