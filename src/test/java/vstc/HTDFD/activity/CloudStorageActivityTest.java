@@ -30,6 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import server.CloudServer;
 import vstc.HTDFD.StandIns;
+import vstc.HTDFD.activity.tools.CloudReNewsActivity;
 import vstc.HTDFD.activity.tools.CloudWebActivity;
 import vstc.HTDFD.bean.CloudDate;
 import vstc.HTDFD.bean.db.DbGoogleConsume;
@@ -186,5 +187,21 @@ public class CloudStorageActivityTest {
         });
         await(() -> !status.isEmpty());
         assertEquals("404", status.get(0).getType());
+    }
+
+    @Test
+    public void renewingAnOrderOpensItsPayPageUnpaid() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudReNewsActivity.class).putExtra("url", "https://payment.cloudpay.example/orders");
+        CloudReNewsActivity orders = Robolectric.buildActivity(CloudReNewsActivity.class, intent).setup().get();
+        JsInterface js = (JsInterface) shadowOf((WebView) orders.findViewById(R.id.wb_webinfo)).getJavascriptInterface("JsInterface");
+        js.toPay("{\"id\":\"o2\",\"title\":\"30-day plan\",\"transaction_fee\":\"19.9\"}");
+        Intent order = shadowOf(orders).getNextStartedActivity();
+        CloudStoragePayActivity pay = Robolectric.buildActivity(CloudStoragePayActivity.class, order).setup().get();
+        assertEquals("30-day plan", ((TextView) pay.findViewById(R.id.tv_pay_type)).getText().toString());
+        assertEquals("19.90", ((TextView) pay.findViewById(R.id.tv_pay_fee)).getText().toString());
+        pay.findViewById(R.id.btn_topay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(pay.isFinishing());
+        assertEquals(0, shadowOf(pay).getResultCode());
     }
 }
