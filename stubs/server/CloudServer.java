@@ -83,6 +83,8 @@ public class CloudServer {
     private HttpServer http;
     /** The cameras' cloud storage: recordings, timeline, addresses, files. */
     public final CloudStorage storage;
+    /** The alarms the account's cameras reported, with their pictures. */
+    public final AlarmLogs alarms;
     /** The country the IP lookup places callers in ("CN" takes the app's China push path). */
     public String country = "US";
 
@@ -147,6 +149,7 @@ public class CloudServer {
         on("/mqtt/init", (p, r) -> new Reply(200, new JSONObject().put("ip", "127.0.0.1").put("port", this.mqttPort)
                 .put("token", UUID.randomUUID().toString())));
         storage = new CloudStorage(this);
+        alarms = new AlarmLogs(this);
     }
 
     /** Adds or replaces the endpoint for {@code path}; a path ending in "/" takes every path below it. */
