@@ -39,7 +39,7 @@ public class SmartHomeService extends Service {
         }
     }
 
-    static void send(BasicPacket packet) {
+    public static void send(BasicPacket packet) {
         try (DatagramSocket socket = new DatagramSocket()) {
             socket.setSoTimeout(1000);
             byte[] buf = new byte[512];
