@@ -1,5 +1,6 @@
 package vstc.HTDFD.rzi.factory;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -11,6 +12,14 @@ import android.view.ViewGroup;
  * set up their views, data and listeners in that order.
  */
 public abstract class DeviceDetailsBaseFragment extends Fragment {
+
+    protected Context mContext;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
