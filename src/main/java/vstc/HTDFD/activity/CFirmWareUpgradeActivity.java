@@ -1,57 +1,51 @@
 package vstc.HTDFD.activity;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.ServiceConnection;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import vstc.HTDFD.GlobalActivity;
 import vstc.HTDFD.client.R;
 import vstc.HTDFD.client.camerset.OneUpgradeFirmwareActivity;
 import vstc.HTDFD.data.LocalCameraData;
-import vstc.HTDFD.service.BridgeService;
 
 /**
  * The firmware of all local cameras: asks BridgeService for each online camera's status and shows
  * its firmware version; a camera opens OneUpgradeFirmwareActivity.
  */
-public class CFirmWareUpgradeActivity extends GlobalActivity {
+public class CFirmWareUpgradeActivity extends BridgeInfoActivity {
     private final List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
     private SimpleAdapter adapter;
-    private BridgeService mBridgeService;
 
-    private ServiceConnection mConn = new ServiceConnection() {
-        @Override
-        public void onServiceConnected(ComponentName name, IBinder service) {
-            mBridgeService = ((BridgeService.ControllerBinder) service).getBridgeService();
-            for (Map<String, String> row : rows) {
-                if (LocalCameraData.getCameraStatus(row.get("cameraid")) == 2) {
-                    mBridgeService.getCameraSystemData(CFirmWareUpgradeActivity.this, row.get("cameraid"), 13);
-                }
+    @Override
+    protected CharSequence title() {
+        return getString(R.string.bridge_firmware);
+    }
+
+    @Override
+    protected int layout() {
+        return R.layout.bridge_list;
+    }
+
+    @Override
+    protected void onBridge() {
+        for (Map<String, String> row : rows) {
+            if (LocalCameraData.getCameraStatus(row.get("cameraid")) == 2) {
+                mBridgeService.getCameraSystemData(this, row.get("cameraid"), 13);
             }
         }
-
-        @Override
-        public void onServiceDisconnected(ComponentName name) {
-        }
-    };
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.bridge_list);
-        ((TextView) findViewById(R.id.bridge_title)).setText(R.string.bridge_firmware);
         for (Map<String, Object> camera : LocalCameraData.listItems) {
             Map<String, String> row = new HashMap<String, String>();
             row.put("cameraid", (String) camera.get("cameraid"));
@@ -72,16 +66,6 @@ public class CFirmWareUpgradeActivity extends GlobalActivity {
                 startActivity(intent);
             }
         });
-        bindService(new Intent(this, BridgeService.class), mConn, BIND_AUTO_CREATE);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (mBridgeService != null) {
-            mBridgeService.unbindSetNull("CFirmWareUpgradeActivity");
-        }
-        unbindService(mConn);
     }
 
     public void CallBack_CameraStatusParams(final String did, final String sysver, String devname, String devid, String appver,

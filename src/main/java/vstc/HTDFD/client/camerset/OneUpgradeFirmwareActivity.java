@@ -1,75 +1,27 @@
 package vstc.HTDFD.client.camerset;
 
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.ServiceConnection;
-import android.os.Bundle;
-import android.os.IBinder;
-import android.view.View;
-import android.widget.TextView;
-
-import vstc.HTDFD.GlobalActivity;
+import vstc.HTDFD.activity.BridgeInfoActivity;
 import vstc.HTDFD.client.R;
-import vstc.HTDFD.service.BridgeService;
 
 /**
  * One camera of the firmware list (extras cameraid, camera_name): asks BridgeService for the
  * camera's status and shows its firmware version and SD card.
  */
-public class OneUpgradeFirmwareActivity extends GlobalActivity {
-    private String did;
-    private TextView text;
-    private BridgeService mBridgeService;
-
-    private ServiceConnection mConn = new ServiceConnection() {
-        @Override
-        public void onServiceConnected(ComponentName name, IBinder service) {
-            mBridgeService = ((BridgeService.ControllerBinder) service).getBridgeService();
-            mBridgeService.getCameraSystemData(OneUpgradeFirmwareActivity.this, did, 13);
-        }
-
-        @Override
-        public void onServiceDisconnected(ComponentName name) {
-        }
-    };
-
+public class OneUpgradeFirmwareActivity extends BridgeInfoActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.bridge_info);
-        did = getIntent().getStringExtra("cameraid");
-        ((TextView) findViewById(R.id.bridge_title)).setText(getIntent().getStringExtra("camera_name"));
-        text = (TextView) findViewById(R.id.bridge_text);
-        findViewById(R.id.bridge_button).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        bindService(new Intent(this, BridgeService.class), mConn, BIND_AUTO_CREATE);
+    protected CharSequence title() {
+        return getIntent().getStringExtra("camera_name");
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (mBridgeService != null) {
-            mBridgeService.unbindSetNull("OneUpgradeFirmwareActivity");
-        }
-        unbindService(mConn);
+    protected void onBridge() {
+        mBridgeService.getCameraSystemData(this, did, 13);
     }
 
-    public void CallBack_CameraStatusParams(String did, final String sysver, String devname, String devid, final String appver,
-                                            String oemid, int alarmstatus, final int sdcardstatus, final int sdcardtotalsize,
-                                            final int sdcardremainsize) {
-        if (!this.did.equals(did)) {
-            return;
-        }
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                text.setText(getString(R.string.bridge_firmware_version, sysver, appver) + "\n"
-                        + getString(R.string.bridge_sdcard, sdcardstatus, sdcardtotalsize, sdcardremainsize));
-            }
-        });
+    public void CallBack_CameraStatusParams(String did, String sysver, String devname, String devid, String appver,
+                                            String oemid, int alarmstatus, int sdcardstatus, int sdcardtotalsize,
+                                            int sdcardremainsize) {
+        show(did, getString(R.string.bridge_firmware_version, sysver, appver) + "\n"
+                + getString(R.string.bridge_sdcard, sdcardstatus, sdcardtotalsize, sdcardremainsize));
     }
 }
