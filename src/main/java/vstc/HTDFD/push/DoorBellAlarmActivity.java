@@ -1,62 +1,24 @@
 package vstc.HTDFD.push;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
-import vstc.HTDFD.GlobalActivity;
 import vstc.HTDFD.bean.affair.DorrBellAffiar;
-import vstc.HTDFD.client.R;
 
 /**
  * A doorbell call (extra doorbell, a DorrBellAffiar): shows the doorbell, the event and its time;
  * updateEvent shows a newer call on the screen while it is open.
  */
-public class DoorBellAlarmActivity extends GlobalActivity {
-    private static DoorBellAlarmActivity current;
-    private TextView title, text;
-
+public class DoorBellAlarmActivity extends AlarmEventActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.bridge_info);
-        title = (TextView) findViewById(R.id.bridge_title);
-        text = (TextView) findViewById(R.id.bridge_text);
         DorrBellAffiar doorBell = (DorrBellAffiar) getIntent().getSerializableExtra("doorbell");
         if (doorBell != null) {
             show(doorBell.getLinkname(), doorBell.getEvent(), doorBell.getDate());
         }
-        findViewById(R.id.bridge_button).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        current = this;
     }
 
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (current == this) {
-            current = null;
-        }
-    }
-
-    private void show(String name, String event, String time) {
-        title.setText(name);
-        text.setText(event + "\n" + time);
-    }
-
-    public static void updateEvent(String did, String user, String pwd, final String name, final String event, final String time) {
-        final DoorBellAlarmActivity screen = current;
-        if (screen != null) {
-            screen.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    screen.show(name, event, time);
-                }
-            });
-        }
+    public static void updateEvent(String did, String user, String pwd, String name, String event, String time) {
+        update(DoorBellAlarmActivity.class, name, event, time);
     }
 }
