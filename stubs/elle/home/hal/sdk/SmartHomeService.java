@@ -41,6 +41,7 @@ public class SmartHomeService extends Service {
 
     public static void send(BasicPacket packet) {
         try (DatagramSocket socket = new DatagramSocket()) {
+            socket.setBroadcast(true);
             socket.setSoTimeout(1000);
             byte[] buf = new byte[512];
             for (int i = 0; i <= packet.importance; i++) {
