@@ -208,11 +208,6 @@ public class DbUtils {
         }
     }
 
-    public <T> T findFirst(Selector selector) throws DbException {
-        List<T> list = findAll(selector.limit(1));
-        return list.isEmpty() ? null : list.get(0);
-    }
-
     private static Object read(Cursor c, int i, Class<?> t) {
         if (t == int.class || t == Integer.class) return c.getInt(i);
         if (t == long.class || t == Long.class) return c.getLong(i);

@@ -23,8 +23,4 @@ public class GLFrameSurface extends GLSurfaceView {
 	public synchronized void setLastFrame(byte[] frame) {
 		lastFrame = frame;
 	}
-
-	public synchronized byte[] getLastFrame() {
-		return lastFrame;
-	}
 }

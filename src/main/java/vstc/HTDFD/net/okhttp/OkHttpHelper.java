@@ -49,10 +49,6 @@ public class OkHttpHelper {
 		return u.newBuilder().scheme(b.scheme()).host(b.host()).port(b.port()).build().toString();
 	}
 
-	public OkHttpClient getClient() {
-		return client;
-	}
-
 	public Call newCall(String url, String json) {
 		Request.Builder builder = new Request.Builder().url(serverUrl(url));
 		if (json != null) {
