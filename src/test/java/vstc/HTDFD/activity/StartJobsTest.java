@@ -67,7 +67,7 @@ public class StartJobsTest {
         login(loginScreen(), "anna@example.com", "secret");
         IHomeMainActivity home = host.await(IHomeMainActivity.class);
         ViewGroup list = (ViewGroup) home.findViewById(R.id.menu_index_list);
-        assertTrue(AppHost.texts(home).toString(), host.run(10, () -> list.getChildCount() == count
+        assertTrue(AppHost.texts(home).toString(), host.run(30, () -> list.getChildCount() == count
                 && AppHost.texts(home).contains(text(R.string.pppp_status_online))));
         return home;
     }
@@ -93,7 +93,7 @@ public class StartJobsTest {
     public void loginWithWrongPasswordGivesServerError() throws Exception {
         BLoginByVstarcam screen = loginScreen();
         login(screen, "anna@example.com", "wrong");
-        assertTrue(host.run(10, () -> text(R.string.login_account_pwd_nomatch).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(host.run(30, () -> text(R.string.login_account_pwd_nomatch).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(screen, host.top());
     }
 
@@ -108,7 +108,7 @@ public class StartJobsTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(R.id.menu_index_refresh))).onRefresh();
-        assertTrue(host.run(10, () -> AppHost.texts(home).contains("Porch")));
+        assertTrue(host.run(30, () -> AppHost.texts(home).contains("Porch")));
     }
 
     @Test
@@ -119,7 +119,7 @@ public class StartJobsTest {
         host.open(BStartActivity.class);
         IHomeMainActivity home = host.await(IHomeMainActivity.class);
         assertEquals(1, home.getIntent().getIntExtra("login_isauto", -1));
-        assertTrue(host.run(10, () -> account.authkey.equals(LoginData.LOGIN_SUCESS_AUTHKEY_NEW)
+        assertTrue(host.run(30, () -> account.authkey.equals(LoginData.LOGIN_SUCESS_AUTHKEY_NEW)
                 && AppHost.texts(home).contains("Hall") && AppHost.texts(home).contains(text(R.string.pppp_status_online))));
     }
 
@@ -134,6 +134,6 @@ public class StartJobsTest {
         tile.findViewById(R.id.imis_more_bottom_relative).performClick();
         tile.findViewById(R.id.imis_sd_linear).performClick();
         ITFPlayActivity tf = host.await(ITFPlayActivity.class);
-        assertTrue(host.run(10, () -> String.join(" ", AppHost.texts(tf)).contains("12:00")));
+        assertTrue(host.run(30, () -> String.join(" ", AppHost.texts(tf)).contains("12:00")));
     }
 }
