@@ -24,6 +24,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -131,10 +132,13 @@ public class CloudStorageActivityTest {
 
         GridView days = (GridView) screen.findViewById(R.id.gr_7day);
         assertEquals(7, days.getAdapter().getCount());
-        CloudDate today = (CloudDate) days.getAdapter().getItem(6);
-        assertEquals(CTimeHelper.long2string(start).split(" ")[0], today.getDate());
-        assertTrue(today.isHasData());
-        assertEquals(false, ((CloudDate) days.getAdapter().getItem(5)).isHasData());
+        // the recording's day alone has data (two hours back may be yesterday, shortly after midnight)
+        List<String> withData = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            CloudDate day = (CloudDate) days.getAdapter().getItem(i);
+            if (day.isHasData()) withData.add(day.getDate());
+        }
+        assertEquals(Collections.singletonList(CTimeHelper.long2string(start).split(" ")[0]), withData);
         RsTimeBarData bar = RsTimeBarData.getIns();
         assertEquals(1, bar.getSize());
         assertEquals(start + CTimeHelper.GreemTime, bar.getSegment(0).getStartTimeInMillisecond());
