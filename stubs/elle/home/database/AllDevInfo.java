@@ -1,5 +1,6 @@
 // Stand-in for the elle.home smart-home library (not served by any registry): the stored smart
-// devices grouped by location, in the order the locations were first stored.
+// devices grouped by location: the default location (no name) first, holding the devices stored
+// with none, then the others in the order they were first stored.
 package elle.home.database;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ public class AllDevInfo {
 
     public AllDevInfo(Context context) {
         Map<String, ArrayList<OneDev>> byLocation = new LinkedHashMap<>();
+        byLocation.put("", new ArrayList<OneDev>());
         for (OneDev dev : DevLocationInfo.getAllDev(context)) {
             String location = dev.locateNmae == null ? "" : dev.locateNmae;
             if (!byLocation.containsKey(location))
