@@ -85,6 +85,8 @@ public class CloudServer {
     public final CloudStorage storage;
     /** The alarms the account's cameras reported, with their pictures. */
     public final AlarmLogs alarms;
+    /** The MQTT push: messages to an account's MQTT token, and the confirms. */
+    public final MqttPush mqtt;
     /** The country the IP lookup places callers in ("CN" takes the app's China push path). */
     public String country = "US";
 
@@ -150,6 +152,7 @@ public class CloudServer {
                 .put("token", UUID.randomUUID().toString())));
         storage = new CloudStorage(this);
         alarms = new AlarmLogs(this);
+        mqtt = new MqttPush(this);
     }
 
     /** Adds or replaces the endpoint for {@code path}; a path ending in "/" takes every path below it. */

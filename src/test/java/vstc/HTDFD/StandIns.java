@@ -8,18 +8,18 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import server.CloudServer;
-import server.Mosquitto;
+import server.MqttBroker;
 import vstc.HTDFD.net.okhttp.OkHttpHelper;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the stand-in cloud (and, when asked, Debian's mosquitto) on free ports and points the app
+ * Starts the stand-in cloud (and, when asked, the MQTT broker) on free ports and points the app
  * at it through vstc.server; stops them after the test.
  */
 public class StandIns extends ExternalResource {
     private final boolean withBroker;
-    private Mosquitto mosquitto;
+    private MqttBroker broker;
     private int mqttPort;
     public CloudServer cloud;
 
@@ -30,10 +30,11 @@ public class StandIns extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         if (withBroker) {
-            mosquitto = new Mosquitto();
-            mqttPort = mosquitto.start();
+            broker = new MqttBroker();
+            mqttPort = broker.start();
         }
         cloud = new CloudServer(mqttPort);
+        cloud.mqtt.broker = broker;
         System.setProperty(OkHttpHelper.SERVER_PROPERTY, cloud.start());
     }
 
@@ -45,7 +46,7 @@ public class StandIns extends ExternalResource {
     protected void after() {
         System.clearProperty(OkHttpHelper.SERVER_PROPERTY);
         cloud.stop();
-        if (mosquitto != null) mosquitto.stop();
+        if (broker != null) broker.stop();
     }
 
     /** Runs the main looper until {@code done} holds (answers arrive there), at most 10 s. */

@@ -1,6 +1,11 @@
 package vstc.HTDFD.service;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
@@ -14,17 +19,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 import server.CloudServer;
+import vstc.HTDFD.AppHost;
 import vstc.HTDFD.StandIns;
+import vstc.HTDFD.activity.BLoginByVstarcam;
+import vstc.HTDFD.activity.BStartActivity;
+import vstc.HTDFD.activity.IHomeMainActivity;
+import vstc.HTDFD.activity.tools.CloudWebActivity;
+import vstc.HTDFD.client.R;
+import vstc.HTDFD.data.LocalCameraData;
+import vstc.HTDFD.mk.data.source.Injection;
 import vstc.HTDFD.data.LoginData;
 import vstc.HTDFD.utils.MySharedPreferenceUtil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The push channel: MQTT init and the token at the cloud, then the broker it names. */
+/**
+ * The push channel: MQTT init and the token at the cloud, then the broker it names; the cloud's
+ * messages on it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MqttServiceTest {
     @Rule
@@ -69,5 +88,40 @@ public class MqttServiceTest {
         assertEquals("/users/" + account.userid + "/keepalive", keepAlive.get());
         listener.disconnect();
         service.onStartCommand(new Intent("MqttService.STOP"), 0, 3);
+    }
+
+    @Test
+    public void aCloudPlanReminderFromTheCloudShowsOnTheCameraCloudPage() throws Exception {
+        LocalCameraData.clearAllData();
+        CloudServer.Account account = standIns.cloud.addAccount("anna@example.com", "secret");
+        AppHost.addCamera(account, "VSTC123456ABCDE", "Hall", "888888");
+        RuntimeEnvironment.getApplication().getSharedPreferences("listtype", 0).edit().putString("type", "small").commit();
+        AppHost host = new AppHost();
+        host.open(BStartActivity.class);
+        BLoginByVstarcam login = host.await(BLoginByVstarcam.class);
+        ((EditText) login.findViewById(R.id.account)).setText("anna@example.com");
+        ((EditText) login.findViewById(R.id.password)).setText("secret");
+        login.findViewById(R.id.login_button).performClick();
+        IHomeMainActivity home = host.await(IHomeMainActivity.class);
+        ViewGroup list = (ViewGroup) home.findViewById(R.id.menu_index_list);
+        assertTrue(host.run(30, () -> list.getChildCount() == 1));
+
+        // the cloud sends once the signed-in service has subscribed
+        String d004 = "[{\"event\":\"D004\",\"payload\":[{\"uid\":\"VSTC123456ABCDE\",\"expirationTime\":\"2030-01-31\"}]}]";
+        assertTrue(host.run(30, () -> standIns.cloud.mqtt.send(account, d004)));
+        assertTrue(host.run(10, () -> Injection.provideTasksManager().getMqttPushTaskNotify("VSTC123456ABCDE")));
+
+        list.getChildAt(0).findViewById(R.id.yun_ic).performClick();
+        CloudWebActivity page = host.await(CloudWebActivity.class);
+        WebView web = (WebView) page.findViewById(R.id.webView1);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        host.run(1, () -> false);
+        Dialog reminder = ShadowDialog.getLatestDialog();
+        assertTrue(reminder.isShowing());
+        assertEquals("Hall", ((TextView) reminder.findViewById(R.id.tv_buy_cloud_camera)).getText().toString());
+        assertEquals(page.getString(R.string.cloud_buy_info1, "2030-01-31"),
+                ((TextView) reminder.findViewById(R.id.tv_buy_cloud_expire)).getText().toString());
+        MqttService.actionStop(page);
+        host.run(1, () -> false);
     }
 }
