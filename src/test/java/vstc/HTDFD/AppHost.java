@@ -63,6 +63,13 @@ public class AppHost {
         account.deviceMark++;
     }
 
+    /** Puts a Wi-Fi plug (WS01) or light (WL01) on the account, as the add flow leaves it on the cloud. */
+    public static void addSmartDevice(CloudServer.Account account, String did, String type, String name) throws Exception {
+        account.devices.put(did, new JSONObject().put("did", did).put("type", type).put("time", "2024-01-01T12:00:00.000")
+                .put("info", new JSONObject().put("nickname", name).put("password", did)));
+        account.deviceMark++;
+    }
+
     public void onOpen(Consumer<Activity> onOpen) {
         this.onOpen = onOpen;
     }

@@ -34,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The program's start (README "Start"): BStartActivity under Robolectric with the stand-in cloud,
  * the MQTT broker and the camera stand-in running. It prints each screen that opens, with its
  * visible texts. Given -Daccount=NAME:PASSWORD the stand-in cloud holds that account (and
- * -Dcameras=DID:PASSWORD,... as its cameras), and the launcher signs in with it on the login
+ * -Dcameras=DID:PASSWORD,... as its cameras, -Dsmart=DID:TYPE,... as its Wi-Fi plugs and lights),
+ * and the launcher signs in with it on the login
  * screen; -Dtf=DID then opens that camera's TF card recordings from the home screen,
  * -Dmqtt=JSON has the stand-in cloud send that MQTT message to the signed-in app, and -Dcloud=DID
  * opens that camera's cloud page from its tile (the page loads, and a dialog on it prints). Not a test:
@@ -84,6 +85,11 @@ public class AppLauncher {
             for (String camera : cameras.split(",")) {
                 if (!camera.isEmpty()) {
                     AppHost.addCamera(a, camera.split(":")[0], camera.split(":")[0], camera.contains(":") ? camera.split(":", 2)[1] : "888888");
+                }
+            }
+            for (String device : System.getProperty("smart", "").split(",")) {
+                if (device.contains(":")) {
+                    AppHost.addSmartDevice(a, device.split(":")[0], device.split(":")[1], device.split(":")[0]);
                 }
             }
         }

@@ -234,6 +234,7 @@ public class SmartDeviceManager implements NativeCaller.SmartDeviceListener {
                     device = new WarmLightDevice(id, name, password);
                     break;
                 case "WC01":
+                case "WL01":
                     device = new ColorLightDevice(id, name, password);
                     break;
                 case "WS01":

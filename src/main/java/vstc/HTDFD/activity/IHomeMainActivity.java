@@ -64,6 +64,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 import android.widget.Toast;
+import com.mirobex.smartdevice.Device.SmartDevice;
 import com.mirobex.smartdevice.SmartDeviceManager;
 import elle.home.hal.UdpCheckNewThread;
 import java.text.SimpleDateFormat;
@@ -1029,6 +1030,7 @@ public class IHomeMainActivity extends BaseActivity implements View.OnClickListe
 			LogTools.d("api","获取设备列表："+"onResponse--code:"+code);
 			if (code == 200) {
 				int cameraNum = 0;
+				ArrayList<SmartDevice> smartDevices = new ArrayList<SmartDevice>();
 				try {
 					JSONArray array = new JSONArray(json);
 					for (int i = 0; i < array.length(); i++) {
@@ -1198,6 +1200,7 @@ public class IHomeMainActivity extends BaseActivity implements View.OnClickListe
 									oneDev.devname = nickName;
 									oneDev.delFromDatabase(mContext);
 									oneDev.addToDatabase(mContext);
+									smartDevices.add(SmartDeviceManager.getInstance().newSmartDevice(mac32, obj.optString("type"), nickName, obj2.optString("password", mac32)));
 								}
 							}
 						} catch (Exception e) {
@@ -1207,6 +1210,7 @@ public class IHomeMainActivity extends BaseActivity implements View.OnClickListe
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				SmartDeviceManager.getInstance().addSmartDevice(smartDevices);
 				LogTools.d("api","直接登录进入后的摄像机个数："+cameraNum);
 				// The rotate icon is shown only when the server returned two or more cameras.
 				if(cameraNum == 0 || cameraNum == 1){
@@ -4626,6 +4630,11 @@ public class IHomeMainActivity extends BaseActivity implements View.OnClickListe
 
     public AutoService.AutoBinder getAutoBinder() {
         return dpBinder;
+    }
+
+    /** The stored smart devices of the location shown (currentLocatViewId); none before the service binds. */
+    public List<OneDev> getLocationDevs() {
+        return autoBinder == null ? new ArrayList<OneDev>() : autoBinder.getAllInfo().allinfo.get(currentLocatViewId).devLocationList;
     }
 
     private void dpBindService() {

@@ -3,6 +3,7 @@ package vstc.HTDFD.fragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -12,7 +13,13 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
+
+import com.mirobex.smartdevice.Device.SmartDevice;
+import com.mirobex.smartdevice.Device.SocketDevice;
+import com.mirobex.smartdevice.SmartDeviceManager;
+import com.mirobex.smartdevice.Status.DeviceStatus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -22,7 +29,12 @@ import java.util.List;
 import java.util.Map;
 
 import vstc.HTDFD.BaseMenuFragment;
+import elle.home.database.OneDev;
 import vstc.HTDFD.activity.IHomeMainActivity;
+import vstc.HTDFD.adapter.BigSmartAdapter;
+import vstc.HTDFD.adapter.BigSmartNewAdapter;
+import vstc.HTDFD.adapter.SmallSmartAdapter;
+import vstc.HTDFD.adapter.SmallSmartNewAdapter;
 import vstc.HTDFD.bean.SmartZoneBean;
 import vstc.HTDFD.client.R;
 import vstc.HTDFD.controller.LayoutControl;
@@ -33,7 +45,8 @@ import vstc.HTDFD.utilss.LogTools;
 
 /**
  * The home page: a tile per camera of LocalCameraData, big or small as the "listtype" setting
- * says, rebuilt whenever the home screen reports a change. Pulling it down fetches the account
+ * says, and under them a tile per stored smart device of the home screen's location, rebuilt
+ * whenever the home screen or a device reports a change. Pulling it down fetches the account
  * again.
  */
 @SuppressLint("ValidFragment")
@@ -56,6 +69,11 @@ public class MenuIndexFragment extends BaseMenuFragment implements IHomeMainActi
     private View emptyView;
     /** What the tiles show now: the tile kind, each camera's uid, name, status and arming. */
     private String shown = "";
+    private LinearLayout smartLayout;
+    /** The smart tiles: LAN devices in the old adapter, the library's Wi-Fi devices in the new one. */
+    private BaseAdapter lanTiles, wifiTiles;
+    /** What the smart tiles show now: the tile kind, each device's mac, name and state. */
+    private String smartShown = "";
 
     public interface UpgradeListUpInterface {
         void upgradedata();
@@ -82,6 +100,7 @@ public class MenuIndexFragment extends BaseMenuFragment implements IHomeMainActi
         mContext = view.getContext();
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.menu_index_refresh);
         listLayout = (LinearLayout) view.findViewById(R.id.menu_index_list);
+        smartLayout = (LinearLayout) view.findViewById(R.id.menu_index_smart);
         emptyView = view.findViewById(R.id.menu_index_empty);
         initValues();
         initListener();
@@ -127,6 +146,7 @@ public class MenuIndexFragment extends BaseMenuFragment implements IHomeMainActi
                     .append(camera.get("camera_sensor_isaraming"));
         }
         refreshLayout.setRefreshing(false);
+        emptyView.setVisibility(showSmartDevices(big) && cameras.isEmpty() ? View.VISIBLE : View.GONE);
         if (now.toString().equals(shown)) {
             return;
         }
@@ -134,8 +154,89 @@ public class MenuIndexFragment extends BaseMenuFragment implements IHomeMainActi
         zoneList.clear();
         LocalCameraData.getLinkCamera();
         layoutControl.showCameras(mContext, this, listLayout, cameras, zoneList, big);
-        emptyView.setVisibility(cameras.isEmpty() ? View.VISIBLE : View.GONE);
         LogTools.d(TAG, "cameras shown: " + cameras.size());
+    }
+
+    /**
+     * Shows the location's stored smart devices in the tiles of the camera tiles' kind: the Wi-Fi
+     * plugs and lights of the smart-device library (types 0x90, 0xA0, 0xB0) in the new adapters,
+     * which switch them through SmartDeviceManager, the LAN devices in the old ones. Each library
+     * device reports its line and switch changes here. Tells whether there is none.
+     */
+    private boolean showSmartDevices(boolean big) {
+        ArrayList<HashMap<String, Object>> lanItems = new ArrayList<HashMap<String, Object>>();
+        ArrayList<HashMap<String, Object>> wifiItems = new ArrayList<HashMap<String, Object>>();
+        List<OneDev> lanDevs = new ArrayList<OneDev>();
+        List<OneDev> wifiDevs = new ArrayList<OneDev>();
+        StringBuilder now = new StringBuilder(big ? "big" : "small");
+        for (OneDev dev : homeActivity.getLocationDevs()) {
+            HashMap<String, Object> item = new HashMap<String, Object>();
+            item.put("mac", dev.mac);
+            item.put("mac32", dev.mac32);
+            item.put("remoteip", dev.remoteip);
+            item.put("remoteport", dev.remoteport);
+            item.put("devname", dev.devname);
+            item.put("type", dev.type);
+            item.put("isRemote", dev.isRemote);
+            boolean wifi = dev.type == (byte) 0x90 || dev.type == (byte) 0xA0 || dev.type == (byte) 0xB0;
+            (wifi ? wifiItems : lanItems).add(item);
+            (wifi ? wifiDevs : lanDevs).add(dev);
+            now.append(',').append(dev.mac).append(dev.devname);
+            SmartDevice device = SmartDeviceManager.getInstance().getSmartDevice(Long.toHexString(dev.mac).toUpperCase());
+            if (wifi && device != null) {
+                now.append(device.getConnectStatus()).append(((SocketDevice) device).getSwitchStatus().isSwitchOn());
+                device.setOnlineChangedListener(deviceListener);
+                device.setStatusChangedListener(deviceListener);
+            }
+        }
+        if (!now.toString().equals(smartShown)) {
+            smartShown = now.toString();
+            if (big) {
+                lanTiles = new BigSmartAdapter(mContext);
+                wifiTiles = new BigSmartNewAdapter(mContext);
+                ((BigSmartAdapter) lanTiles).setData(lanItems, lanDevs);
+                ((BigSmartNewAdapter) wifiTiles).setData(wifiItems, wifiDevs);
+            } else {
+                lanTiles = new SmallSmartAdapter(mContext);
+                wifiTiles = new SmallSmartNewAdapter(mContext);
+                ((SmallSmartAdapter) lanTiles).setData(lanItems, lanDevs);
+                ((SmallSmartNewAdapter) wifiTiles).setData(wifiItems, wifiDevs);
+            }
+            lanTiles.registerDataSetObserver(smartObserver);
+            wifiTiles.registerDataSetObserver(smartObserver);
+            drawSmartTiles();
+        }
+        return lanItems.isEmpty() && wifiItems.isEmpty();
+    }
+
+    private void drawSmartTiles() {
+        smartLayout.removeAllViews();
+        for (BaseAdapter tiles : new BaseAdapter[]{lanTiles, wifiTiles}) {
+            for (int i = 0; i < tiles.getCount(); i++) {
+                smartLayout.addView(tiles.getView(i, null, smartLayout));
+            }
+        }
+    }
+
+    private final DataSetObserver smartObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            drawSmartTiles();
+        }
+    };
+
+    private final DeviceListener deviceListener = new DeviceListener();
+
+    private class DeviceListener implements SmartDevice.DeviceOnlineChangedListener, SmartDevice.DeviceStatusChangedListener {
+        @Override
+        public void onlineChanged(SmartDevice device, SmartDevice.OnlineStatus status) {
+            refreshStatus(0);
+        }
+
+        @Override
+        public void statusChanged(SmartDevice device, DeviceStatus status) {
+            refreshStatus(0);
+        }
     }
 
     @Override
