@@ -76,6 +76,7 @@ public class MenuMessageFragmentTest {
         standIns.cloud.alarms.addAlarm(account, "VSTC123456ABCDE", "18", "0", alarmTime - 60_000L, jpeg.toByteArray());
         String fileid = standIns.cloud.alarms.addAlarm(account, "VSTC123456ABCDE", "1", "2", alarmTime, jpeg.toByteArray());
         signIn(account, "secret");
+        LocalCameraData.clearAllData(); // a camera of that id left by an earlier test keeps its name
         LocalCameraData.AddCamera("Porch", "VSTC123456ABCDE", "admin", "888888", "0", "0");
 
         BridgeService bridge = Robolectric.setupService(BridgeService.class);
