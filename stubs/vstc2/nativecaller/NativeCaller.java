@@ -23,14 +23,16 @@ import javax.imageio.ImageIO;
 /**
  * Stand-in for the P2P camera library (the JNI class vstc2.nativecaller.NativeCaller) and the
  * cameras and doorbells behind it. Each DID is a device kept here: started, it comes online
- * (PPPPMsgNotify status 0, then 2; 5 for a malformed DID, 8 for a password other than the one set);
+ * (PPPPMsgNotify status 0, then 2; 5 for a malformed DID, 8 for a password other than the one set,
+ * 6 while in hotspot mode);
  * set calls report CallBack_SetSystemParamsResult with result 1 (done);
  * its parameters are the values last set through the set calls or CGI strings over plain defaults;
  * snapshots are a small solid-colour JPEG; live streams and TF playback deliver solid-colour YUV
  * frames. Its SD card and alarm log are the folder SDCARD/DID (SDCARD is the system property
  * vstc2.sdcard, default target/vstc2-sdcard): recordings are the files there whose names begin with
  * yyyyMMddHHmmss, alarm logs the lines of alarmlog.txt, its own parameters (e.g. sys_ver) the lines
- * of params.txt, and each DID folder is a camera on the LAN.
+ * of params.txt, and each DID folder is a camera on the LAN, whose web server (CGI over HTTP) is
+ * CameraHttp.
  * Like the library, it calls the methods of the object given to PPPPSetCallbackContext by name,
  * on a background thread.
  */
@@ -51,6 +53,8 @@ public class NativeCaller {
         final Map<String, String> params = new LinkedHashMap<>();
         volatile int status = -1;
         volatile boolean live, playback, paused;
+        /** In hotspot mode (CameraHttp.hotspot): not on a Wi-Fi yet, so off the LAN and off P2P. */
+        volatile boolean hotspot;
         volatile String recordPath, playFile;
         volatile long playPos;
 
@@ -140,19 +144,22 @@ public class NativeCaller {
         File[] dirs = sdcard("").listFiles(File::isDirectory);
         for (File dir : dirs == null ? new File[0] : dirs) {
             String did = dir.getName();
-            callback("SearchResult", mac(did), did, "127.0.0.1", did, did, "127.0.0.1", 81);
+            if (!device(did).hotspot) {
+                callback("SearchResult", mac(did), did, "127.0.0.1", did, did, "127.0.0.1", CameraHttp.port(did));
+            }
         }
     }
 
     public static int StartPPPPExt(String did, String user, String pwd, int mode, String userId, String server, int type) {
-        return start(did, pwd);
+        return start(did, pwd, mode);
     }
 
     public static int StartLiteos(String did, String user, String pwd, int mode, String userId, String server) {
-        return start(did, pwd);
+        return start(did, pwd, mode);
     }
 
-    private static int start(String did, String pwd) {
+    /** mode 63: the phone is on the camera's own hotspot. */
+    private static int start(String did, String pwd, int mode) {
         if (did == null || did.isEmpty()) {
             return -1;
         }
@@ -160,6 +167,8 @@ public class NativeCaller {
         int status;
         if (!did.matches("[A-Za-z]{2,8}-?\\d{6}-?[A-Za-z]{5}")) {
             status = 5;
+        } else if (d.hotspot && mode != 63) {
+            status = 6;
         } else if (!d.get("pwd3", pwd).equals(pwd)) {
             status = 8;
         } else {
@@ -269,7 +278,7 @@ public class NativeCaller {
         }
     }
 
-    private static List<String> wifiNetworks(Device d) {
+    static List<String> wifiNetworks(Device d) {
         List<String> aps = new ArrayList<>();
         try {
             aps.addAll(Files.readAllLines(new File(sdcard(d.did), "wifi.txt").toPath()));
@@ -369,8 +378,10 @@ public class NativeCaller {
 
     /** Runs a CGI command on the device, as its web server would. */
     static Reply cgi(Device d, String cgi) {
-        String name = cgi.split("\\?")[0].replace("/", "");
-        Map<String, String> args = query(cgi);
+        return cgi(d, cgi.split("\\?")[0].replace("/", ""), query(cgi));
+    }
+
+    static Reply cgi(Device d, String name, Map<String, String> args) {
         if (name.equals("trans_cmd_string.cgi")) {
             String cmd = args.get("cmd"), command = args.get("command");
             if (!GETS.contains(cmd + "/" + command)) {
@@ -429,7 +440,7 @@ public class NativeCaller {
     private static String params(Device d, String prefix, String end) {
         int[] card = sdcardSizes(d.did);
         Map<String, String> all = new LinkedHashMap<>();
-        Object[] defaults = {"sys_ver", SYS_VER, "mac", mac(d.did), "alarm_status", 0, "armsetstatus", 0,
+        Object[] defaults = {"sys_ver", SYS_VER, "deviceid", d.did, "mac", mac(d.did), "alarm_status", 0, "armsetstatus", 0,
                 "upnp_status", 1, "pwd_change_realtime", 1, "sdcard_status", card[0], "record_sd_status", card[0],
                 "sdcard_totalsize", card[1], "sdcard_remainsize", card[2], "resolution", 0, "vbright", 128,
                 "vcontrast", 128, "flip", 0, "enc_framerate", 15, "involume", 50, "outvolume", 50,

@@ -10,6 +10,7 @@ import java.util.function.BooleanSupplier;
 import server.CloudServer;
 import server.MqttBroker;
 import vstc.HTDFD.net.okhttp.OkHttpHelper;
+import vstc2.nativecaller.CameraHttp;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,7 @@ public class StandIns extends ExternalResource {
     protected void after() {
         System.clearProperty(OkHttpHelper.SERVER_PROPERTY);
         cloud.stop();
+        CameraHttp.stop();
         if (broker != null) broker.stop();
     }
 

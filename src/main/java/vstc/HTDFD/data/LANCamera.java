@@ -13,7 +13,8 @@ import vstc2.nativecaller.NativeCaller;
 /**
  * The cameras found on the local network. While a search runs it asks the P2P library every three
  * seconds; BridgeService.SearchResult adds each camera found to localCameraset (ids ever seen) and
- * localCameraIp (cameraid, camera_addr, camera_port, camera_mac of the current search).
+ * localCameraIp (cameraid, camera_addr, camera_port, camera_mac of the current search, and
+ * camera_type, camera_new, camera_version, which the search screens fill in).
  */
 public class LANCamera {
     public static Set<String> localCameraset = new HashSet<String>();
@@ -34,6 +35,10 @@ public class LANCamera {
         if (camera == null) {
             camera = new HashMap<String, Object>();
             camera.put("cameraid", did);
+            // not checked yet: the search screens count the checks in camera_new and set the type
+            camera.put("camera_type", 0);
+            camera.put("camera_new", 0);
+            camera.put("camera_version", "0");
             localCameraIp.add(camera);
         }
         camera.put("camera_addr", ip);

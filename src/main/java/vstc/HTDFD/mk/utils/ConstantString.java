@@ -18,6 +18,8 @@ public class ConstantString {
     public static final int VIDEODORR_TYPE_S18 = 4;
 
     public static final String DB1_IP = "192.168.168.1:81";
+    /** A system property that points the camera's hotspot address (DB1_IP) elsewhere, as host:port. */
+    public static final String HOTSPOT_PROPERTY = "vstc.hotspot";
     /**
      * Not final, so it can be changed at runtime.
      */

@@ -32,6 +32,7 @@ import vstc.HTDFD.data.LocalCameraData;
 import vstc.HTDFD.data.LoginData;
 import vstc.HTDFD.db.LoginTokenDB;
 import vstc.HTDFD.mk.addvideodoor.view.IAddVideoDoorSearchView;
+import vstc.HTDFD.mk.utils.ConstantString;
 import vstc.HTDFD.net.myhttp.MyCallback;
 import vstc.HTDFD.net.myhttp.MyHttpUtils;
 import vstc.HTDFD.net.okhttp.BaseCallback;
@@ -583,7 +584,7 @@ public class AddVideoDoorSearchModel implements IAddVideoDoorSearchModel, IAddVi
     protected String wifiPrefix = "DoorBell-";
 
 
-    protected String strIp = "192.168.168.1:81";
+    protected String strIp = System.getProperty(ConstantString.HOTSPOT_PROPERTY, ConstantString.DB1_IP);
 
     protected enum STATUS {
         CONNECT_DOOR_WIFI, SEND_WIFI_CGI, CHANGE_WIFI, SAVE_DEVICES
