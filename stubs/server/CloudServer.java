@@ -87,6 +87,8 @@ public class CloudServer {
     public final AlarmLogs alarms;
     /** The MQTT push: messages to an account's MQTT token, and the confirms. */
     public final MqttPush mqtt;
+    /** The remotes bound to the cameras, and the infrared-code server's key libraries. */
+    public final Remotes remotes;
     /** The country the IP lookup places callers in ("CN" takes the app's China push path). */
     public String country = "US";
 
@@ -153,6 +155,7 @@ public class CloudServer {
         storage = new CloudStorage(this);
         alarms = new AlarmLogs(this);
         mqtt = new MqttPush(this);
+        remotes = new Remotes(this);
     }
 
     /** Adds or replaces the endpoint for {@code path}; a path ending in "/" takes every path below it. */

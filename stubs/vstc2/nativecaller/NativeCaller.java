@@ -474,6 +474,7 @@ public class NativeCaller {
         Reply r = cgi(d, cgi);
         if (cgi.startsWith("trans_cmd_string.cgi")) {
             callback("CallBackTransCMDString", did, new String(r.data));
+            InfraredHub.command(d, query(cgi));
         } else if (r.code == 0x6015) {
             callback("CallBack_Snapshot", did, r.data, r.data.length);
         } else {

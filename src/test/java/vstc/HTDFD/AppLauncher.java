@@ -1,24 +1,31 @@
 package vstc.HTDFD;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import server.CloudServer;
 import vstc.HTDFD.activity.BLoginByVstarcam;
@@ -27,6 +34,7 @@ import vstc.HTDFD.activity.IHomeMainActivity;
 import vstc.HTDFD.activity.tools.CloudWebActivity;
 import vstc.HTDFD.client.R;
 import vstc.HTDFD.data.LocalCameraData;
+import vstc2.nativecaller.InfraredHub;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,8 +46,9 @@ import static org.robolectric.Shadows.shadowOf;
  * and the launcher signs in with it on the login
  * screen; -Dtf=DID then opens that camera's TF card recordings from the home screen,
  * -Dmqtt=JSON has the stand-in cloud send that MQTT message to the signed-in app, and -Dcloud=DID
- * opens that camera's cloud page from its tile (the page loads, and a dialog on it prints). Not a test:
- * Surefire runs it only when named.
+ * opens that camera's cloud page from its tile (the page loads, and a dialog on it prints);
+ * -Dremote=DID opens that camera's first remote (-Dremotes=DID:TYPE:BRAND:INDEX,... on the cloud),
+ * where it taps the keys -Dkeys=ID,... Not a test: Surefire runs it only when named.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -72,6 +81,51 @@ public class AppLauncher {
         }
     }
 
+    /**
+     * Pulls the home list down once the camera told its firmware (the remotes are fetched again),
+     * taps the camera's first remote in its tile, then the keys of -Dkeys, answering a learn prompt.
+     */
+    private static void openRemote(AppHost host, String did) throws Exception {
+        IHomeMainActivity home = (IHomeMainActivity) host.top();
+        host.run(20, () -> home.getSharedPreferences("system_firm", 0).contains(did));
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(R.id.menu_index_refresh))).onRefresh();
+        int i = LocalCameraData.listItems.indexOf(LocalCameraData.getMap(did));
+        Supplier<GridView> remotes = () -> {
+            View tile = ((ViewGroup) home.findViewById(R.id.menu_index_list)).getChildAt(i);
+            View big = tile.findViewById(R.id.imib_gridview);
+            return (GridView) (big != null ? big : tile.findViewById(R.id.imis_gridview));
+        };
+        boolean shown = host.run(10, () -> remotes.get().getAdapter() != null && remotes.get().getAdapter().getCount() > 0);
+        print("now", home);
+        if (!shown) {
+            return;
+        }
+        GridView grid = remotes.get();
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        host.run(3, () -> false);
+        for (String key : System.getProperty("keys", "").split(",")) {
+            if (key.isEmpty()) {
+                continue;
+            }
+            View button = host.top().findViewById(host.top().getResources().getIdentifier(key, "id", host.top().getPackageName()));
+            if (button == null) {
+                System.out.println("   " + key + ": no such key here");
+                continue;
+            }
+            button.performClick();
+            host.run(1, () -> false);
+            AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+            if (ask != null && ask.isShowing()) {
+                System.out.println("   (dialog) " + shadowOf(ask).getMessage() + " -> OK");
+                ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                host.run(3, () -> false);
+            }
+            System.out.println("   " + key + ": the camera's infrared hub sent " + InfraredHub.sent(did));
+        }
+    }
+
     @Test
     public void start() throws Exception {
         String account = System.getProperty("account", "");
@@ -90,6 +144,13 @@ public class AppLauncher {
             for (String device : System.getProperty("smart", "").split(",")) {
                 if (device.contains(":")) {
                     AppHost.addSmartDevice(a, device.split(":")[0], device.split(":")[1], device.split(":")[0]);
+                }
+            }
+            for (String remote : System.getProperty("remotes", "").split(",")) {
+                String[] r = remote.split(":");
+                if (r.length == 4) {
+                    boolean byId = r[3].startsWith("#");
+                    standIns.cloud.remotes.add(a, r[0], r[1], r[2], byId ? "-1" : r[3], byId ? r[3].substring(1) : "-1");
                 }
             }
         }
@@ -133,6 +194,10 @@ public class AppLauncher {
                         printDialog();
                     }
                 }
+            }
+            String remote = System.getProperty("remote", "");
+            if (!remote.isEmpty()) {
+                openRemote(host, remote);
             }
         }
         print("now", host.top());

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -41,6 +42,7 @@ import vstc.HTDFD.controller.LayoutControl;
 import vstc.HTDFD.data.LocalCameraData;
 import vstc.HTDFD.service.AutoService;
 import vstc.HTDFD.service.UpdateInterface;
+import vstc.HTDFD.utilss.DatabaseUtil;
 import vstc.HTDFD.utilss.LogTools;
 
 /**
@@ -67,7 +69,7 @@ public class MenuIndexFragment extends BaseMenuFragment implements IHomeMainActi
     private SwipeRefreshLayout refreshLayout;
     private LinearLayout listLayout;
     private View emptyView;
-    /** What the tiles show now: the tile kind, each camera's uid, name, status and arming. */
+    /** What the tiles show now: the tile kind, each camera's uid, name, status, arming and remotes. */
     private String shown = "";
     private LinearLayout smartLayout;
     /** The smart tiles: LAN devices in the old adapter, the library's Wi-Fi devices in the new one. */
@@ -143,7 +145,7 @@ public class MenuIndexFragment extends BaseMenuFragment implements IHomeMainActi
         for (Map<String, Object> camera : cameras) {
             statusMap.put((String) camera.get("cameraid"), (Integer) camera.get("pppp_status"));
             now.append(',').append(camera.get("cameraid")).append(camera.get("camera_name")).append(camera.get("pppp_status"))
-                    .append(camera.get("camera_sensor_isaraming"));
+                    .append(camera.get("camera_sensor_isaraming")).append(remotes((String) camera.get("cameraid")));
         }
         refreshLayout.setRefreshing(false);
         emptyView.setVisibility(showSmartDevices(big) && cameras.isEmpty() ? View.VISIBLE : View.GONE);
@@ -237,6 +239,20 @@ public class MenuIndexFragment extends BaseMenuFragment implements IHomeMainActi
         public void statusChanged(SmartDevice device, DeviceStatus status) {
             refreshStatus(0);
         }
+    }
+
+    /** The names of the remotes stored for the camera, which its tile shows. */
+    private String remotes(String did) {
+        DatabaseUtil db = new DatabaseUtil(mContext);
+        db.open();
+        Cursor cursor = db.findRZIDev(did);
+        StringBuilder names = new StringBuilder();
+        while (cursor.moveToNext()) {
+            names.append(':').append(cursor.getString(cursor.getColumnIndex("name")));
+        }
+        cursor.close();
+        db.close();
+        return names.toString();
     }
 
     @Override

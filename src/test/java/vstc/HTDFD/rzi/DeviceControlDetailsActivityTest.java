@@ -1,73 +1,121 @@
 package vstc.HTDFD.rzi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
+import android.content.DialogInterface;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 
-import com.example.smartlife.util.Fileservice;
-import com.mirobex.infrasevercheck.AirControlCmd;
-import com.mirobex.infrasevercheck.KeysUtil;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
-
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import server.CloudServer;
+import vstc.HTDFD.AppHost;
+import vstc.HTDFD.StandIns;
+import vstc.HTDFD.activity.BLoginByVstarcam;
+import vstc.HTDFD.activity.BStartActivity;
+import vstc.HTDFD.activity.IHomeMainActivity;
 import vstc.HTDFD.client.R;
-import vstc2.nativecaller.NativeCaller;
+import vstc.HTDFD.data.LocalCameraData;
+import vstc2.nativecaller.InfraredHub;
 
+/**
+ * A camera of the infrared series with a TV remote on the cloud, from the home screen: its remote
+ * on the tile (after a refresh, once the camera told its firmware), the remote's keys downloaded
+ * from the infrared-code server and sent through the camera, and an unlearned key learned.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceControlDetailsActivityTest {
-    private static final String DID = "VSTC771204TVRMT";
+    private static final String DID = "VSTC401234TVHUB";
+    @Rule
+    public StandIns standIns = new StandIns(false);
+    private AppHost host;
+    private IHomeMainActivity home;
 
-    /** The camera's callbacks, taken by name as BridgeService takes them. */
-    public static class Camera {
-        final BlockingQueue<String> got = new LinkedBlockingQueue<>();
+    @Before
+    public void signInAndRefresh() throws Exception {
+        LocalCameraData.clearAllData();
+        File card = new File(System.getProperty("vstc2.sdcard", "target/vstc2-sdcard"), DID);
+        card.mkdirs();
+        Files.write(new File(card, "params.txt").toPath(), "sys_ver=40.1.2.3\n".getBytes());
+        Files.write(new File(card, "infrared.txt").toPath(), "D4E5F6\n".getBytes());
+        // the Sony TV library 12: power (key 5) known, the other 24 keys not
+        File lib = new File(System.getProperty("ircode.libs", "target/ircode-libs"), "Tv/Sony/12.txt");
+        lib.getParentFile().mkdirs();
+        Files.write(lib.toPath(), ("-1;-1;-1;-1;-1;A1B2C3;" + "-1;".repeat(19)).getBytes());
+        CloudServer.Account account = standIns.cloud.addAccount("anna@example.com", "secret");
+        AppHost.addCamera(account, DID, "Hall", "888888");
+        standIns.cloud.remotes.add(account, DID, "Tv", "Sony", "12", "-1");
 
-        public void PPPPMsgNotify(String did, int msgType, int param) {
-            got.add("status " + param);
-        }
+        host = new AppHost();
+        host.open(BStartActivity.class);
+        BLoginByVstarcam login = host.await(BLoginByVstarcam.class);
+        ((EditText) login.findViewById(R.id.account)).setText("anna@example.com");
+        ((EditText) login.findViewById(R.id.password)).setText("secret");
+        login.findViewById(R.id.login_button).performClick();
+        home = host.await(IHomeMainActivity.class);
+        assertTrue(host.run(30, () -> home.getSharedPreferences("system_firm", 0).contains(DID)));
+        // the first list came before the firmware: a pull fetches the remotes again
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(R.id.menu_index_refresh))).onRefresh();
+        assertTrue(host.run(30, () -> grid().getAdapter() != null && grid().getAdapter().getCount() == 1));
+    }
 
-        public void CallBackTransCMDString(String did, String cgi) {
-            got.add(cgi);
-        }
+    private GridView grid() {
+        return (GridView) ((ViewGroup) home.findViewById(R.id.menu_index_list)).getChildAt(0).findViewById(R.id.imib_gridview);
+    }
+
+    private DeviceControlDetailsActivity openRemote() throws Exception {
+        GridView grid = grid();
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        return host.await(DeviceControlDetailsActivity.class);
     }
 
     @Test
-    public void aLearnedTvKeyIsSentThroughTheCameraAndAnUnlearnedOneOffersLearning() throws Exception {
-        Camera camera = new Camera();
-        NativeCaller.PPPPSetCallbackContext(camera);
-        NativeCaller.StartPPPPExt(DID, "admin", "888888", 1, "", "", 0);
-        String got;
-        do {
-            got = camera.got.poll(5, TimeUnit.SECONDS);
-        } while (got != null && !got.equals("status 2"));
-        // the TV's library: power (key 5) learned, the others not
-        String lib = AirControlCmd.tvUpdateLibCmd("-1;", 5, "A1B2C3");
-        Fileservice.saveContentTosdCard("Living room TV", KeysUtil.desEncrypt(lib, DID + "::888888"));
+    public void theCameraTvRemoteOpensFromItsTile() throws Exception {
+        assertTrue(AppHost.texts(home).contains("Tv:Sony:12"));
+        DeviceControlDetailsActivity remote = openRemote();
+        assertEquals("Tv", remote.getIntent().getStringExtra("type"));
+        assertTrue(remote.findViewById(R.id.btn_power).isShown());
+    }
 
-        Intent tile = new Intent(RuntimeEnvironment.getApplication(), DeviceControlDetailsActivity.class)
-                .putExtra("did", DID).putExtra("pwd", "888888").putExtra("pos", 0).putExtra("type", "Tv")
-                .putExtra("mac", "A0:B1:C2:D3:E4:F5").putExtra("name", "Living room TV");
-        DeviceControlDetailsActivity remote = Robolectric.buildActivity(DeviceControlDetailsActivity.class, tile).setup().get();
-
+    @Test
+    public void aKeyOfTheDownloadedLibraryReachesTheCamera() throws Exception {
+        DeviceControlDetailsActivity remote = openRemote();
+        int sent = InfraredHub.sent(DID).size();
         remote.findViewById(R.id.btn_power).performClick();
-        got = camera.got.poll(5, TimeUnit.SECONDS);
-        assertTrue(got, got != null && got.startsWith("cmd=2005;command=2;type=3;result=0;"));
+        assertTrue(host.run(10, () -> InfraredHub.sent(DID).size() == sent + 1));
+        assertEquals("A1B2C3", InfraredHub.sent(DID).get(sent));
+    }
 
+    @Test
+    public void anUnlearnedKeyIsLearnedThenSent() throws Exception {
+        DeviceControlDetailsActivity remote = openRemote();
+        int sent = InfraredHub.sent(DID).size();
         remote.findViewById(R.id.btn_mute).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(remote.getString(R.string.diy_study_nokey), shadowOf(ask).getMessage().toString());
-        assertNull(camera.got.poll(300, TimeUnit.MILLISECONDS));
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog learning = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(host.run(10, () -> !learning.isShowing()));
+        assertEquals(sent, InfraredHub.sent(DID).size());
+
+        remote.findViewById(R.id.btn_mute).performClick();
+        assertTrue(host.run(10, () -> InfraredHub.sent(DID).size() == sent + 1));
+        assertEquals("D4E5F6", InfraredHub.sent(DID).get(sent));
     }
 }
