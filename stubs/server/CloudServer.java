@@ -91,6 +91,8 @@ public class CloudServer {
     public final Remotes remotes;
     /** The country the IP lookup places callers in ("CN" takes the app's China push path). */
     public String country = "US";
+    /** A model's description sections that /device/details names (digits 1 to 6: appearance, specification, app and PC manuals, questions, installation). */
+    public final Map<String, String> descriptions = new HashMap<>();
 
     /** @param mqttPort the port of the MQTT broker on 127.0.0.1 that MQTT init names */
     public CloudServer(int mqttPort) {
@@ -136,6 +138,22 @@ public class CloudServer {
             JSONObject d = a.devices.get(did(r));
             return d == null ? new Reply(550, "{}") : new Reply(200, new JSONObject(d.getJSONObject("info").toString())
                     .put("did", d.get("did")).put("activation_time", d.get("activation_time")));
+        });
+        // the device-type descriptions the settings page offers: one per model of a camera held here
+        on("/device/details", (p, r) -> {
+            JSONArray list = new JSONArray();
+            JSONObject listed = new JSONObject();
+            for (Account a : accounts.values()) {
+                for (JSONObject d : a.devices.values()) {
+                    String model = d.getJSONObject("info").optString("model");
+                    if (descriptions.containsKey(model) && !listed.has(model)) {
+                        listed.put(model, true);
+                        list.put(new JSONObject().put("DT", model).put("DT_scan", model)
+                                .put("Summary_en", descriptions.get(model)).put("Summary_cn", descriptions.get(model)));
+                    }
+                }
+            }
+            return new Reply(200, list);
         });
         on("/push/token", (p, r) -> {
             Account a = signedIn(r);

@@ -25,14 +25,15 @@ import javax.imageio.ImageIO;
  * cameras and doorbells behind it. Each DID is a device kept here: started, it comes online
  * (PPPPMsgNotify status 0, then 2; 5 for a malformed DID, 8 for a password other than the one set,
  * 6 while in hotspot mode);
- * set calls report CallBack_SetSystemParamsResult with result 1 (done);
+ * set calls (and set_alarm.cgi, as type 18) report CallBack_SetSystemParamsResult with result 1 (done);
  * its parameters are the values last set through the set calls or CGI strings over plain defaults;
  * snapshots are a small solid-colour JPEG; live streams and TF playback deliver solid-colour YUV
  * frames. Its SD card and alarm log are the folder SDCARD/DID (SDCARD is the system property
  * vstc2.sdcard, default target/vstc2-sdcard): recordings are the files there whose names begin with
- * yyyyMMddHHmmss, alarm logs the lines of alarmlog.txt, its own parameters (e.g. sys_ver) the lines
- * of params.txt, and each DID folder is a camera on the LAN, whose web server (CGI over HTTP) is
- * CameraHttp.
+ * yyyyMMddHHmmss (set_formatsd.cgi erases them), alarm logs the lines of alarmlog.txt, its own
+ * parameters (e.g. sys_ver) the lines of params.txt, the networks a Wi-Fi scan finds (2 s after it
+ * is asked) those of wifi.txt, and each DID folder is a camera on the LAN, whose web server (CGI over
+ * HTTP) is CameraHttp.
  * Like the library, it calls the methods of the object given to PPPPSetCallbackContext by name,
  * on a background thread.
  */
@@ -269,14 +270,22 @@ public class NativeCaller {
         return args;
     }
 
-    /** One CallBack_WifiScanResult per network: ssid, mac, security, dbm0, dbm1, mode, channel, last. */
-    private static void wifiScan(Device d) {
-        List<String> aps = wifiNetworks(d);
-        for (int i = 0; i < aps.size(); i++) {
-            callback("CallBack_WifiScanResult", d.did, aps.get(i), mac(aps.get(i)), 4, 80, 0, 0, 6,
-                    i == aps.size() - 1 ? 1 : 0);
-        }
+    /**
+     * One CallBack_WifiScanResult per network: ssid, mac, security, dbm0, dbm1, mode, channel, last;
+     * like a camera, it answers once its scan is done, SCAN_MS after the request.
+     */
+    private static void wifiScan(final Device d) {
+        new Thread(() -> {
+            sleep(SCAN_MS);
+            List<String> aps = wifiNetworks(d);
+            for (int i = 0; i < aps.size(); i++) {
+                callback("CallBack_WifiScanResult", d.did, aps.get(i), mac(aps.get(i)), 4, 80, 0, 0, 6,
+                        i == aps.size() - 1 ? 1 : 0);
+            }
+        }, "vstc2-scan-" + d.did).start();
     }
+
+    static final long SCAN_MS = 2000;
 
     static List<String> wifiNetworks(Device d) {
         List<String> aps = new ArrayList<>();
@@ -320,14 +329,13 @@ public class NativeCaller {
         return files;
     }
 
-    /** status (0 none, 1 present), total and free size in MB. */
+    /** status (0 none, 1 present: the camera's folder is its card), total and free size in MB. */
     private static int[] sdcardSizes(String did) {
-        File[] files = recordings(did);
         long used = 0;
-        for (File f : files) {
+        for (File f : recordings(did)) {
             used += f.length();
         }
-        return files.length == 0 ? new int[]{0, 0, 0} : new int[]{1, 32768, 32768 - (int) (used >> 20)};
+        return !sdcard(did).isDirectory() ? new int[]{0, 0, 0} : new int[]{1, 32768, 32768 - (int) (used >> 20)};
     }
 
     // ---- CGI strings ----
@@ -386,7 +394,8 @@ public class NativeCaller {
             String cmd = args.get("cmd"), command = args.get("command");
             if (!GETS.contains(cmd + "/" + command)) {
                 for (Map.Entry<String, String> e : args.entrySet()) {
-                    String key = e.getKey().equals("light") || e.getKey().equals("siren") ? e.getKey() + "Status" : e.getKey();
+                    String key = e.getKey().equals("light") || e.getKey().equals("siren") ? e.getKey() + "Status"
+                            : cmd.equals("2001") && e.getKey().equals("param") ? "cry_state" : e.getKey();
                     if (!key.equals("cmd") && !NOT_STORED.contains(key)) {
                         d.set(key, e.getValue());
                     }
@@ -409,10 +418,15 @@ public class NativeCaller {
             d.set(cameraParam(Integer.parseInt(args.get("param"))), args.get("value"));
         } else if (name.equals("set_sensorstatus.cgi")) {
             d.set("armsetstatus", args.get("cmd"));
+        } else if (name.equals("set_formatsd.cgi")) {
+            for (File f : recordings(d.did)) {
+                f.delete();
+            }
         } else if (name.startsWith("set_")) {
             for (Map.Entry<String, String> e : args.entrySet()) {
                 if (!NOT_STORED.contains(e.getKey())) {
-                    d.set(e.getKey(), e.getValue());
+                    // the camera keeps its alarm settings as alarm_*, as CallBack_AlarmParams reads them
+                    d.set(name.equals("set_alarm.cgi") && !e.getKey().startsWith("alarm") ? "alarm_" + e.getKey() : e.getKey(), e.getValue());
                 }
             }
         }
@@ -472,7 +486,9 @@ public class NativeCaller {
             return 0;
         }
         Reply r = cgi(d, cgi);
-        if (cgi.startsWith("trans_cmd_string.cgi")) {
+        if (cgi.startsWith("set_alarm.cgi")) {
+            callback("CallBack_SetSystemParamsResult", did, 18, 1);
+        } else if (cgi.startsWith("trans_cmd_string.cgi")) {
             callback("CallBackTransCMDString", did, new String(r.data));
             InfraredHub.command(d, query(cgi));
         } else if (r.code == 0x6015) {
