@@ -68,6 +68,23 @@ public class CFirmWareUpgradeActivity extends BridgeInfoActivity {
         });
     }
 
+    /** BridgeService hands a status to this list before a camera's screen: it steps aside while one is open. */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mBridgeService != null) {
+            mBridgeService.unbindSetNull("CFirmWareUpgradeActivity");
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mBridgeService != null) {
+            onBridge();
+        }
+    }
+
     public void CallBack_CameraStatusParams(final String did, final String sysver, String devname, String devid, String appver,
                                             String oemid, int alarmstatus, int sdcardstatus, int sdcardtotalsize,
                                             int sdcardremainsize) {

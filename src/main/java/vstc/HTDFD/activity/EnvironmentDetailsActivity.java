@@ -17,6 +17,7 @@ public class EnvironmentDetailsActivity extends BridgeInfoActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        did = getIntent().getStringExtra("did");
         text.setText(getIntent().getStringExtra("mac"));
     }
 

@@ -1,15 +1,35 @@
 package vstc.HTDFD.activity;
 
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CheckBox;
+
 import vstc.HTDFD.client.R;
 
 /**
- * A camera's alarm settings (extras cameraid, camera_name): asks BridgeService for the camera's
- * parameters and shows the motion alarm values of its CallBack_AlarmParams.
+ * A camera's alarm settings (extras cameraid, camera_name, camera_pwd): asks BridgeService for the
+ * camera's parameters, shows the motion alarm values of its CallBack_AlarmParams, and switches the
+ * motion alarm on the camera.
  */
-public class SAlarmSettingActivity extends BridgeInfoActivity {
+public class SAlarmSettingActivity extends BridgeAlarmActivity {
+    private CheckBox motion;
+
     @Override
     protected CharSequence title() {
         return getString(R.string.bridge_alarm_setting);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        motion = (CheckBox) findViewById(R.id.bridge_switch);
+        motion.setText(R.string.bridge_motion_alarm);
+        motion.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setAlarm("enable=" + (motion.isChecked() ? 1 : 0));
+            }
+        });
     }
 
     @Override
@@ -17,14 +37,17 @@ public class SAlarmSettingActivity extends BridgeInfoActivity {
         mBridgeService.getAlermParams(this, did, 4);
     }
 
+    @Override
+    protected void showParams() {
+        text.setText(getString(R.string.bridge_alarm_values, params[0], params[4], params[5]));
+        motion.setChecked(params[0] == 1);
+        motion.setVisibility(View.VISIBLE);
+    }
+
     public void setPPPPMsgNotifyData(String did, int msgType, int param) {
     }
 
-    /** params: enable, mail, ftp upload, upload interval, record, record time, channel, schedule... */
-    public void CallBack_AlarmParams(String did, int... params) {
-        show(did, getString(R.string.bridge_alarm_values, params[0], params[4], params[5]));
-    }
-
     public void CallBackSetSystemParamsResult(String did, int paramType, int result) {
+        onSet(did, result);
     }
 }

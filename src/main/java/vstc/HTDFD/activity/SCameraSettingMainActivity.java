@@ -15,12 +15,12 @@ import vstc.HTDFD.service.BridgeService;
 
 /**
  * A camera's settings (extras cameraid, camera_name, camera_pwd, pppp_status): the basic settings
- * page, and the tabs r2 to r5 (alarm, storage, timed arming, scene mode), which the page enables
- * once the camera is online.
+ * page, and the tabs r2 to r5 (alarm, storage, timed arming, scene mode, each given the camera's
+ * id, name and password), which the page enables once the camera is online.
  */
 public class SCameraSettingMainActivity extends GlobalActivity implements View.OnClickListener {
     public View r2, r3, r4, r5;
-    private String did, name;
+    private String did, name, pwd;
     private BridgeService mBridgeService;
 
     private ServiceConnection mConn = new ServiceConnection() {
@@ -42,6 +42,7 @@ public class SCameraSettingMainActivity extends GlobalActivity implements View.O
         Intent intent = getIntent();
         did = intent.getStringExtra("cameraid");
         name = intent.getStringExtra("camera_name");
+        pwd = intent.getStringExtra("camera_pwd");
         int status;
         try {
             status = Integer.parseInt(intent.getStringExtra("pppp_status"));
@@ -59,7 +60,7 @@ public class SCameraSettingMainActivity extends GlobalActivity implements View.O
         }
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.bridge_setting_container,
-                    new SBasicSettingFragment(did, name, intent.getStringExtra("camera_pwd"), status, this)).commit();
+                    new SBasicSettingFragment(did, name, pwd, status, this)).commit();
         }
         bindService(new Intent(this, BridgeService.class), mConn, BIND_AUTO_CREATE);
     }
@@ -71,6 +72,7 @@ public class SCameraSettingMainActivity extends GlobalActivity implements View.O
         Intent intent = new Intent(this, screen);
         intent.putExtra("cameraid", did);
         intent.putExtra("camera_name", name);
+        intent.putExtra("camera_pwd", pwd);
         startActivity(intent);
     }
 

@@ -2934,7 +2934,9 @@ public class BridgeService extends Service implements ConstantDividerDao, ErrRes
                 }
                 // There is no break after this call, so a result of type 11 also runs the case 10
                 // branch and reaches the password screen's listener.
-                mSetWifiInterface.SetWifiCallBack(did, paramType, result);
+                if (mSetWifiInterface != null) {
+                    mSetWifiInterface.SetWifiCallBack(did, paramType, result);
+                }
             case 10:
                 if (cameraSetCameraPasswordActivity != null) {
                     cameraSetCameraPasswordActivity.CallBack_SetSystemParamsResult(did,

@@ -1,0 +1,184 @@
+package vstc.HTDFD.activity;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+import server.CloudServer;
+import vstc.HTDFD.AppHost;
+import vstc.HTDFD.StandIns;
+import vstc.HTDFD.activity.devsetting.SEquipmentDescriptionActivity;
+import vstc.HTDFD.client.R;
+import vstc.HTDFD.data.LocalCameraData;
+import vstc.HTDFD.utils.MySharedPreferenceUtil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A camera's settings, each job from the start: sign in, then the home tile's More, Settings.
+ * Each test has a camera of its own, as the camera stand-in keeps what it is sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraSettingsTest {
+    @Rule
+    public StandIns standIns = new StandIns(false);
+    @Rule
+    public TemporaryFolder sdcard = new TemporaryFolder();
+    private CloudServer.Account account;
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("vstc2.sdcard", sdcard.getRoot().getPath());
+        LocalCameraData.clearAllData();
+        account = standIns.cloud.addAccount("anna@example.com", "secret");
+        RuntimeEnvironment.getApplication().getSharedPreferences("listtype", 0).edit().putString("type", "small").commit();
+        host = new AppHost();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("vstc2.sdcard");
+    }
+
+    /** The camera's card (its stand-in folder), with these files of its own. */
+    private File card(String did, String... files) throws Exception {
+        File card = new File(sdcard.getRoot(), did);
+        card.mkdirs();
+        for (int i = 0; i < files.length; i += 2) {
+            Files.write(new File(card, files[i]).toPath(), files[i + 1].getBytes());
+        }
+        return card;
+    }
+
+    private static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** Signs in with the camera on the account, and opens its settings from its home tile once it is online. */
+    private SCameraSettingMainActivity settings(String did) throws Exception {
+        if (!account.devices.containsKey(did)) {
+            AppHost.addCamera(account, did, "Hall", "888888");
+        }
+        host.open(BStartActivity.class);
+        BLoginByVstarcam login = host.await(BLoginByVstarcam.class);
+        ((EditText) login.findViewById(R.id.account)).setText("anna@example.com");
+        ((EditText) login.findViewById(R.id.password)).setText("secret");
+        login.findViewById(R.id.login_button).performClick();
+        IHomeMainActivity home = host.await(IHomeMainActivity.class);
+        ViewGroup list = (ViewGroup) home.findViewById(R.id.menu_index_list);
+        assertTrue(host.run(30, () -> list.getChildCount() == 1 && AppHost.texts(home).contains(text(R.string.pppp_status_online))
+                && !"0".equals(home.getSharedPreferences("system_firm", 0).getString(did, "0"))));
+        View tile = list.getChildAt(0);
+        tile.findViewById(R.id.imis_more_bottom_relative).performClick();
+        tile.findViewById(R.id.imis_setting_linear).performClick();
+        return host.await(SCameraSettingMainActivity.class);
+    }
+
+    @Test
+    public void renameReachesTheCloud() throws Exception {
+        settings("VSTC100001RENAM").findViewById(R.id.csvs_right_arrow_iv).performClick();
+        SCameraNameActivity rename = host.await(SCameraNameActivity.class);
+        ((EditText) rename.findViewById(R.id.bridge_input)).setText("Porch");
+        rename.findViewById(R.id.bridge_button).performClick();
+        assertTrue(host.run(30, () -> rename.isFinishing()));
+        assertEquals("Porch", account.devices.get("VSTC100001RENAM").getJSONObject("info").getString("nickname"));
+    }
+
+    @Test
+    public void wifiListShowsTheCameraNetworksOnFirstOpen() throws Exception {
+        card("VSTC100002WIFIS", "wifi.txt", "Home\nNeighbour\n");
+        settings("VSTC100002WIFIS").findViewById(R.id.csvs_wifi_relative).performClick();
+        SWifiSettingActivity wifi = host.await(SWifiSettingActivity.class);
+        ListView list = (ListView) wifi.findViewById(R.id.lv_wifi_list);
+        assertTrue(host.run(10, () -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+    }
+
+    @Test
+    public void cryingDetectionIsReadBackFromTheCamera() throws Exception {
+        String did = "VSTC100003CRYIN";
+        card(did, "params.txt", "sys_ver=30.1.2.3\n");
+        SCameraSettingMainActivity settings = settings(did);
+        settings.findViewById(R.id.csvs_cry_relative).performClick();
+        SCryingSettingActivity crying = host.await(SCryingSettingActivity.class);
+        ToggleButton on = (ToggleButton) crying.findViewById(R.id.cry_switch);
+        // the camera's first answer: it has no state yet
+        assertTrue(host.run(10, () -> "-1".equals(MySharedPreferenceUtil.getString(crying, did + "_baby_state", "0"))));
+        on.performClick();
+        host.run(1, () -> false);
+        crying.finish();
+        // as on a phone that has not seen it switched
+        MySharedPreferenceUtil.putString(crying, did + "_baby_state", "0");
+
+        settings.findViewById(R.id.csvs_cry_relative).performClick();
+        SCryingSettingActivity again = host.await(SCryingSettingActivity.class);
+        ToggleButton shown = (ToggleButton) again.findViewById(R.id.cry_switch);
+        assertTrue(host.run(10, () -> shown.isChecked()));
+    }
+
+    @Test
+    public void equipmentDescriptionListsTheSectionsOfTheCameraModel() throws Exception {
+        AppHost.addCamera(account, "VSTC100006MODEL", "Hall", "888888");
+        account.devices.get("VSTC100006MODEL").getJSONObject("info").put("model", "C38S");
+        standIns.cloud.descriptions.put("C38S", "15");
+        SCameraSettingMainActivity settings = settings("VSTC100006MODEL");
+        View explain = settings.findViewById(R.id.csvs_explain_relative);
+        assertTrue(host.run(10, () -> explain.isShown()));
+        explain.performClick();
+        List<String> shown = AppHost.texts(host.await(SEquipmentDescriptionActivity.class));
+        assertTrue(shown.toString(), shown.contains("1." + text(R.string.device_product_appearance))
+                && shown.contains("2." + text(R.string.ask_question)) && !shown.contains("2." + text(R.string.device_specification)));
+    }
+
+    @Test
+    public void motionAlarmIsSetOnTheCameraAndReadBack() throws Exception {
+        SCameraSettingMainActivity settings = settings("VSTC100004ALARM");
+        settings.findViewById(R.id.bridge_tab2).performClick();
+        SAlarmSettingActivity alarm = host.await(SAlarmSettingActivity.class);
+        CheckBox motion = (CheckBox) alarm.findViewById(R.id.bridge_switch);
+        assertTrue(host.run(10, () -> motion.isShown() && !motion.isChecked()));
+        motion.performClick();
+        assertTrue(host.run(10, () -> text(R.string.user_set_success).equals(ShadowToast.getTextOfLatestToast())));
+        alarm.finish();
+
+        settings.findViewById(R.id.bridge_tab2).performClick();
+        CheckBox again = (CheckBox) host.await(SAlarmSettingActivity.class).findViewById(R.id.bridge_switch);
+        assertTrue(host.run(10, () -> again.isShown() && again.isChecked()));
+    }
+
+    @Test
+    public void sdCardStateIsShownAndFormattingErasesTheRecordings() throws Exception {
+        File card = card("VSTC100005STORE", "20240101120000_010.h264", "video");
+        settings("VSTC100005STORE").findViewById(R.id.bridge_tab3).performClick();
+        SStorageSettingActivity storage = host.await(SStorageSettingActivity.class);
+        TextView state = (TextView) storage.findViewById(R.id.bridge_text);
+        assertTrue(host.run(10, () -> state.getText().toString().startsWith(text(R.string.bridge_sdcard_ready))));
+        storage.findViewById(R.id.bridge_action).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(host.run(10, () -> state.getText().toString().startsWith(text(R.string.bridge_sdcard_ready))));
+        assertEquals(Arrays.asList(), Arrays.asList(card.list((dir, name) -> name.endsWith(".h264"))));
+    }
+}
