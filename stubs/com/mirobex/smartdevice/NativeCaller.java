@@ -2,7 +2,10 @@
 // registry), which reaches plugs and lights over the vendor's MQTT service. Here every device the
 // app adds answers in-process as the device would: it comes online when its password matches,
 // applies switch commands and reports its new status, and answers info, password and timer
-// requests. Callbacks arrive on the main looper, as the library's thread hands them on.
+// requests. Callbacks arrive on the main looper, as the library's thread hands them on. The
+// devices in the phone's reach are the run's input, the system property mirobex.devices
+// ("DID:TYPE[:VERSION],...", e.g. C1D2E3F4:WS01:2.1.0): their info tells that version, and one
+// not added yet is the device in set-up mode that reports to the web service.
 package com.mirobex.smartdevice;
 
 import android.os.Handler;
@@ -123,7 +126,9 @@ public class NativeCaller {
                 reply = new byte[]{0x04, 0x00};
                 break;
             case 0x05:
-                byte[] json = ("{\"id\":\"" + id + "\",\"version\":\"1.0.0\",\"switch\":" + device.switchValue + "}").getBytes(StandardCharsets.UTF_8);
+                String[] own = inReach(id);
+                String version = own != null && own.length > 2 ? ",\"version\":\"" + own[2] + "\"" : "";
+                byte[] json = ("{\"id\":\"" + id + "\"" + version + ",\"switch\":" + device.switchValue + "}").getBytes(StandardCharsets.UTF_8);
                 reply = new byte[json.length + 1];
                 reply[0] = 0x05;
                 System.arraycopy(json, 0, reply, 1, json.length);
@@ -142,11 +147,21 @@ public class NativeCaller {
         return true;
     }
 
-    // The device's set-up page reports to this web service; no device is in reach here, so it
-    // waits until stopped.
+    // The set-up page of the device in set-up mode (the first device in reach not added yet) reports
+    // to this web service the device's id, type and password (its id, as a new device's is); then
+    // the service runs until stopped.
     public static void startWebService(WebServiceListener l) {
         synchronized (webLock) {
             webRunning = true;
+        }
+        for (String device : System.getProperty("mirobex.devices", "").split(",")) {
+            String[] d = device.split(":");
+            if (d.length > 1 && !isAdded(d[0])) {
+                l.handleMessage("did=" + d[0] + "&type=" + d[1] + "&pass=" + d[0], "127.0.0.1");
+                break;
+            }
+        }
+        synchronized (webLock) {
             while (webRunning) {
                 try {
                     webLock.wait();
@@ -155,6 +170,17 @@ public class NativeCaller {
                 }
             }
         }
+    }
+
+    private static synchronized boolean isAdded(String id) {
+        return devices.containsKey(id);
+    }
+
+    private static String[] inReach(String id) {
+        for (String device : System.getProperty("mirobex.devices", "").split(","))
+            if (device.startsWith(id + ":"))
+                return device.split(":");
+        return null;
     }
 
     public static void stopWebService() {

@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The program's start (README "Start"): BStartActivity under Robolectric with the stand-in cloud,
  * the MQTT broker and the camera stand-in running. It prints each screen that opens, with its
  * visible texts. Given -Daccount=NAME:PASSWORD the stand-in cloud holds that account (and
- * -Dcameras=DID:PASSWORD,... as its cameras, -Dsmart=DID:TYPE,... as its Wi-Fi plugs and lights),
+ * -Dcameras=DID:PASSWORD,... as its cameras, -Dsmart=DID:TYPE[:VERSION],... as its Wi-Fi plugs and lights),
  * and the launcher signs in with it on the login
  * screen; -Dtf=DID then opens that camera's TF card recordings from the home screen,
  * -Dmqtt=JSON has the stand-in cloud send that MQTT message to the signed-in app, and -Dcloud=DID
@@ -141,6 +141,7 @@ public class AppLauncher {
                     AppHost.addCamera(a, camera.split(":")[0], camera.split(":")[0], camera.contains(":") ? camera.split(":", 2)[1] : "888888");
                 }
             }
+            System.setProperty("mirobex.devices", System.getProperty("smart", "") + "," + System.getProperty("mirobex.devices", ""));
             for (String device : System.getProperty("smart", "").split(",")) {
                 if (device.contains(":")) {
                     AppHost.addSmartDevice(a, device.split(":")[0], device.split(":")[1], device.split(":")[0]);

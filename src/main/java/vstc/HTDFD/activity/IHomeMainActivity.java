@@ -1200,6 +1200,8 @@ public class IHomeMainActivity extends BaseActivity implements View.OnClickListe
 									oneDev.devname = nickName;
 									oneDev.delFromDatabase(mContext);
 									oneDev.addToDatabase(mContext);
+									// the device's password, as the rename screen sends it on
+									MySharedPreferenceUtil.saveDevNewPwd(mContext, mac32, obj2.optString("password", mac32));
 									smartDevices.add(SmartDeviceManager.getInstance().newSmartDevice(mac32, obj.optString("type"), nickName, obj2.optString("password", mac32)));
 								}
 							}

@@ -89,10 +89,14 @@ public class AddDevHint3Activity extends GlobalActivity {
 		isNewDeviceFound = intent.getBooleanExtra("isNewDeviceFound", false);
 		locatname = intent.getStringExtra("locatname");
 		shownum = intent.getIntExtra("shownum", 300);
-		// door_type is a String extra; when it is absent, type is null and the equals calls below
-		// and in getSingletitle throw. The "type" extra passed on from here is therefore a String,
-		// not the int the other screens use.
+		// door_type is a String extra. AddDevHintActivity and AddDevHint2Activity give only the
+		// int type, which is named here as getSingletitle's kinds. The "type" extra passed on from
+		// here is therefore a String, not the int the other screens use.
 		type = getIntent().getStringExtra("door_type");
+		if (type == null) {
+			int intType = intent.getIntExtra("type", 32);
+			type = intType == 16 || intType == -112 ? "PLUG" : intType == 32 || intType == -96 ? "LIGHT" : intType == 67 ? "D1" : "" + intType;
+		}
 		title_bar_text.setText(getSingletitle(type));
 		if (type.equals("D1") || type.equals("D2")) {
 			// 更改提示
@@ -212,7 +216,7 @@ public class AddDevHint3Activity extends GlobalActivity {
 			public void run() {
 				while (isAgain) {
 					try {
-						String localGateWayip = "http://192.168.4.1";
+						String localGateWayip = System.getProperty("mirobex.ap", "http://192.168.4.1");
 						HttpGet httpreq = new HttpGet(localGateWayip);
 						HttpClient httpclient = new DefaultHttpClient();
 						HttpResponse httpResponse = httpclient.execute(httpreq);
@@ -254,7 +258,7 @@ public class AddDevHint3Activity extends GlobalActivity {
 				rHandler.removeCallbacksAndMessages(null);
 				Intent intent = new Intent(AddDevHint3Activity.this,
 						SmartWebsettingwifiActivity.class);
-				intent.putExtra("type", type);
+				intent.putExtra("door_type", type);
 				startActivity(intent);
 				break;
 			}

@@ -49,7 +49,7 @@ public class SmartWebsettingwifiActivity extends GlobalActivity implements View.
 	private TextView af_title_tv;
 
 	private WebView af_webview;
-	private String faqUrl = "http://192.168.4.1";
+	private String faqUrl = System.getProperty("mirobex.ap", "http://192.168.4.1");
 	private LoadingDialog loadingDialog = null;
 
 	private Context mContext;

@@ -66,6 +66,7 @@ public class WifiPlugScreensTest {
     @After
     public void forgetThePlugs() {
         SmartDeviceManager.getInstance().removeSmartDevice();
+        System.clearProperty("mirobex.devices");
     }
 
     private static void idle() {
@@ -166,6 +167,7 @@ public class WifiPlugScreensTest {
 
     @Test
     public void theDetailsShowTheVersionAndDeleteThePlugFromTheAccount() throws Exception {
+        System.setProperty("mirobex.devices", "A1B2C303:WS01:2.1.0");
         plug("A1B2C303");
         CloudServer.Account account = standIns.cloud.addAccount("anna@example.com", "secret");
         account.authkey = "key-1";
@@ -177,7 +179,7 @@ public class WifiPlugScreensTest {
         ActivityController<SmartWifiSingleGoodsDetailActivity> details = Robolectric.buildActivity(SmartWifiSingleGoodsDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SmartWifiSingleGoodsDetailActivity.class).putExtra("dev", dev)).setup();
         idle();
-        assertTrue(((TextView) details.get().findViewById(R.id.text_version)).getText().toString().contains("1.0.0"));
+        assertTrue(((TextView) details.get().findViewById(R.id.text_version)).getText().toString().contains("2.1.0"));
 
         details.get().onDelClick(null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
