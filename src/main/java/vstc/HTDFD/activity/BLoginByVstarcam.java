@@ -348,6 +348,7 @@ public class BLoginByVstarcam extends GlobalActivity implements View.OnClickList
 			if (progressdialog != null) {
 				progressdialog.show();
 			}
+			userid = null; // the id is looked up for the name being signed in
 
 			// 开启线程获取userId
 			new Thread() {

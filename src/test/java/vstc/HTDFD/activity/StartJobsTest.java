@@ -90,11 +90,13 @@ public class StartJobsTest {
     }
 
     @Test
-    public void loginWithWrongPasswordGivesServerError() throws Exception {
+    public void loginWithWrongPasswordGivesServerErrorAndASecondNameItsOwnAnswer() throws Exception {
         BLoginByVstarcam screen = loginScreen();
         login(screen, "anna@example.com", "wrong");
         assertTrue(host.run(30, () -> text(R.string.login_account_pwd_nomatch).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(screen, host.top());
+        login(screen, "nobody@example.com", "wrong");
+        assertTrue(host.run(30, () -> text(R.string.login_account_account_nomatch).equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
