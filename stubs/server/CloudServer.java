@@ -25,8 +25,8 @@ import java.util.UUID;
 
 /**
  * Stands in for the vendor cloud: sign-in, the account's device list (add, update, delete), user
- * info, push tokens and MQTT init, and the public-IP and IP-to-country lookups the push set-up
- * makes, on 127.0.0.1 and a free port. It keeps the accounts it is given
+ * info and password, push tokens and MQTT init, the app's update check, and the public-IP and
+ * IP-to-country lookups the push set-up makes, on 127.0.0.1 and a free port. It keeps the accounts it is given
  * and what the app sends (in memory) and answers from that, in the shapes the app parses. Other
  * endpoints are added with {@link #on}; the app is pointed here by the system property vstc.server.
  */
@@ -93,6 +93,8 @@ public class CloudServer {
     public String country = "US";
     /** A model's description sections that /device/details names (digits 1 to 6: appearance, specification, app and PC manuals, questions, installation). */
     public final Map<String, String> descriptions = new HashMap<>();
+    /** The app's latest version that the update check names (x.y.z); the run sets it. */
+    public String latestApp = "";
 
     /** @param mqttPort the port of the MQTT broker on 127.0.0.1 that MQTT init names */
     public CloudServer(int mqttPort) {
@@ -124,6 +126,15 @@ public class CloudServer {
             a.info.put("realname", r.optString("realname"));
             return new Reply(200, "{}");
         });
+        on("/user/update/password", (p, r) -> {
+            Account a = signedIn(r);
+            if (a == null) return loggedOut(r);
+            if (!a.pwdMd5.equalsIgnoreCase(r.optString("oldPassword"))) return new Reply(403, new JSONObject().put("error", "password"));
+            a.pwdMd5 = r.optString("newPassword").toLowerCase();
+            return new Reply(200, "{}");
+        });
+        // type "1": the app compares the version with its own; there is no file to download
+        on("/app/update/", (p, r) -> new Reply(200, new JSONObject().put("version", latestApp).put("type", "1")));
         on("/device/add", this::addDevice);
         on("/device/v2/add", this::addDevice);
         on("/device/update", this::updateDevice);

@@ -3,6 +3,7 @@ package vstc.HTDFD;
 import android.os.Looper;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -10,6 +11,7 @@ import java.util.function.BooleanSupplier;
 import server.CloudServer;
 import server.MqttBroker;
 import vstc.HTDFD.net.okhttp.OkHttpHelper;
+import vstc.HTDFD.utils.AppUtils;
 import vstc2.nativecaller.CameraHttp;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +38,7 @@ public class StandIns extends ExternalResource {
         }
         cloud = new CloudServer(mqttPort);
         cloud.mqtt.broker = broker;
+        cloud.latestApp = AppUtils.getVersionName(RuntimeEnvironment.getApplication());
         System.setProperty(OkHttpHelper.SERVER_PROPERTY, cloud.start());
     }
 
