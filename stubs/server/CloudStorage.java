@@ -21,14 +21,13 @@ import java.util.UUID;
  * Stands in for the vendor's cloud storage service, joined to {@link CloudServer}: the recordings
  * each camera uploaded, as a run gives them ({@link #addRecording}: time range and video file).
  * It answers from them the camera's storage server and key (area show, for a signed-in user), the
- * service status (the 7-day plan while the camera has recordings, 404 without), the timeline
- * (recording names "startMs-endMs" under the UTC hour "yyyy-MM-dd:HH" they start in), download
- * addresses and the files.
+ * service status (the camera's plan as the run gives it, {@link #setPlan}: 7 or 30 days, 404
+ * without; nothing bought grants one), the timeline (recording names "startMs-endMs" under the
+ * UTC hour "yyyy-MM-dd:HH" they start in), download addresses and the files.
  */
 public class CloudStorage {
     /** The storage server the area answer names (vstc.server sends it here). */
     static final String STORAGE_URL = "https://cloud.device.example";
-    private static final long DAY = 24 * 3600 * 1000L;
 
     static class Recording {
         final long start;
@@ -49,6 +48,8 @@ public class CloudStorage {
     private final CloudServer server;
     private final Map<String, List<Recording>> recordings = new HashMap<>();
     private final Map<String, String> licenseKeys = new HashMap<>();
+    /** uid to its plan: {days, expiration ms}. */
+    private final Map<String, long[]> plans = new HashMap<>();
 
     CloudStorage(CloudServer server) {
         this.server = server;
@@ -63,6 +64,13 @@ public class CloudStorage {
     public void addRecording(String uid, long start, long end, File video) {
         synchronized (server) {
             recordings.computeIfAbsent(uid, k -> new ArrayList<>()).add(new Recording(start, end, video));
+        }
+    }
+
+    /** Camera uid's plan: the days its recordings are kept (7 or 30), until expires (ms). */
+    public void setPlan(String uid, int days, long expires) {
+        synchronized (server) {
+            plans.put(uid, new long[]{days, expires});
         }
     }
 
@@ -84,11 +92,10 @@ public class CloudStorage {
     }
 
     private CloudServer.Reply status(String path, JSONObject r) throws JSONException {
-        long last = 0;
-        for (Recording rec : of(r.optString("uid"))) last = Math.max(last, rec.end);
-        if (last == 0) return new CloudServer.Reply(404, "{}");
-        return new CloudServer.Reply(200, new JSONObject().put("type", "7")
-                .put("expirationTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(last + 7 * DAY))));
+        long[] plan = plans.get(r.optString("uid"));
+        if (plan == null) return new CloudServer.Reply(404, "{}");
+        return new CloudServer.Reply(200, new JSONObject().put("type", "" + plan[0])
+                .put("expirationTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(plan[1]))));
     }
 
     /** The request's camera when its licenseKey is the one the area answer gave, else null. */

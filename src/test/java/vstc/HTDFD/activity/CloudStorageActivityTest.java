@@ -4,10 +4,13 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -24,12 +27,16 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import server.CloudServer;
+import vstc.HTDFD.AppHost;
 import vstc.HTDFD.StandIns;
 import vstc.HTDFD.activity.tools.CloudReNewsActivity;
 import vstc.HTDFD.activity.tools.CloudWebActivity;
@@ -39,6 +46,7 @@ import vstc.HTDFD.bean.results.CloudStatus;
 import vstc.HTDFD.bean.results.RsAreaShow;
 import vstc.HTDFD.bean.results.RsTimeBarData;
 import vstc.HTDFD.client.R;
+import vstc.HTDFD.data.LocalCameraData;
 import vstc.HTDFD.data.LoginData;
 import vstc.HTDFD.mvp.helper.CTimeHelper;
 import vstc.HTDFD.mvp.model.CloudModel;
@@ -58,16 +66,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The cloud storage screen against the stand-in cloud: days, time bar and playback; the empty
- * state; buying, which billing leaves unpaid.
+ * The cloud storage screen against the stand-in cloud: days, time bar and playback, going on to
+ * the next day, the 30-day calendar; the empty state; buying, which billing leaves unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudStorageActivityTest {
-    private static final String UID = "VSTC123456ABCDE";
+    private static int cameras;
+    /** A camera of its own for each test: the app keeps its cloud timeline in a database that outlives a test. */
+    private String uid;
     @Rule
     public StandIns standIns = new StandIns(false);
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+    private AppHost host;
 
     /** The home tile's way in: the signed-in user asks for the camera's storage server. */
     private void showArea() throws InterruptedException {
@@ -76,7 +87,7 @@ public class CloudStorageActivityTest {
         MySharedPreferenceUtil.putString(RuntimeEnvironment.getApplication(), "userid", account.userid);
         LoginData.LOGIN_SUCESS_AUTHKEY_NEW = account.authkey;
         final List<RsAreaShow> shown = new ArrayList<>();
-        CloudPresenter.showArea(account.userid, account.authkey, UID, new RxCallBack<RsAreaShow>() {
+        CloudPresenter.showArea(account.userid, account.authkey, uid, new RxCallBack<RsAreaShow>() {
             @Override
             public void onSuccess(RsAreaShow show) {
                 shown.add(show);
@@ -106,7 +117,7 @@ public class CloudStorageActivityTest {
     }
 
     private CloudStorageActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudStorageActivity.class).putExtra("uid", UID);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudStorageActivity.class).putExtra("uid", uid);
         return Robolectric.buildActivity(CloudStorageActivity.class, intent).setup().get();
     }
 
@@ -120,30 +131,113 @@ public class CloudStorageActivityTest {
         }
     }
 
-    @Test
-    public void recordingsShowAsDaysOnTheTimeBarAndOnePlays() throws Exception {
-        long start = (System.currentTimeMillis() - 2 * 3600 * 1000L) / 1000 * 1000;
-        standIns.cloud.storage.addRecording(UID, start, start + 1000, video(start, 5));
-        showArea();
+    /** The user's way in: signs in, then the camera tile's More and its cloud storage. */
+    private CloudStorageActivity openFromHome(int planDays) throws Exception {
+        standIns.cloud.storage.setPlan(uid, planDays, System.currentTimeMillis() + 30 * 24 * 3600 * 1000L);
+        AppHost.addCamera(standIns.cloud.addAccount("user@example.com", "secret"), uid, "Hall", "888888");
+        RuntimeEnvironment.getApplication().getSharedPreferences("listtype", 0).edit().putString("type", "small").commit();
+        host.open(BStartActivity.class);
+        BLoginByVstarcam login = host.await(BLoginByVstarcam.class);
+        ((EditText) login.findViewById(R.id.account)).setText("user@example.com");
+        ((EditText) login.findViewById(R.id.password)).setText("secret");
+        login.findViewById(R.id.login_button).performClick();
+        ViewGroup list = (ViewGroup) host.await(IHomeMainActivity.class).findViewById(R.id.menu_index_list);
+        assertTrue(host.run(30, () -> list.getChildCount() == 1));
+        list.getChildAt(0).findViewById(R.id.imis_more_bottom_relative).performClick();
+        list.getChildAt(0).findViewById(R.id.imis_storage_linear).performClick();
+        return host.await(CloudStorageActivity.class);
+    }
 
-        final CloudStorageActivity screen = open();
+    /** Local time days back from today, at hour:40 (away from midnight and whole-hour edges). */
+    private static long at(int daysBack, int hour) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -daysBack);
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, 40);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    private List<String> daysWithData(GridView... grids) {
+        List<String> withData = new ArrayList<>();
+        for (GridView grid : grids) {
+            for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+                CloudDate day = (CloudDate) grid.getAdapter().getItem(i);
+                if (day.isHasData()) withData.add(day.getDate());
+            }
+        }
+        return withData;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        LocalCameraData.clearAllData();
+        CloudStorageActivity.is7DayCycle = true; // as in a new process
+        uid = "VSTC" + (123456 + cameras++) + "ABCDE";
+        host = new AppHost();
+    }
+
+    @Test
+    public void recordingsShowAsDaysOnTheTimeBarAndOnePlaysWithoutNoVideo() throws Exception {
+        long start = (System.currentTimeMillis() - 2 * 3600 * 1000L) / 1000 * 1000;
+        standIns.cloud.storage.addRecording(uid, start, start + 1000, video(start, 5));
+        final CloudStorageActivity screen = openFromHome(7);
         final TextView topTime = (TextView) screen.findViewById(R.id.tv_top_time);
-        await(() -> topTime.getText().toString().equals(TimeStringUtils.getDateFormat(start + CTimeHelper.GreemTime + 800)));
+        assertTrue(host.run(20, () -> topTime.getText().toString().equals(TimeStringUtils.getDateFormat(start + CTimeHelper.GreemTime + 800))));
+        assertFalse(screen.findViewById(R.id.iv_no_video).isShown());
+        assertFalse(screen.findViewById(R.id.btn_buyservice).isShown());
 
         GridView days = (GridView) screen.findViewById(R.id.gr_7day);
         assertEquals(7, days.getAdapter().getCount());
         // the recording's day alone has data (two hours back may be yesterday, shortly after midnight)
-        List<String> withData = new ArrayList<>();
-        for (int i = 0; i < 7; i++) {
-            CloudDate day = (CloudDate) days.getAdapter().getItem(i);
-            if (day.isHasData()) withData.add(day.getDate());
-        }
-        assertEquals(Collections.singletonList(CTimeHelper.long2string(start).split(" ")[0]), withData);
+        assertEquals(Collections.singletonList(CTimeHelper.long2string(start).split(" ")[0]), daysWithData(days));
         RsTimeBarData bar = RsTimeBarData.getIns();
         assertEquals(1, bar.getSize());
         assertEquals(start + CTimeHelper.GreemTime, bar.getSegment(0).getStartTimeInMillisecond());
         assertEquals(start + CTimeHelper.GreemTime + 1000, bar.getSegment(0).getEndTimeInMillisecond());
         assertEquals(View.GONE, screen.findViewById(R.id.iv_blur).getVisibility());
+    }
+
+    @Test
+    public void aDaysLastRecordingGoesOnToTheNextDaysFirst() throws Exception {
+        long[] starts = {at(3, 12), at(2, 9), at(2, 15)};
+        for (long start : starts) {
+            standIns.cloud.storage.addRecording(uid, start, start + 1000, video(start, 5));
+        }
+        final CloudStorageActivity screen = openFromHome(7);
+        final TextView topTime = (TextView) screen.findViewById(R.id.tv_top_time);
+        String newest = TimeStringUtils.getDateFormat(starts[2] + CTimeHelper.GreemTime + 800);
+        assertTrue(host.run(20, () -> topTime.getText().toString().equals(newest)));
+
+        GridView days = (GridView) screen.findViewById(R.id.gr_7day);
+        for (int i = 0; i < 7; i++) { // the first day's place
+            if (((CloudDate) days.getAdapter().getItem(i)).getDate().equals(CTimeHelper.long2string(starts[0]).split(" ")[0])) {
+                days.performItemClick(null, i, i);
+            }
+        }
+        final Set<String> shown = new HashSet<>();
+        String nextDaysFirst = TimeStringUtils.getDateFormat(starts[1] + CTimeHelper.GreemTime + 800);
+        boolean played = host.run(20, () -> {
+            shown.add(topTime.getText().toString());
+            return shown.contains(nextDaysFirst);
+        });
+        assertTrue(shown.toString(), played);
+        assertTrue(shown.contains(TimeStringUtils.getDateFormat(starts[0] + CTimeHelper.GreemTime + 800)));
+    }
+
+    @Test
+    public void aThirtyDayPlanShowsTheThirtyDayCalendar() throws Exception {
+        long start = at(10, 12);
+        standIns.cloud.storage.addRecording(uid, start, start + 1000, video(start, 5));
+        final CloudStorageActivity screen = openFromHome(30);
+        GridView first = (GridView) screen.findViewById(R.id.gr_30day1);
+        GridView second = (GridView) screen.findViewById(R.id.gr_30day2);
+        assertTrue(host.run(20, () -> first.getAdapter() != null));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_30day).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_7day).getVisibility());
+        assertEquals(30, first.getAdapter().getCount() + (second.getAdapter() == null ? 0 : second.getAdapter().getCount()));
+        assertEquals(Collections.singletonList(CTimeHelper.long2string(start).split(" ")[0]), daysWithData(first, second));
     }
 
     @Test
@@ -179,7 +273,7 @@ public class CloudStorageActivityTest {
         assertEquals(0, shadowOf(pay).getResultCode());
 
         final List<CloudStatus> status = new ArrayList<>();
-        new CloudModel().getStatus(UID, new RxCallBack<CloudStatus>() {
+        new CloudModel().getStatus(uid, new RxCallBack<CloudStatus>() {
             @Override
             public void onSuccess(CloudStatus s) {
                 status.add(s);

@@ -165,8 +165,9 @@ public class CloudHelper {
     }
 
     /**
-     * Playback goes on from time while the loaded bar has a recording starting after it; else the
-     * next day with recordings after time's day comes back through onFailed.
+     * The next day with recordings after time's day comes back through onFailed, unless the loaded
+     * bar has a recording starting after time; otherwise playback goes on from time (onSuccess),
+     * which after the last recording plays that recording again.
      */
     public void playTodayOrNextDay(List<CloudDate> dates, long time, RxCallBack<String> callBack) {
         RsTimeBarData bar = RsTimeBarData.getIns();
@@ -183,7 +184,7 @@ public class CloudHelper {
                 }
             }
         }
-        LogTools.print("playTodayOrNextDay: no later day with recordings");
+        callBack.onSuccess("");
     }
 
     public boolean isHasNotData(List<CloudDate> dates) {

@@ -85,7 +85,10 @@ public class CsMapHelper {
         return list;
     }
 
-    /** The hours of the local day date ("yyyy-MM-dd") that hold recordings, oldest first. */
+    /**
+     * The hours of the local day date ("yyyy-MM-dd") that hold recordings, newest first: the
+     * screen loads the newest day around its first hour and plays a next day from its last.
+     */
     public ArrayList<String> getListByDate(String date) {
         JSONObject map = getMap();
         ArrayList<String> list = new ArrayList<>();
@@ -96,7 +99,7 @@ public class CsMapHelper {
                 list.add(hour);
             }
         }
-        Collections.sort(list);
+        Collections.sort(list, Collections.<String>reverseOrder());
         return list;
     }
 
