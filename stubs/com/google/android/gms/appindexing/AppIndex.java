@@ -1,11 +1,13 @@
 // Stand-in for Google's app-indexing library (play-services-appindexing, not served by any
 // registry). App indexing is a Google service: plain stand-in. Its API joins the real
-// GoogleApiClient with a client of its own that needs no Google Play services; start and end
+// GoogleApiClient with a client of its own that needs no Google Play services and, like a real
+// client, reports its connection on the handler of the looper it is built with; start and end
 // index nothing.
 package com.google.android.gms.appindexing;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -38,16 +40,25 @@ public class AppIndex {
                 @Override
                 public IndexClient buildClient(Context context, Looper looper, ClientSettings settings, Api.ApiOptions.NoOptions options,
                                                GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener failed) {
-                    return new IndexClient();
+                    return new IndexClient(looper);
                 }
             }, new Api.ClientKey<IndexClient>());
 
     static class IndexClient implements Api.Client {
+        private final Handler handler;
         private boolean connected;
 
-        public void connect(BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
-            connected = true;
-            callbacks.onReportServiceBinding(new ConnectionResult(ConnectionResult.SUCCESS));
+        IndexClient(Looper looper) {
+            handler = new Handler(looper);
+        }
+
+        public void connect(final BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
+            handler.post(new Runnable() {
+                public void run() {
+                    connected = true;
+                    callbacks.onReportServiceBinding(new ConnectionResult(ConnectionResult.SUCCESS));
+                }
+            });
         }
 
         public void disconnect() {
