@@ -176,6 +176,7 @@ public class NativeCaller {
             status = 2;
         }
         d.status = status;
+        alarmsSeen.put(did, alarmLogSize(did));
         callback("PPPPMsgNotify", did, 0, 0);
         callback("PPPPMsgNotify", did, 0, status);
         return 1;
@@ -317,6 +318,55 @@ public class NativeCaller {
             callback("CallBackAlermLogList", d.did, f[1], 0x60b5, Integer.parseInt(f[2]), Integer.parseInt(f[3]),
                     Integer.parseInt(f[4]), Integer.parseInt(f[0]), i + 1, lines.size());
         }
+    }
+
+    /** How many lines of each online camera's alarmlog.txt were there; the lines added later are its alarms. */
+    private static final Map<String, Integer> alarmsSeen = new ConcurrentHashMap<>();
+
+    static {
+        Thread watch = new Thread(() -> {
+            while (true) {
+                sleep(200);
+                for (Device d : devices.values()) {
+                    alarmNotices(d);
+                }
+            }
+        }, "vstc2-alarms");
+        watch.setDaemon(true);
+        watch.start();
+    }
+
+    private static int alarmLogSize(String did) {
+        try {
+            return Files.readAllLines(new File(sdcard(did), "alarmlog.txt").toPath()).size();
+        } catch (IOException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * Each line added to an online camera's alarm log is also its alarm notice, CallBack_AlarmNotify:
+     * a motion alarm (1) when its dvstype is 0, the camera itself, else its alarm input (2).
+     */
+    private static void alarmNotices(Device d) {
+        Integer seen = alarmsSeen.get(d.did);
+        if (d.status != 2 || seen == null) {
+            alarmsSeen.remove(d.did);
+            return;
+        }
+        List<String> lines;
+        try {
+            lines = Files.readAllLines(new File(sdcard(d.did), "alarmlog.txt").toPath());
+        } catch (IOException e) {
+            return;
+        }
+        for (int i = seen; i < lines.size(); i++) {
+            String[] f = lines.get(i).trim().split("\\s+");
+            if (f.length >= 5) {
+                callback("CallBack_AlarmNotify", d.did, f[3].equals("0") ? 1 : 2);
+            }
+        }
+        alarmsSeen.put(d.did, lines.size());
     }
 
     /** The recordings on the device's card, oldest first. */

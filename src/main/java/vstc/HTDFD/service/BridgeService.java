@@ -3095,8 +3095,8 @@ public class BridgeService extends Service implements ConstantDividerDao, ErrRes
     }
 
     /**
-     * The motion and GPIO cases build a message but never send it, so nothing after logging
-     * happens for any alarm type here.
+     * The motion and GPIO cases hand their message to AlarmNotifyHandler; other types are only
+     * logged.
      */
     public void CallBack_AlarmNotify(String did, int alarm_type) {
         LogTools.LogWe("callBack_AlarmNotify did:" + did + " alarmtype:" + alarm_type);
@@ -3109,6 +3109,7 @@ public class BridgeService extends Service implements ConstantDividerDao, ErrRes
                 data2.putString("info", alarmString2);
                 data2.putString("did", did);
                 msg2.setData(data2);
+                AlarmNotifyHandler.sendMessage(msg2);
                 break;
             case 2:
                 String alarmString = getResources().getString(R.string.alerm_gpio_alarm);
@@ -3117,6 +3118,7 @@ public class BridgeService extends Service implements ConstantDividerDao, ErrRes
                 data.putString("info", alarmString);
                 data.putString("did", did);
                 msg.setData(data);
+                AlarmNotifyHandler.sendMessage(msg);
                 break;
             case 24:
                 Log.e("vst", "CallBack_AlarmNotify action18");
