@@ -18,7 +18,10 @@ import java.util.Map;
  * picture taken). It answers the account's alarms in a time range, a page at a time
  * (/alarmlog/ordinary/AUTHKEY/START/END/PAGESIZE/PAGE, times as yyyyMMddHHmmss, "pages" the count of
  * all), an alarm's files (/alarmlog/resources/AUTHKEY/FILEID; errcode 334 for an unknown file id)
- * and the pictures (/alarmlog/file/FILEID.jpg).
+ * and the pictures (/alarmlog/file/FILEID.jpg). For the message center it answers a month's
+ * summary (/push/log/summary/show: {uid: {day: count}}), a camera's alarms of a day
+ * (/push/log/show, the picture's file id after "db1Pic***" in tfcard, "0" with none) and a
+ * picture's address (/push/D1/imgurl); these need the signed-in session.
  */
 public class AlarmLogs {
 
@@ -44,6 +47,9 @@ public class AlarmLogs {
         server.on("/alarmlog/ordinary/", this::ordinary);
         server.on("/alarmlog/resources/", this::resources);
         server.on("/alarmlog/file/", this::file);
+        server.on("/push/log/summary/show", this::summary);
+        server.on("/push/log/show", this::dayLog);
+        server.on("/push/D1/imgurl", this::pictureUrl);
     }
 
     /** An alarm of camera uid at time (ms) for the account; returns the file id of its picture. */
@@ -102,6 +108,47 @@ public class AlarmLogs {
         for (List<Alarm> list : alarms.values()) {
             for (Alarm a : list) {
                 if (path.equals("/alarmlog/file/" + a.fileid + ".jpg")) return new CloudServer.Reply(200, a.picture);
+            }
+        }
+        return new CloudServer.Reply(404, "{}");
+    }
+
+    /** The alarms of a month ("date" yyyyMM), counted by camera and day of the month. */
+    private CloudServer.Reply summary(String path, JSONObject r) throws JSONException {
+        CloudServer.Account a = server.signedIn(r);
+        if (a == null) return server.loggedOut(r);
+        JSONObject cameras = new JSONObject();
+        for (Alarm al : alarms.getOrDefault(a, new ArrayList<>())) {
+            if (al.time.startsWith(r.optString("date"))) {
+                if (!cameras.has(al.uid)) cameras.put(al.uid, new JSONObject());
+                JSONObject days = cameras.getJSONObject(al.uid);
+                String day = al.time.substring(6, 8);
+                days.put(day, days.optInt(day) + 1);
+            }
+        }
+        return new CloudServer.Reply(200, cameras);
+    }
+
+    /** A camera's ("uid") alarms of a day ("date" yyyyMMdd), in the order they came. */
+    private CloudServer.Reply dayLog(String path, JSONObject r) throws JSONException {
+        CloudServer.Account a = server.signedIn(r);
+        if (a == null) return server.loggedOut(r);
+        JSONArray list = new JSONArray();
+        for (Alarm al : alarms.getOrDefault(a, new ArrayList<>())) {
+            if (al.uid.equals(r.optString("uid")) && al.time.startsWith(r.optString("date"))) {
+                list.put(new JSONObject().put("uid", al.uid).put("date", al.time).put("type", al.type).put("cnum", "1")
+                        .put("dz", al.dz).put("fileid", "0").put("tfcard", al.picture == null ? "0" : "db1Pic***" + al.fileid));
+            }
+        }
+        return new CloudServer.Reply(200, list);
+    }
+
+    private CloudServer.Reply pictureUrl(String path, JSONObject r) throws JSONException {
+        CloudServer.Account a = server.signedIn(r);
+        if (a == null) return server.loggedOut(r);
+        for (Alarm al : alarms.getOrDefault(a, new ArrayList<>())) {
+            if (al.fileid.equals(r.optString("filename"))) {
+                return new CloudServer.Reply(200, new JSONObject().put("url", server.url() + "/alarmlog/file/" + al.fileid + ".jpg"));
             }
         }
         return new CloudServer.Reply(404, "{}");

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,10 +22,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.Supplier;
 
@@ -48,7 +53,9 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dmqtt=JSON has the stand-in cloud send that MQTT message to the signed-in app, and -Dcloud=DID
  * opens that camera's cloud page from its tile (the page loads, and a dialog on it prints);
  * -Dremote=DID opens that camera's first remote (-Dremotes=DID:TYPE:BRAND:INDEX,... on the cloud),
- * where it taps the keys -Dkeys=ID,... Not a test: Surefire runs it only when named.
+ * where it taps the keys -Dkeys=ID,...; -Dalarms=DID:yyyyMMddHHmmss:DZ,... are alarms with a picture
+ * on the cloud, and -Dmessages=true opens the Messages tab from the home screen. Not a test:
+ * Surefire runs it only when named.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -154,6 +161,15 @@ public class AppLauncher {
                     standIns.cloud.remotes.add(a, r[0], r[1], r[2], byId ? "-1" : r[3], byId ? r[3].substring(1) : "-1");
                 }
             }
+            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+            for (String alarm : System.getProperty("alarms", "").split(",")) {
+                String[] f = alarm.split(":");
+                if (f.length == 3) {
+                    long time = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).parse(f[1]).getTime();
+                    standIns.cloud.alarms.addAlarm(a, f[0], f[2], "0", time, jpeg.toByteArray());
+                }
+            }
         }
         AppHost host = new AppHost();
         host.onOpen(screen -> print("screen", screen));
@@ -175,6 +191,17 @@ public class AppLauncher {
                 for (Object confirm : standIns.cloud.mqtt.confirms) {
                     System.out.println("== (cloud) confirm received: " + confirm);
                 }
+            }
+            if (Boolean.getBoolean("messages")) {
+                Activity home = host.top();
+                ((ViewGroup) home.findViewById(R.id.ahm_radiogroup)).getChildAt(0).performClick();
+                View decor = home.getWindow().getDecorView();
+                Canvas frame = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+                host.run(10, () -> {
+                    decor.draw(frame); // the pager scrolls to the tab as frames are drawn
+                    return false;
+                });
+                print("messages", home);
             }
             List<Map<String, Object>> list = LocalCameraData.listItems;
             for (int i = 0; i < list.size(); i++) {

@@ -1,12 +1,13 @@
 package vstc.HTDFD.utils;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 /**
- * Shows a picture file that is already on the phone, sampled down to the view's width.
+ * Shows a message picture with the image loader: its address (the cloud's URL) or a file on the
+ * phone.
  */
 public class ImageLoder {
     private static ImageLoder loder;
@@ -19,20 +20,6 @@ public class ImageLoder {
     }
 
     public void dispaly(Context context, String fileName, ImageView imageView) {
-        BitmapFactory.Options opts = new BitmapFactory.Options();
-        opts.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(fileName, opts);
-        int width = imageView.getWidth() > 0 ? imageView.getWidth()
-                : context.getResources().getDisplayMetrics().widthPixels;
-        int sample = 1;
-        while (opts.outWidth / (sample * 2) >= width) {
-            sample *= 2;
-        }
-        opts.inJustDecodeBounds = false;
-        opts.inSampleSize = sample;
-        Bitmap bitmap = BitmapFactory.decodeFile(fileName, opts);
-        if (bitmap != null) {
-            imageView.setImageBitmap(bitmap);
-        }
+        ImageLoader.getInstance().displayImage(fileName.startsWith("/") ? "file://" + fileName : fileName, imageView);
     }
 }

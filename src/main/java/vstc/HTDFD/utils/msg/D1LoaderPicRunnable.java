@@ -22,6 +22,7 @@ import vstc.HTDFD.adapter.RecentlyLogAdapter;
 import vstc.HTDFD.bean.reqeust.D1PicBean;
 import vstc.HTDFD.bean.results.MsgCenterDeatilsBean;
 import vstc.HTDFD.data.LoginData;
+import vstc.HTDFD.net.okhttp.OkHttpHelper;
 import vstc.HTDFD.rx.RxCallBack;
 import vstc.HTDFD.utils.MySharedPreferenceUtil;
 import vstc.HTDFD.utilss.LogTools;
@@ -53,7 +54,7 @@ public class D1LoaderPicRunnable implements Runnable {
             D1PicBean d1PicBean = new D1PicBean(id, bean.getTfcard().replace(RecentlyLogAdapter.Db1Pic, ""), LoginData.LOGIN_SUCESS_AUTHKEY_NEW);
             final OkHttpClient client = new OkHttpClient();
             RequestBody body = RequestBody.create(JSON, new Gson().toJson(d1PicBean));
-            Request request = new Request.Builder().url("https://api.camera-cloud.example/push/D1/imgurl").post(body).build();
+            Request request = new Request.Builder().url(OkHttpHelper.serverUrl("https://api.camera-cloud.example/push/D1/imgurl")).post(body).build();
             try {
                 // Blocking call, so this runnable must run on a worker thread.
                 Response response = client.newCall(request).execute();
