@@ -3,9 +3,15 @@ package vstc.HTDFD;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,43 +22,90 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowInstrumentation;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import server.CloudServer;
-import vstc.HTDFD.service.AutoService;
-import vstc.HTDFD.service.BridgeService;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Plays the Android system's part for whole runs under Robolectric: it starts the screens and
- * services the app asks for, ends the screens that finish, hands bound services their binder, and
- * runs the main looper and its clock in step with real time while the stand-ins answer. Storage and phone permissions are
- * granted, as a user who allowed them.
+ * services the app asks for, keeps the screens in a stack (the one below a new screen pauses and
+ * stops, and comes back to the front with the result of a screen it started for one when that
+ * finishes; FLAG_ACTIVITY_CLEAR_TOP finishes the screens above), creates a service when it is
+ * first started or bound and hands every bound connection its binder, and runs the main looper and
+ * its clock in step with real time while the stand-ins answer. Intents that no screen of the app
+ * takes (the system's own screens, other apps) are recorded, not opened. Storage and phone
+ * permissions are granted, as a user who allowed them.
  */
 public class AppHost {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Map<String, Service> services = new HashMap<>();
+    private final Set<String> started = new HashSet<>();
+    private final Map<Intent.FilterComparison, IBinder> binders = new HashMap<>();
+    private final Map<ServiceConnection, Intent> bindings = new HashMap<>();
+    private final List<Intent.FilterComparison> binds = new ArrayList<>();
     private final Map<Activity, ActivityController<Activity>> running = new HashMap<>();
-    /** The screens opened so far, the last one on top. */
+    private final Set<Activity> paused = new HashSet<>();
+    private final Set<Activity> stopped = new HashSet<>();
+    /** Who started each intent, and with which request code (-1 without a result). */
+    private final Map<Intent, Start> starts = new IdentityHashMap<>();
+    private final Map<Activity, Start> resultTo = new HashMap<>();
+    private final Map<Activity, List<Runnable>> results = new HashMap<>();
+    /** The screens opened so far, in the order of the stack, the last one on top. */
     public final List<Activity> screens = new ArrayList<>();
+    /** The intents that went to the system's own screens or other apps. */
+    public final List<Intent> outside = new ArrayList<>();
     private Consumer<Activity> onOpen = a -> { };
+
+    private static class Start {
+        final Activity by;
+        final int request;
+
+        Start(Activity by, int request) {
+            this.by = by;
+            this.request = request;
+        }
+    }
 
     public AppHost() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        for (Class<? extends Service> bound : new Class[]{BridgeService.class, AutoService.class}) {
-            Intent intent = new Intent(app, bound);
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                    new ComponentName(app, bound), service(intent).onBind(intent));
-        }
+        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+        instrumentation.addMonitor(new Instrumentation.ActivityMonitor() {
+            @Override
+            public Instrumentation.ActivityResult onStartActivity(Context who, Intent intent, Bundle options) {
+                if (who instanceof Activity) {
+                    ShadowActivity.IntentForResult last = shadowOf((Activity) who).peekNextStartedActivityForResult();
+                    starts.put(intent, new Start((Activity) who, last != null && last.intent == intent ? last.requestCode : -1));
+                }
+                return null;
+            }
+        });
+        // Robolectric asks this map for the binder of each bindService: the service gives it.
+        Field given = ShadowInstrumentation.class.getDeclaredField("serviceConnectionDataForIntent");
+        given.setAccessible(true);
+        given.set(Shadow.extract(instrumentation), new HashMap<Object, Object>() {
+            @Override
+            public Object getOrDefault(Object key, Object none) {
+                Object set = super.getOrDefault(key, none);
+                return set != none || !bind(((Intent.FilterComparison) key).getIntent()) ? set : remove(key);
+            }
+        });
     }
 
     /** Puts a camera on the account at the stand-in cloud, as the app's add screens would. */
@@ -83,13 +136,174 @@ public class AppHost {
         return services.get(name);
     }
 
-    @SuppressWarnings("unchecked")
+    /** A bindService to one of the app's services: the service, created if need be, gives its binder once per intent. */
+    private boolean bind(Intent intent) {
+        ResolveInfo found = app.getPackageManager().resolveService(intent, 0);
+        if (found == null) {
+            return false;
+        }
+        ComponentName name = new ComponentName(found.serviceInfo.packageName, found.serviceInfo.name);
+        Intent bound = new Intent(intent).setComponent(name);
+        // bindService has just added the connection it binds
+        List<ServiceConnection> connections = shadowOf(app).getBoundServiceConnections();
+        bindings.put(connections.get(connections.size() - 1), bound);
+        binds.add(new Intent.FilterComparison(intent));
+        Intent.FilterComparison key = new Intent.FilterComparison(bound);
+        try {
+            if (!binders.containsKey(key)) {
+                binders.put(key, service(bound).onBind(bound));
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, name, binders.get(key));
+        return true;
+    }
+
+    /** Starts the services asked for, and ends a service that is neither started nor bound any more. */
+    private void services() throws Exception {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            if (!binds.remove(new Intent.FilterComparison(next))) {
+                started.add(next.getComponent().getClassName());
+                service(next).onStartCommand(next, 0, 1);
+            }
+        }
+        List<ServiceConnection> unbound = shadowOf(app).getUnboundServiceConnections();
+        for (ServiceConnection connection : new ArrayList<>(bindings.keySet())) {
+            if (unbound.contains(connection)) {
+                Intent intent = bindings.remove(connection);
+                String name = intent.getComponent().getClassName();
+                if (!started.contains(name) && bindings.values().stream().noneMatch(i -> i.getComponent().getClassName().equals(name))) {
+                    Service service = services.remove(name);
+                    binders.keySet().removeIf(key -> key.getIntent().getComponent().getClassName().equals(name));
+                    service.onUnbind(intent);
+                    service.onDestroy();
+                }
+            }
+        }
+    }
+
+    /** The screen on top: the last opened that is still running and not finishing. */
+    private Activity current() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            Activity screen = screens.get(i);
+            if (running.containsKey(screen) && !screen.isFinishing()) {
+                return screen;
+            }
+        }
+        return null;
+    }
+
+    private void pause(Activity screen) {
+        if (paused.add(screen)) {
+            running.get(screen).pause();
+        }
+    }
+
+    private void stop(Activity screen) {
+        pause(screen);
+        if (stopped.add(screen)) {
+            running.get(screen).stop();
+        }
+    }
+
+    /** Brings a screen back to the front: it starts again, takes the results waiting for it, and resumes. */
+    private void front(Activity screen) {
+        if (stopped.remove(screen)) {
+            running.get(screen).restart();
+        }
+        List<Runnable> waiting = results.remove(screen);
+        for (Runnable result : waiting == null ? new ArrayList<Runnable>() : waiting) {
+            result.run();
+        }
+        if (paused.remove(screen)) {
+            running.get(screen).resume();
+        }
+    }
+
+    /** Hands a screen's result to the screen that started it for one, when that comes to the front. */
+    private void result(Start start, int code, Intent data) {
+        if (start != null && start.request >= 0 && running.containsKey(start.by)) {
+            results.computeIfAbsent(start.by, k -> new ArrayList<>())
+                    .add(() -> shadowOf(start.by).internalCallDispatchActivityResult(null, start.request, code, data));
+        }
+    }
+
+    /** Ends the finishing screens: each pauses and gives its result, the screen below comes to the front, then they stop and go. */
+    private void close() {
+        List<Activity> finishing = new ArrayList<>();
+        for (Activity screen : screens) {
+            if (screen.isFinishing() && running.containsKey(screen)) {
+                pause(screen);
+                result(resultTo.remove(screen), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+                finishing.add(screen);
+            }
+        }
+        Activity top = current();
+        if (top != null && !finishing.isEmpty()) {
+            front(top);
+        }
+        for (Activity screen : finishing) {
+            stop(screen);
+            running.remove(screen).destroy();
+            paused.remove(screen);
+            stopped.remove(screen);
+            results.remove(screen);
+        }
+    }
+
+    /** Opens a screen as a user would from the phone's launcher, once the screens that finished have gone. */
     public Activity open(Intent intent) throws Exception {
-        Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+        close();
+        return launch(intent);
+    }
+
+    /**
+     * Opens the screen an intent names, or the one of the app's screens that takes it, on top of
+     * the one that started it; an intent that none takes is recorded in {@link #outside}.
+     */
+    @SuppressWarnings("unchecked")
+    private Activity launch(Intent intent) throws Exception {
+        Start start = starts.get(intent);
+        ComponentName name = intent.getComponent();
+        if (name == null) {
+            ResolveInfo found = app.getPackageManager().resolveActivity(intent, 0);
+            name = found == null ? null : new ComponentName(found.activityInfo.packageName, found.activityInfo.name);
+        }
+        if (name == null || !name.getPackageName().equals(app.getPackageName())) {
+            outside.add(intent);
+            return null;
+        }
+        starts.remove(intent);
+        Class<Activity> type = (Class<Activity>) Class.forName(name.getClassName());
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            // that screen and the ones above it finish; a new one takes its place
+            int at = screens.size() - 1;
+            while (at >= 0 && !(type == screens.get(at).getClass() && running.containsKey(screens.get(at)))) {
+                at--;
+            }
+            for (Activity screen : at < 0 ? new ArrayList<Activity>() : screens.subList(at, screens.size())) {
+                screen.finish();
+            }
+        }
+        List<Activity> shown = new ArrayList<>();
+        for (Activity screen : running.keySet()) {
+            if (!stopped.contains(screen)) {
+                shown.add(screen);
+                pause(screen);
+            }
+        }
         ActivityController<Activity> controller = Robolectric.buildActivity(type, intent).setup();
         Activity activity = controller.get();
         running.put(activity, controller);
         screens.add(activity);
+        if (start != null) {
+            resultTo.put(activity, start);
+        }
+        for (Activity screen : shown) {
+            stop(screen);
+        }
         onOpen.accept(activity);
         return activity;
     }
@@ -98,8 +312,23 @@ public class AppHost {
         return open(new Intent(app, type));
     }
 
+    /**
+     * Hands the screen that started an outside intent for a result the answer of the screen that
+     * took it (a picture picked in the album, ...), as the system does when that screen closes.
+     */
+    public void answer(Intent request, int code, Intent data) {
+        Start start = starts.remove(request);
+        result(start, code, data);
+        pause(start.by);
+        if (start.by == current()) {
+            front(start.by);
+        }
+    }
+
+    /** The screen on top; the last opened when none is open any more. */
     public Activity top() {
-        return screens.get(screens.size() - 1);
+        Activity top = current();
+        return top != null || screens.isEmpty() ? top : screens.get(screens.size() - 1);
     }
 
     /** Runs the app until {@code done} holds or {@code seconds} pass; tells which. */
@@ -107,18 +336,16 @@ public class AppHost {
         long end = System.nanoTime() + (long) (seconds * 1e9);
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            for (Activity screen : screens) {
-                if (screen.isFinishing() && running.containsKey(screen)) {
-                    running.remove(screen).pause().stop().destroy();
-                }
-            }
+            services();
+            List<Intent> asked = new ArrayList<>();
             Intent next;
-            while ((next = shadowOf(app).getNextStartedService()) != null) {
-                service(next).onStartCommand(next, 0, 1);
-            }
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                open(next);
+                asked.add(0, next); // Robolectric hands the last one first
             }
+            for (Intent intent : asked) {
+                launch(intent);
+            }
+            close();
             if (done.getAsBoolean()) {
                 return true;
             }

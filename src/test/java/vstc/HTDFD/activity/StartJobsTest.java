@@ -103,7 +103,7 @@ public class StartJobsTest {
     public void loginShowsAccountCamerasWithStatusAndAddedOneAfterRefresh() throws Exception {
         IHomeMainActivity home = homeWithCameras(2);
         assertTrue(AppHost.texts(home).contains("Hall"));
-        assertTrue(AppHost.texts(home).contains(text(R.string.pppp_status_invalid_id)));
+        assertTrue(AppHost.texts(home).toString(), host.run(30, () -> AppHost.texts(home).contains(text(R.string.pppp_status_invalid_id))));
 
         AppHost.addCamera(account, "VSTC654321EDCBA", "Porch", "888888");
         // a pull calls this listener when the spinner's animation ends, which needs drawing
@@ -111,6 +111,19 @@ public class StartJobsTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(R.id.menu_index_refresh))).onRefresh();
         assertTrue(host.run(30, () -> AppHost.texts(home).contains("Porch")));
+    }
+
+    @Test
+    public void registeringReturnsTheNewAccountToTheLoginScreenWhichSignsIn() throws Exception {
+        BLoginByVstarcam login = loginScreen();
+        login.findViewById(R.id.register).performClick();
+        BFastRegisterActivity register = host.await(BFastRegisterActivity.class);
+        ((EditText) register.findViewById(R.id.register_account)).setText("ben@example.com");
+        ((EditText) register.findViewById(R.id.register_pwd)).setText("secret2");
+        register.findViewById(R.id.register_button).performClick();
+        host.await(IHomeMainActivity.class);
+        assertEquals("ben@example.com", ((EditText) login.findViewById(R.id.account)).getText().toString());
+        assertEquals(standIns.cloud.account("ben@example.com").authkey, LoginData.LOGIN_SUCESS_AUTHKEY_NEW);
     }
 
     @Test
