@@ -15,6 +15,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,6 +32,7 @@ import vstc.HTDFD.activity.IHomeMainActivity;
 import vstc.HTDFD.client.R;
 import vstc.HTDFD.data.LocalCameraData;
 import vstc2.nativecaller.InfraredHub;
+import vstc2.nativecaller.NativeCaller;
 
 /**
  * A camera of the infrared series with a TV remote on the cloud, from the home screen: its remote
@@ -73,6 +75,13 @@ public class DeviceControlDetailsActivityTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(R.id.menu_index_refresh))).onRefresh();
         assertTrue(host.run(30, () -> grid().getAdapter() != null && grid().getAdapter().getCount() == 1));
+    }
+
+    @After
+    public void leaveTheCamera() throws Exception {
+        // the camera's later events reach no home screen of this test once the next has begun
+        NativeCaller.PPPPSetCallbackContext(null);
+        host.run(1, () -> false);
     }
 
     private GridView grid() {
