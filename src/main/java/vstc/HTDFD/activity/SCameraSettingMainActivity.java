@@ -8,10 +8,17 @@ import android.os.IBinder;
 import android.view.View;
 import android.widget.TextView;
 
+import okhttp3.Request;
 import vstc.HTDFD.GlobalActivity;
 import vstc.HTDFD.client.R;
+import vstc.HTDFD.data.LoginData;
 import vstc.HTDFD.fragment.SBasicSettingFragment;
+import vstc.HTDFD.net.okhttp.BaseCallback;
+import vstc.HTDFD.net.okhttp.OkHttpHelper;
+import vstc.HTDFD.net.okhttp.ParamsForm;
 import vstc.HTDFD.service.BridgeService;
+import vstc.HTDFD.utils.MySharedPreferenceUtil;
+import vstc.HTDFD.utilss.LogTools;
 
 /**
  * A camera's settings (extras cameraid, camera_name, camera_pwd, pppp_status): the basic settings
@@ -74,6 +81,27 @@ public class SCameraSettingMainActivity extends GlobalActivity implements View.O
         intent.putExtra("camera_name", name);
         intent.putExtra("camera_pwd", pwd);
         startActivity(intent);
+    }
+
+    /**
+     * The basic page's delete (result 20): the camera leaves the cloud's device list, and the
+     * result carries its DID, which the home screen deletes (request 200).
+     */
+    public void setDeleteResult() {
+        String params = ParamsForm.getdeleteDeviceParams(LoginData.LOGIN_SUCESS_AUTHKEY_NEW,
+                MySharedPreferenceUtil.getString(this, "userid", ""), "0", did);
+        OkHttpHelper.getInstance().post("https://api.camera-cloud.example/device/delete", params, new BaseCallback() {
+            @Override
+            public void onFailure(Request request, Exception e) {
+                LogTools.d("api", "delete camera -- onFailure");
+            }
+
+            @Override
+            public void onResponse(int code, String json) {
+                LogTools.d("api", "delete camera -- code:" + code + ",json:" + json);
+            }
+        });
+        setResult(20, new Intent().putExtra("DID", did));
     }
 
     @Override

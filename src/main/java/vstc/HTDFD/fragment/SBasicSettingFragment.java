@@ -655,9 +655,9 @@ public class SBasicSettingFragment extends BaseMenuFragment implements View.OnCl
                                     public void onClick(
                                             DialogInterface dialog,
                                             int which) {
-                                        // Result 20 asks the parent activity to delete the camera.
-                                        // Nothing is deleted here.
-                                        getActivity().setResult(20);
+                                        // Result 20 with the camera's DID asks the home screen to
+                                        // delete the camera; the settings screen deletes it on the cloud.
+                                        ((SCameraSettingMainActivity) getActivity()).setDeleteResult();
                                         getActivity().finish();
                                     }
                                 }).
