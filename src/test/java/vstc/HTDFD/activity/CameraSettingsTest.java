@@ -1,5 +1,6 @@
 package vstc.HTDFD.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -25,11 +26,13 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import server.CloudServer;
 import vstc.HTDFD.AppHost;
 import vstc.HTDFD.StandIns;
 import vstc.HTDFD.activity.devsetting.SEquipmentDescriptionActivity;
+import vstc.HTDFD.adapter.PushVideoTimingAdapter;
 import vstc.HTDFD.client.R;
 import vstc.HTDFD.data.LocalCameraData;
 import vstc.HTDFD.utils.MySharedPreferenceUtil;
@@ -49,6 +52,7 @@ public class CameraSettingsTest {
     public TemporaryFolder sdcard = new TemporaryFolder();
     private CloudServer.Account account;
     private AppHost host;
+    private IHomeMainActivity home;
 
     @Before
     public void setUp() throws Exception {
@@ -88,7 +92,7 @@ public class CameraSettingsTest {
         ((EditText) login.findViewById(R.id.account)).setText("anna@example.com");
         ((EditText) login.findViewById(R.id.password)).setText("secret");
         login.findViewById(R.id.login_button).performClick();
-        IHomeMainActivity home = host.await(IHomeMainActivity.class);
+        home = host.await(IHomeMainActivity.class);
         ViewGroup list = (ViewGroup) home.findViewById(R.id.menu_index_list);
         assertTrue(host.run(30, () -> list.getChildCount() == 1 && AppHost.texts(home).contains(text(R.string.pppp_status_online))
                 && !"0".equals(home.getSharedPreferences("system_firm", 0).getString(did, "0"))));
@@ -167,6 +171,36 @@ public class CameraSettingsTest {
         settings.findViewById(R.id.bridge_tab2).performClick();
         CheckBox again = (CheckBox) host.await(SAlarmSettingActivity.class).findViewById(R.id.bridge_switch);
         assertTrue(host.run(10, () -> again.isShown() && again.isChecked()));
+    }
+
+    @Test
+    public void deleteRemovesTheCameraFromTheCloudAndTheHomeList() throws Exception {
+        settings("VSTC100007DELET").findViewById(R.id.csvs_delete_linear).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ViewGroup list = (ViewGroup) home.findViewById(R.id.menu_index_list);
+        assertTrue(host.run(10, () -> !account.devices.containsKey("VSTC100007DELET") && list.getChildCount() == 0
+                && LocalCameraData.listItems.isEmpty()));
+    }
+
+    @Test
+    public void armingPlanIsSetOnTheCameraAndReadBack() throws Exception {
+        SCameraSettingMainActivity settings = settings("VSTC100008ARMNG");
+        settings.findViewById(R.id.bridge_tab4).performClick();
+        View add = host.await(STimingDefenseActivity.class).findViewById(R.id.bridge_action);
+        assertTrue(host.run(10, () -> add.isShown()));
+        add.performClick();
+        SCameraSetPushVideoTiming plan = host.await(SCameraSetPushVideoTiming.class);
+        ((EditText) plan.findViewById(R.id.bridge_plan_start)).setText("22:00");
+        ((EditText) plan.findViewById(R.id.bridge_plan_end)).setText("23:30");
+        plan.findViewById(R.id.bridge_day1).performClick();
+        plan.findViewById(R.id.bridge_button).performClick();
+        assertTrue(host.run(10, () -> text(R.string.user_set_success).equals(ShadowToast.getTextOfLatestToast())));
+        ((Activity) add.getContext()).finish();
+
+        settings.findViewById(R.id.bridge_tab4).performClick();
+        ListView plans = (ListView) host.await(STimingDefenseActivity.class).findViewById(R.id.bridge_list);
+        assertTrue(host.run(10, () -> plans.getAdapter().getCount() == 1 && "22:00-23:30 -M-----".equals(
+                PushVideoTimingAdapter.describe(((Map<?, Integer>) plans.getAdapter().getItem(0)).values().iterator().next()))));
     }
 
     @Test
