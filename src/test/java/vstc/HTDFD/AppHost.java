@@ -6,10 +6,12 @@ import android.app.Application;
 import android.app.Instrumentation;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
@@ -25,10 +27,19 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.IdentityHashMap;
@@ -105,6 +116,22 @@ public class AppHost {
                 Object set = super.getOrDefault(key, none);
                 return set != none || !bind(((Intent.FilterComparison) key).getIntent()) ? set : remove(key);
             }
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(AppHost::decode);
+        DataSource.setFileDescriptorTransform((fd, offset) -> {
+            // the decoder reads the header where the descriptor points
+            String name = fd + "@" + offset;
+            ByteBuffer head = ByteBuffer.allocate(1 << 16);
+            try {
+                new FileInputStream(fd).getChannel().read(head, offset);
+            } catch (IOException e) {
+                return name;
+            }
+            int ms = millis(Arrays.copyOf(head.array(), head.position()));
+            if (ms >= 0) {
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(name), new ShadowMediaPlayer.MediaInfo(ms, 0));
+            }
+            return name;
         });
     }
 
@@ -354,6 +381,65 @@ public class AppHost {
             }
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * The phone's media decoder for Robolectric's MediaPlayer: the length of the app's raw sounds
+     * (android.resource URIs) and of the files a run makes (paths, file and content URIs).
+     */
+    private static ShadowMediaPlayer.MediaInfo decode(DataSource source) {
+        try {
+            Field named = DataSource.class.getDeclaredField("dataSource");
+            named.setAccessible(true);
+            Uri uri = Uri.parse((String) named.get(source));
+            Application app = RuntimeEnvironment.getApplication();
+            InputStream in;
+            if (ContentResolver.SCHEME_ANDROID_RESOURCE.equals(uri.getScheme())) {
+                String last = uri.getLastPathSegment();
+                in = app.getResources().openRawResource(last.matches("\\d+") ? Integer.parseInt(last)
+                        : app.getResources().getIdentifier(last, uri.getPathSegments().get(0), uri.getAuthority()));
+            } else if (uri.getScheme() == null || ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+                in = new FileInputStream(uri.getPath());
+            } else {
+                in = app.getContentResolver().openInputStream(uri);
+            }
+            byte[] data;
+            try (InputStream stream = in) {
+                data = stream.readAllBytes();
+            }
+            int ms = millis(data);
+            return ms < 0 ? null : new ShadowMediaPlayer.MediaInfo(ms, 0);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * The length in ms of a WAV sound (its data over its byte rate) or of the camera stand-in's
+     * H.264 frames (14 bytes each, sent 5 a second); -1 for what the decoder cannot read.
+     */
+    static int millis(byte[] data) {
+        ByteBuffer b = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
+        if (data.length >= 12 && new String(data, 0, 4, StandardCharsets.US_ASCII).equals("RIFF")
+                && new String(data, 8, 4, StandardCharsets.US_ASCII).equals("WAVE")) {
+            int rate = 0;
+            for (long at = 12, size; at + 8 <= data.length; at += 8 + size + (size & 1)) {
+                String chunk = new String(data, (int) at, 4, StandardCharsets.US_ASCII);
+                size = b.getInt((int) at + 4) & 0xffffffffL;
+                if (chunk.equals("fmt ") && at + 20 <= data.length) {
+                    rate = b.getInt((int) at + 16);
+                } else if (chunk.equals("data") && rate > 0) {
+                    return (int) (size * 1000 / rate);
+                }
+            }
+            return -1;
+        }
+        int frames = 0;
+        while (frames * 14 + 14 <= data.length && b.getInt(frames * 14) == 0x01000000
+                && data[frames * 14 + 5] == 'V' && data[frames * 14 + 6] == 'S') {
+            frames++;
+        }
+        return frames > 0 ? frames * 200 : -1;
     }
 
     /** Waits for a screen of that class to open and gives it; fails if none does in 10 s. */
