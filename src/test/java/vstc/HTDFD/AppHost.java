@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -37,6 +38,7 @@ import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,6 +52,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import server.CloudServer;
+import vstc.HTDFD.mvp.helper.CTimeHelper;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,6 +151,24 @@ public class AppHost {
         account.devices.put(did, new JSONObject().put("did", did).put("type", type).put("time", "2024-01-01T12:00:00.000")
                 .put("info", new JSONObject().put("nickname", name).put("password", did)));
         account.deviceMark++;
+    }
+
+    /**
+     * Puts a recording of camera uid on the stand-in cloud, as the camera would upload it: frames of
+     * the camera stand-in's video (32x18), 200 ms apart from start, stamped in camera time.
+     */
+    public static void addCloudRecording(CloudServer cloud, String uid, long start, int frames) throws IOException {
+        ByteBuffer b = ByteBuffer.allocate(frames * 46).order(ByteOrder.LITTLE_ENDIAN);
+        for (int i = 0; i < frames; i++) {
+            long t = start + CTimeHelper.GreemknTime() + i * 200;
+            b.putInt(0xa815aa55).put((byte) (i == 0 ? 0 : 1)).put((byte) 0).putShort((short) (t % 1000))
+                    .putInt((int) (t / 1000)).putInt(i).putInt(14).put((byte) 0).put((byte) 0).put(new byte[10]);
+            b.put(new byte[]{0, 0, 0, 1, 0x65, 'V', 'S', 0, 32, 0, 18, (byte) 0x80, 0x40, (byte) 0xc0});
+        }
+        File file = File.createTempFile("cloud", ".H264");
+        file.deleteOnExit();
+        Files.write(file.toPath(), b.array());
+        cloud.storage.addRecording(uid, start, start + frames * 200L, file);
     }
 
     public void onOpen(Consumer<Activity> onOpen) {

@@ -10,6 +10,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -27,9 +28,11 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Supplier;
 
 import server.CloudServer;
@@ -54,8 +57,11 @@ import static org.robolectric.Shadows.shadowOf;
  * opens that camera's cloud page from its tile (the page loads, and a dialog on it prints);
  * -Dremote=DID opens that camera's first remote (-Dremotes=DID:TYPE:BRAND:INDEX,... on the cloud),
  * where it taps the keys -Dkeys=ID,...; -Dalarms=DID:yyyyMMddHHmmss:DZ,... are alarms with a picture
- * on the cloud, and -Dmessages=true opens the Messages tab from the home screen. Not a test:
- * Surefire runs it only when named.
+ * on the cloud, and -Dmessages=true opens the Messages tab from the home screen. -Dlatest, -Dplans
+ * and -Drecordings give the stand-in cloud the app's latest version and the cameras' storage plans
+ * and recordings, -Dlogin is typed on the login screen instead of -Daccount, -Dstorage=DID opens
+ * that camera's cloud storage from its tile, and -Dtaps=A,B,... then taps views by id name or text
+ * (NAME=TEXT types into a field). Not a test: Surefire runs it only when named.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -171,14 +177,27 @@ public class AppLauncher {
                 }
             }
         }
+        standIns.cloud.latestApp = System.getProperty("latest", standIns.cloud.latestApp);
+        for (String plan : System.getProperty("plans", "").split(",")) {
+            if (plan.contains(":")) {
+                standIns.cloud.storage.setPlan(plan.split(":")[0], Integer.parseInt(plan.split(":")[1]), System.currentTimeMillis() + 30 * 24 * 3600 * 1000L);
+            }
+        }
+        for (String recording : System.getProperty("recordings", "").split(",")) {
+            if (recording.contains(":")) {
+                AppHost.addCloudRecording(standIns.cloud, recording.split(":")[0],
+                        new SimpleDateFormat("yyyyMMddHHmmss").parse(recording.split(":")[1]).getTime(), 10);
+            }
+        }
         AppHost host = new AppHost();
         host.onOpen(screen -> print("screen", screen));
         host.open(BStartActivity.class);
         host.run(3, () -> false);
-        if (account.contains(":") && host.top() instanceof BLoginByVstarcam) {
+        String typed = System.getProperty("login", account);
+        if (typed.contains(":") && host.top() instanceof BLoginByVstarcam) {
             Activity login = host.top();
-            ((EditText) login.findViewById(R.id.account)).setText(account.split(":")[0]);
-            ((EditText) login.findViewById(R.id.password)).setText(account.split(":", 2)[1]);
+            ((EditText) login.findViewById(R.id.account)).setText(typed.split(":")[0]);
+            ((EditText) login.findViewById(R.id.password)).setText(typed.split(":", 2)[1]);
             login.findViewById(R.id.login_button).performClick();
             host.run(8, () -> false);
         }
@@ -212,6 +231,13 @@ public class AppLauncher {
                     tile.findViewById(big ? R.id.imc_sd_liner : R.id.imis_sd_linear).performClick();
                     host.run(8, () -> false);
                 }
+                if (System.getProperty("storage", "").equals(list.get(i).get("cameraid"))) {
+                    View tile = ((ViewGroup) host.top().findViewById(R.id.menu_index_list)).getChildAt(i);
+                    boolean big = tile.findViewById(R.id.imib_cstorage_liner) != null;
+                    tile.findViewById(big ? R.id.imc_more_relative : R.id.imis_more_bottom_relative).performClick();
+                    tile.findViewById(big ? R.id.imib_cstorage_liner : R.id.imis_storage_linear).performClick();
+                    host.run(10, () -> false);
+                }
                 if (cloud.equals(list.get(i).get("cameraid"))) {
                     View tile = ((ViewGroup) host.top().findViewById(R.id.menu_index_list)).getChildAt(i);
                     tile.findViewById(tile.findViewById(R.id.imc_yun) != null ? R.id.imc_yun : R.id.yun_ic).performClick();
@@ -228,6 +254,55 @@ public class AppLauncher {
                 openRemote(host, remote);
             }
         }
+        for (String item : System.getProperty("taps", "").split(",")) {
+            String tap = item.trim();
+            View view = tap.isEmpty() ? null : find(host.top(), tap.split("=")[0]);
+            if (tap.isEmpty()) {
+                break;
+            } else if (view == null) {
+                System.out.println("== (nothing to tap: " + tap + ")");
+                break;
+            } else if (tap.contains("=")) {
+                ((EditText) view).setText(tap.split("=", 2)[1]);
+                continue;
+            } else if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> items = (AdapterView<?>) view.getParent();
+                int position = items.getPositionForView(view);
+                items.performItemClick(view, position, items.getItemIdAtPosition(position));
+            } else {
+                view.performClick();
+            }
+            // what comes up on the screen while the app goes on
+            Set<String> shown = new HashSet<>(AppHost.texts(host.top()));
+            host.run(5, () -> {
+                for (String text : AppHost.texts(host.top())) {
+                    if (shown.add(text)) System.out.println("   (then) " + text);
+                }
+                return false;
+            });
+            print("tapped " + tap + ":", host.top());
+        }
         print("now", host.top());
+    }
+
+    /** The view with that id name, else the shown one with that text, or its tappable parent or list item. */
+    private static View find(Activity screen, String name) {
+        int id = screen.getResources().getIdentifier(name, "id", screen.getPackageName());
+        if (id != 0 && screen.findViewById(id) != null) return screen.findViewById(id);
+        List<View> views = new ArrayList<>(Collections.singletonList(screen.getWindow().getDecorView()));
+        for (int i = 0; i < views.size(); i++) {
+            View v = views.get(i);
+            if (!v.isShown()) continue;
+            if (v instanceof TextView && name.equals(((TextView) v).getText().toString().trim())) {
+                while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) {
+                    v = (View) v.getParent();
+                }
+                return v;
+            }
+            for (int c = 0; v instanceof ViewGroup && c < ((ViewGroup) v).getChildCount(); c++) {
+                views.add(((ViewGroup) v).getChildAt(c));
+            }
+        }
+        return null;
     }
 }

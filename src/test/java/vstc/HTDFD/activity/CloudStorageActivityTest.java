@@ -13,18 +13,12 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -76,8 +70,6 @@ public class CloudStorageActivityTest {
     private String uid;
     @Rule
     public StandIns standIns = new StandIns(false);
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
     private AppHost host;
 
     /** The home tile's way in: the signed-in user asks for the camera's storage server. */
@@ -98,22 +90,6 @@ public class CloudStorageActivityTest {
             }
         });
         await(() -> !shown.isEmpty());
-    }
-
-    /** A recording file: frames of the stand-in camera (32x18), 200 ms apart, in camera time. */
-    private File video(long start, int frames) throws IOException {
-        ByteBuffer b = ByteBuffer.allocate(frames * 46).order(ByteOrder.LITTLE_ENDIAN);
-        for (int i = 0; i < frames; i++) {
-            long t = start + CTimeHelper.GreemknTime() + i * 200;
-            b.putInt(0xa815aa55).put((byte) (i == 0 ? 0 : 1)).put((byte) 0).putShort((short) (t % 1000))
-                    .putInt((int) (t / 1000)).putInt(i).putInt(14).put((byte) 0).put((byte) 0).put(new byte[10]);
-            b.put(new byte[]{0, 0, 0, 1, 0x65, 'V', 'S', 0, 32, 0, 18, (byte) 0x80, 0x40, (byte) 0xc0});
-        }
-        File file = tmp.newFile();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(b.array());
-        }
-        return file;
     }
 
     private CloudStorageActivity open() {
@@ -181,7 +157,7 @@ public class CloudStorageActivityTest {
     @Test
     public void recordingsShowAsDaysOnTheTimeBarAndOnePlaysWithoutNoVideo() throws Exception {
         long start = (System.currentTimeMillis() - 2 * 3600 * 1000L) / 1000 * 1000;
-        standIns.cloud.storage.addRecording(uid, start, start + 1000, video(start, 5));
+        AppHost.addCloudRecording(standIns.cloud, uid, start, 5);
         final CloudStorageActivity screen = openFromHome(7);
         final TextView topTime = (TextView) screen.findViewById(R.id.tv_top_time);
         assertTrue(host.run(20, () -> topTime.getText().toString().equals(TimeStringUtils.getDateFormat(start + CTimeHelper.GreemTime + 800))));
@@ -203,7 +179,7 @@ public class CloudStorageActivityTest {
     public void aDaysLastRecordingGoesOnToTheNextDaysFirst() throws Exception {
         long[] starts = {at(3, 12), at(2, 9), at(2, 15)};
         for (long start : starts) {
-            standIns.cloud.storage.addRecording(uid, start, start + 1000, video(start, 5));
+            AppHost.addCloudRecording(standIns.cloud, uid, start, 5);
         }
         final CloudStorageActivity screen = openFromHome(7);
         final TextView topTime = (TextView) screen.findViewById(R.id.tv_top_time);
@@ -229,7 +205,7 @@ public class CloudStorageActivityTest {
     @Test
     public void aThirtyDayPlanShowsTheThirtyDayCalendar() throws Exception {
         long start = at(10, 12);
-        standIns.cloud.storage.addRecording(uid, start, start + 1000, video(start, 5));
+        AppHost.addCloudRecording(standIns.cloud, uid, start, 5);
         final CloudStorageActivity screen = openFromHome(30);
         GridView first = (GridView) screen.findViewById(R.id.gr_30day1);
         GridView second = (GridView) screen.findViewById(R.id.gr_30day2);
