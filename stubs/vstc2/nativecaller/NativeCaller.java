@@ -11,6 +11,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,12 +29,13 @@ import javax.imageio.ImageIO;
  * set calls (and set_alarm.cgi, as type 18) report CallBack_SetSystemParamsResult with result 1 (done);
  * its parameters are the values last set through the set calls or CGI strings over plain defaults;
  * snapshots are a small solid-colour JPEG; live streams and TF playback deliver solid-colour YUV
- * frames. Its SD card and alarm log are the folder SDCARD/DID (SDCARD is the system property
- * vstc2.sdcard, default target/vstc2-sdcard): recordings are the files there whose names begin with
- * yyyyMMddHHmmss (set_formatsd.cgi erases them), alarm logs the lines of alarmlog.txt, its own
- * parameters (e.g. sys_ver) the lines of params.txt, the networks a Wi-Fi scan finds (2 s after it
- * is asked) those of wifi.txt, and each DID folder is a camera on the LAN, whose web server (CGI over
- * HTTP) is CameraHttp.
+ * frames, and listening a tone of the camera's own pitch. Its SD card and alarm log are the folder
+ * SDCARD/DID (SDCARD is the system property vstc2.sdcard, default target/vstc2-sdcard): recordings
+ * are the files there whose names begin with yyyyMMddHHmmss (listed newest first; set_formatsd.cgi
+ * erases them), alarm logs the lines of alarmlog.txt, its own parameters (e.g. sys_ver) the lines
+ * of params.txt, the networks a Wi-Fi scan finds (2 s after it is asked) those of wifi.txt, and each
+ * DID folder is a camera on the LAN, whose web server (CGI over HTTP) is CameraHttp. What a camera
+ * is asked to play (sound, recordings) it logs (INFO).
  * Like the library, it calls the methods of the object given to PPPPSetCallbackContext by name,
  * on a background thread.
  */
@@ -53,7 +55,7 @@ public class NativeCaller {
         final String did;
         final Map<String, String> params = new LinkedHashMap<>();
         volatile int status = -1;
-        volatile boolean live, playback, paused;
+        volatile boolean live, audio, playback, paused;
         /** In hotspot mode (CameraHttp.hotspot): not on a Wi-Fi yet, so off the LAN and off P2P. */
         volatile boolean hotspot;
         volatile String recordPath, playFile;
@@ -369,13 +371,13 @@ public class NativeCaller {
         alarmsSeen.put(d.did, lines.size());
     }
 
-    /** The recordings on the device's card, oldest first. */
+    /** The recordings on the device's card, newest first, as the camera lists them. */
     static File[] recordings(String did) {
         File[] files = sdcard(did).listFiles((dir, name) -> name.matches("\\d{14}.*"));
         if (files == null) {
             return new File[0];
         }
-        Arrays.sort(files);
+        Arrays.sort(files, Collections.reverseOrder());
         return files;
     }
 
@@ -695,11 +697,34 @@ public class NativeCaller {
         return 0;
     }
 
-    public static int PPPPStartAudio(String did) {
-        return online(did) == null ? -1 : 0;
+    /** Sends the camera's sound, 40 ms frames of its tone (AudioData), until PPPPStopAudio. */
+    public static int PPPPStartAudio(final String did) {
+        final Device d = online(did);
+        if (d == null) {
+            return -1;
+        }
+        if (d.audio) {
+            return 0;
+        }
+        d.audio = true;
+        Log.i(TAG, did + ": sound on");
+        new Thread(() -> {
+            byte[] pcm = tone(did);
+            while (d.audio && d.status == 2) {
+                callback("AudioData", pcm, pcm.length);
+                sleep(40);
+            }
+        }, "vstc2-audio-" + did).start();
+        return 0;
     }
 
     public static int PPPPStopAudio(String did) {
+        Device d = devices.get(did);
+        if (d == null) {
+            return -1;
+        }
+        d.audio = false;
+        Log.i(TAG, did + ": sound off");
         return 0;
     }
 
@@ -738,6 +763,7 @@ public class NativeCaller {
         if (d == null || !new File(sdcard(did), file).isFile()) {
             return -1;
         }
+        Log.i(TAG, did + ": plays " + file);
         d.playFile = file;
         d.playPos = offset;
         d.playback = true;
@@ -888,6 +914,18 @@ public class NativeCaller {
 
     static int colour(String key) {
         return key.hashCode() & 0x7f7f7f | 0x404040;
+    }
+
+    /** 40 ms of 8 kHz 16-bit mono PCM (little-endian): a sine of the key's own pitch, 200 to 775 Hz. */
+    static byte[] tone(String key) {
+        int hz = 200 + 25 * ((key.hashCode() & 0x7fffffff) % 24);
+        byte[] pcm = new byte[640];
+        for (int i = 0; i < 320; i++) {
+            short s = (short) (8000 * Math.sin(2 * Math.PI * hz * i / 8000));
+            pcm[2 * i] = (byte) s;
+            pcm[2 * i + 1] = (byte) (s >> 8);
+        }
+        return pcm;
     }
 
     static byte[] yuvOf(int rgb) {

@@ -3,10 +3,15 @@ package vstc.HTDFD;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,9 +23,13 @@ import android.widget.TextView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -33,6 +42,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Supplier;
 
 import server.CloudServer;
@@ -42,6 +52,7 @@ import vstc.HTDFD.activity.IHomeMainActivity;
 import vstc.HTDFD.activity.tools.CloudWebActivity;
 import vstc.HTDFD.client.R;
 import vstc.HTDFD.data.LocalCameraData;
+import vstc.HTDFD.push.MyFirebaseMessagingService;
 import vstc2.nativecaller.InfraredHub;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -61,7 +72,9 @@ import static org.robolectric.Shadows.shadowOf;
  * and -Drecordings give the stand-in cloud the app's latest version and the cameras' storage plans
  * and recordings, -Dlogin is typed on the login screen instead of -Daccount, -Dstorage=DID opens
  * that camera's cloud storage from its tile, and -Dtaps=A,B,... then taps views by id name or text
- * (NAME=TEXT types into a field). Not a test: Surefire runs it only when named.
+ * (NAME=TEXT types into a field); -Dlive=DID opens that camera's live view, listening on and off,
+ * and -Dpush=DID@yyyyMMddHHmmss taps a Google alarm push of it. Not a test: Surefire runs it only
+ * when named.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -253,6 +266,15 @@ public class AppLauncher {
             if (!remote.isEmpty()) {
                 openRemote(host, remote);
             }
+            for (int i = 0; i < list.size() && host.top() instanceof IHomeMainActivity; i++) {
+                if (System.getProperty("live", "").equals(list.get(i).get("cameraid"))) {
+                    live(host, ((android.view.ViewGroup) host.top().findViewById(R.id.menu_index_list)).getChildAt(i));
+                }
+            }
+            String push = System.getProperty("push", "");
+            if (push.contains("@") && host.top() instanceof IHomeMainActivity) {
+                push(host, push.split("@")[0], push.split("@")[1]);
+            }
         }
         for (String item : System.getProperty("taps", "").split(",")) {
             String tap = item.trim();
@@ -304,5 +326,48 @@ public class AppLauncher {
             }
         }
         return null;
+    }
+
+    private static int cameraLog;
+
+    /** What the camera stand-in was asked to play since the last call (its INFO lines). */
+    private static void printCamera() {
+        List<ShadowLog.LogItem> items = ShadowLog.getLogsForTag("NativeCaller");
+        for (ShadowLog.LogItem item : items.subList(cameraLog, items.size())) {
+            if (item.type == Log.INFO) {
+                System.out.println("   (camera) " + item.msg);
+            }
+        }
+        cameraLog = items.size();
+    }
+
+    /** -Dlive=DID: the camera's tile opens live view; Listen on for 2 s, then off. */
+    private static void live(AppHost host, View tile) throws Exception {
+        AtomicInteger played = new AtomicInteger();
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.addAndGet(data.length));
+        tile.findViewById(tile.findViewById(R.id.imc_frame) != null ? R.id.imc_frame : R.id.rl_click).performClick();
+        host.run(8, () -> false);
+        View listen = host.top().findViewById(R.id.take_listen_btn);
+        listen.performClick();
+        host.run(2, () -> false);
+        printCamera();
+        System.out.println("   (sound) " + played.get() + " bytes played in 2 s of listening");
+        listen.performClick();
+        host.run(1, () -> false);
+        printCamera();
+    }
+
+    /** -Dpush=DID@yyyyMMddHHmmss: a Google alarm push of that camera and time, tapped in the notification bar. */
+    private static void push(AppHost host, String did, String time) throws Exception {
+        long sent = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).parse(time).getTime();
+        Robolectric.setupService(MyFirebaseMessagingService.class).handleIntent(new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("google.sent_time", sent).putExtra("gcm.notification.title", "Alarm").putExtra("event", "alarm")
+                .putExtra("uid", did).putExtra("dz", "1").putExtra("tfcard", "1"));
+        Notification shown = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        System.out.println("   (notification) " + shadowOf(shown).getContentTitle() + ": " + shadowOf(shown).getContentText());
+        host.open(shadowOf(shown.contentIntent).getSavedIntent());
+        host.run(8, () -> false);
+        printCamera();
     }
 }

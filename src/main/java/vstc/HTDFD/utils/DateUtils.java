@@ -12,10 +12,13 @@ public class DateUtils {
         return new SimpleDateFormat(p, Locale.US).format(new Date());
     }
 
-    /** A unix time as the push services send it (seconds, or 13 digits of milliseconds) as "yyyy-MM-dd HH:mm". */
+    /**
+     * A unix time as the push services send it (seconds, or 13 digits of milliseconds) as
+     * "yyyy-MM-dd HH:mm:ss", the form PushBean's date takes.
+     */
     public static String getUnixToNormal(String time) {
         String t = time.trim();
         long millis = t.length() >= 13 ? Long.parseLong(t) : Long.parseLong(t) * 1000;
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(millis));
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(millis));
     }
 }

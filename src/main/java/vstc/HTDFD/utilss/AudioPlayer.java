@@ -60,7 +60,9 @@ public class AudioPlayer {
 		try {
 			track.play();
 			while (playing) {
-				CustomBufferData frame = audioBuffer.RemoveData();
+				// The newest frame stays in the buffer while sound flows: CameraPlayModel and
+				// PushPlayModel stop listening only while the buffer holds sound.
+				CustomBufferData frame = audioBuffer.getSize() > 1 ? audioBuffer.RemoveData() : null;
 				if (frame == null) {
 					Thread.sleep(10);
 					continue;

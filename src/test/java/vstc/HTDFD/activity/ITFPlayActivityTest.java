@@ -49,10 +49,11 @@ public class ITFPlayActivityTest {
     }
 
     @Test
-    public void tfPlaybackListsTheRecordingsOnTheCameraCard() throws Exception {
+    public void tfPlaybackOfThreeDaysOpensOnTheNewestAtTheRight() throws Exception {
         record("20240102090000_010.h264");
-        record("20240102181500_010.h264");
+        record("20240104120000_010.h264");
         record("20240105073000_010.h264");
+        record("20240105181500_010.h264");
         Status status = new Status();
         NativeCaller.PPPPSetCallbackContext(status);
         NativeCaller.StartPPPPExt(DID, "admin", "888888", 1, "", "", 0);
@@ -72,10 +73,13 @@ public class ITFPlayActivityTest {
 
         final ListView list = (ListView) activity.findViewById(R.id.atp_listview);
         StandIns.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        // the first day on the card, newest recording first
+        // the newest day on the right, selected, the two before it to its left; its newest recording first
+        assertEquals("01-05", ((TextView) activity.findViewById(R.id.atp_rightarrow_tv)).getText().toString());
+        assertEquals("01-04", ((TextView) activity.findViewById(R.id.atp_title_center_tv)).getText().toString());
+        assertEquals("01-02", ((TextView) activity.findViewById(R.id.atp_leftarrow_tv)).getText().toString());
         ListAdapter adapter = list.getAdapter();
         assertEquals(2, adapter.getCount());
         assertEquals("18:15:00", ((TextView) adapter.getView(0, null, list).findViewById(R.id.itp_time_iv)).getText().toString());
-        assertEquals("09:00:00", ((TextView) adapter.getView(1, null, list).findViewById(R.id.itp_time_iv)).getText().toString());
+        assertEquals("07:30:00", ((TextView) adapter.getView(1, null, list).findViewById(R.id.itp_time_iv)).getText().toString());
     }
 }

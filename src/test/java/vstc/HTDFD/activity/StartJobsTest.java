@@ -4,6 +4,8 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -25,6 +27,7 @@ import vstc.HTDFD.data.LocalCameraData;
 import vstc.HTDFD.data.LoginData;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -139,16 +142,26 @@ public class StartJobsTest {
     }
 
     @Test
-    public void tfCardPlaybackListsTheCameraRecordings() throws Exception {
+    public void tfCardPlaybackOpensOnTheNewestDayNewestRecordingFirst() throws Exception {
         File card = new File(System.getProperty("vstc2.sdcard", "target/vstc2-sdcard"), "VSTC123456ABCDE");
         card.mkdirs();
-        Files.write(new File(card, "20240101120000_010.h264").toPath(), new byte[4096]);
+        for (String name : new String[]{"20231231235500_010.h264", "20240101080000_010.h264", "20240101120000_010.h264"}) {
+            Files.write(new File(card, name).toPath(), new byte[4096]);
+        }
         IHomeMainActivity home = homeWithCameras(2);
         int hall = LocalCameraData.listItems.indexOf(LocalCameraData.getMap("VSTC123456ABCDE"));
         View tile = ((ViewGroup) home.findViewById(R.id.menu_index_list)).getChildAt(hall);
         tile.findViewById(R.id.imis_more_bottom_relative).performClick();
         tile.findViewById(R.id.imis_sd_linear).performClick();
         ITFPlayActivity tf = host.await(ITFPlayActivity.class);
-        assertTrue(host.run(30, () -> String.join(" ", AppHost.texts(tf)).contains("12:00")));
+        ListView rows = (ListView) tf.findViewById(R.id.atp_listview);
+        assertTrue(host.run(30, () -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0));
+        // the newest day on show and selected, the day before on its left
+        assertEquals("01-01", ((TextView) tf.findViewById(R.id.atp_title_center_tv)).getText().toString());
+        assertEquals("12-31", ((TextView) tf.findViewById(R.id.atp_leftarrow_tv)).getText().toString());
+        assertFalse(tf.findViewById(R.id.atp_rightarrow_iv).isEnabled());
+        assertEquals(2, rows.getAdapter().getCount());
+        assertEquals("12:00:00", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.itp_time_iv)).getText().toString());
+        assertEquals("08:00:00", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.itp_time_iv)).getText().toString());
     }
 }

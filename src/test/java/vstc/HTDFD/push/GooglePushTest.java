@@ -19,8 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import vstc.HTDFD.activity.BStartActivity;
+import vstc.HTDFD.activity.BSplashActivity;
 import vstc.HTDFD.push.data.PushDbHelper;
+import vstc.HTDFD.push.data.ShowPushUtils;
 import vstc.HTDFD.utils.MySharedPreferenceUtil;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +36,8 @@ public class GooglePushTest {
     }
 
     @Test
-    public void anAlarmPushIsNotifiedThenKeptAndShownAsAMessage() throws Exception {
+    public void anAlarmPushIsNotifiedThenKeptAndStartsTheAppWithIt() throws Exception {
+        ShowPushUtils.ins = null; // its database helper keeps the first context, as in a new process
         MySharedPreferenceUtil.savePushType(app, 3);
         Robolectric.setupService(MyFirebaseMessagingService.class).handleIntent(push(1700000000123L));
 
@@ -48,16 +50,15 @@ public class GooglePushTest {
         assertEquals("alarm", content.getString("event"));
         assertEquals("VSTC123456ABCDE", content.getString("uid"));
 
-        // tapped: the push screen keeps the message and shows it, opening the app's messages
+        // tapped with the app not running: the push screen keeps the message and starts the app with it
         Robolectric.buildActivity(PushCallbackActivity.class, opens).setup();
         ShadowLooper.idleMainLooper();
         assertTrue(new PushDbHelper(app).isExit("1700000000"));
-        Notification message = shadowOf(notifications).getNotification(0);
-        assertEquals("alarm", shadowOf(message).getContentTitle());
-        assertEquals("Motion at the porch 1700000000", shadowOf(message).getContentText());
-        Intent next = shadowOf(message.contentIntent).getSavedIntent();
-        assertEquals(BStartActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getBooleanExtra("openMsg", false));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(BSplashActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra("pushType", 0));
+        assertEquals(2, next.getIntExtra("pushStatus", 0));
+        assertEquals(opens.getStringExtra("content"), next.getStringExtra("customContent"));
     }
 
     @Test
