@@ -152,8 +152,16 @@ public class OneDev implements Serializable {
         return devs;
     }
 
-    private static SQLiteDatabase db(Context context) {
-        return new HelperBenond(context).getWritableDatabase();
+    private static Context helperContext;
+    private static HelperBenond helper;
+
+    // One open database for the app, however often the screens ask.
+    private static synchronized SQLiteDatabase db(Context context) {
+        if (helper == null || helperContext != context.getApplicationContext()) {
+            helperContext = context.getApplicationContext();
+            helper = new HelperBenond(helperContext);
+        }
+        return helper.getWritableDatabase();
     }
 
     @Override
