@@ -1,8 +1,17 @@
 package vstc.HTDFD.activity;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,14 +20,20 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import server.CloudServer;
 import vstc.HTDFD.AppHost;
 import vstc.HTDFD.StandIns;
 import vstc.HTDFD.activity.addcamera.OtherWayAddActivity;
+import vstc.HTDFD.activity.addcamera.ScanAddActivity;
 import vstc.HTDFD.activity.addcamera.ScanAddInstructionActivity;
 import vstc.HTDFD.client.R;
 import vstc.HTDFD.data.LocalCameraData;
@@ -27,6 +42,7 @@ import vstc.HTDFD.smart.CardSonicActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Adding cameras and doorbells, each from the home screen's add button: the device ends on the
@@ -62,7 +78,7 @@ public class AddCameraJobsTest {
         return dir;
     }
 
-    private OtherWayAddActivity addChoices() throws Exception {
+    private ScanAddInstructionActivity addScreen() throws Exception {
         host.open(BStartActivity.class);
         BLoginByVstarcam login = host.await(BLoginByVstarcam.class);
         ((EditText) login.findViewById(R.id.account)).setText("anna@example.com");
@@ -71,12 +87,47 @@ public class AddCameraJobsTest {
         IHomeMainActivity home = host.await(IHomeMainActivity.class);
         host.run(30, () -> LocalCameraData.listItems.size() == 1);
         home.findViewById(R.id.ihmtb_add_iv).performClick();
-        host.await(ScanAddInstructionActivity.class).findViewById(R.id.asa_other_add_btn).performClick();
+        return host.await(ScanAddInstructionActivity.class);
+    }
+
+    private OtherWayAddActivity addChoices() throws Exception {
+        addScreen().findViewById(R.id.asa_other_add_btn).performClick();
         return host.await(OtherWayAddActivity.class);
+    }
+
+    /** A picture in the album: the QR code of text, or a blank picture when text is null. */
+    private Uri picture(String text) throws Exception {
+        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        BitMatrix code = text == null ? null : new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 300; x++) {
+                image.setRGB(x, y, code != null && code.get(x, y) ? 0 : 0xffffff);
+            }
+        }
+        File file = File.createTempFile("picture", ".png", sdcard.getRoot());
+        ImageIO.write(image, "png", file);
+        return Uri.fromFile(file);
     }
 
     private boolean added(String did) {
         return account.devices.containsKey(did) && LocalCameraData.getMap(did) != null;
+    }
+
+    /** Opens the add screen's scanner. */
+    private ScanAddActivity scanner(ScanAddInstructionActivity add) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        add.findViewById(R.id.asa_scan_add_btn).performClick();
+        return host.await(ScanAddActivity.class);
+    }
+
+    /** Picks the picture in the album from the scanner. */
+    private void album(ScanAddActivity scanner, Uri picture) throws Exception {
+        int before = host.outside.size();
+        scanner.findViewById(R.id.asa_album_tv).performClick();
+        assertTrue(host.run(10, () -> host.outside.size() > before));
+        Intent album = host.outside.get(before);
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, album.getAction());
+        host.answer(album, Activity.RESULT_OK, new Intent().setData(picture));
     }
 
     @Test
@@ -93,5 +144,32 @@ public class AddCameraJobsTest {
         list.performItemClick(list, second, second);
         assertTrue(host.run(30, () -> added("VSTC222222BBBBB")));
         assertFalse(added("VSTC111111AAAAA"));
+    }
+
+    @Test
+    public void aCameraIsAddedFromAQrPicture() throws Exception {
+        String code = "{\"ACT\":\"add\",\"DT\":\"C7824\",\"WiFi\":\"5\",\"ID\":\"VSTC222222BBBBB\"}";
+        album(scanner(addScreen()), picture(code));
+        AHandAddCameraActivity hand = host.await(AHandAddCameraActivity.class);
+        assertEquals("VSTC222222BBBBB", ((EditText) hand.findViewById(R.id.editDID)).getText().toString());
+        ((EditText) hand.findViewById(R.id.editPwd)).setText("888888");
+        hand.findViewById(R.id.btnAdd).performClick();
+        assertTrue(host.run(30, () -> added("VSTC222222BBBBB")));
+    }
+
+    @Test
+    public void aQrPictureThatAddsNothingSaysSo() throws Exception {
+        ScanAddActivity scanner = scanner(addScreen());
+        album(scanner, picture(null));
+        String notFound = scanner.getString(R.string.not_find_qr);
+        assertTrue(host.run(10, () -> notFound.equals(ShadowToast.getTextOfLatestToast())));
+        // the code of a camera on the account: a dialog, shown from the main thread (from another it fails)
+        album(scanner, picture("VSTC123456ABCDE"));
+        String exists = scanner.getString(R.string.add_netcamera_isexists);
+        assertTrue(host.run(10, () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView message = dialog == null ? null : (TextView) dialog.findViewById(R.id.base_confirm_msg);
+            return message != null && message.isShown() && exists.equals(message.getText().toString());
+        }));
     }
 }

@@ -761,8 +761,11 @@ public class ScanAddActivity extends BasePermissionActivity implements View.OnCl
                     // which shows the toast on the thread that created the handler.
                     result = scanningImage(mAlbumPicturePath);
                     if (result != null) {
-                        resultString = result.getText();
-                        handleResultString();
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                handleDecode(result, null);
+                            }
+                        });
                     } else {
                         rHandler.sendEmptyMessage(PARSE_BARCODE_FAIL);
                     }

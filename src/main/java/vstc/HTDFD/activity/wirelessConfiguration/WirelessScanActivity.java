@@ -8,8 +8,9 @@ import com.google.zxing.Result;
 import vstc.HTDFD.activity.addcamera.ScanAddActivity;
 
 /**
- * The QR-code step of the wireless set-up: scans the camera's code and hands it, with the Wi-Fi
- * details this screen was opened with, to the camera search.
+ * The QR-code step of the wireless set-up: scans the camera's code (camera or album picture, as
+ * ScanAddActivity scans) and hands it, with the Wi-Fi details this screen was opened with, to the
+ * camera search.
  */
 public class WirelessScanActivity extends ScanAddActivity {
 
