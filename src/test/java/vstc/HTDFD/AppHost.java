@@ -11,10 +11,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.net.wifi.ScanResult;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
+import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +36,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -45,7 +55,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
@@ -63,8 +75,9 @@ import static org.robolectric.Shadows.shadowOf;
  * finishes; FLAG_ACTIVITY_CLEAR_TOP finishes the screens above), creates a service when it is
  * first started or bound and hands every bound connection its binder, and runs the main looper and
  * its clock in step with real time while the stand-ins answer. Intents that no screen of the app
- * takes (the system's own screens, other apps) are recorded, not opened. Storage and phone
- * permissions are granted, as a user who allowed them.
+ * takes (the system's own screens, other apps) are recorded, not opened. It plays the media
+ * decoder, and the phone's Wi-Fi: the networks a run puts in range, joined when the app enables
+ * one. Storage and phone permissions are granted, as a user who allowed them.
  */
 public class AppHost {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -80,6 +93,10 @@ public class AppHost {
     private final Map<Intent, Start> starts = new IdentityHashMap<>();
     private final Map<Activity, Start> resultTo = new HashMap<>();
     private final Map<Activity, List<Runnable>> results = new HashMap<>();
+    private final WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+    /** The Wi-Fi networks in range: SSID and security as a scan shows it. */
+    private final Map<String, String> inRange = new LinkedHashMap<>();
+    private Pair<Integer, Boolean> joining;
     /** The screens opened so far, in the order of the stack, the last one on top. */
     public final List<Activity> screens = new ArrayList<>();
     /** The intents that went to the system's own screens or other apps. */
@@ -120,6 +137,7 @@ public class AppHost {
                 return set != none || !bind(((Intent.FilterComparison) key).getIntent()) ? set : remove(key);
             }
         });
+        shadowOf(wifi).setScanResults(new ArrayList<>());
         ShadowMediaPlayer.setMediaInfoProvider(AppHost::decode);
         DataSource.setFileDescriptorTransform((fd, offset) -> {
             // the decoder reads the header where the descriptor points
@@ -373,6 +391,68 @@ public class AppHost {
         }
     }
 
+    /**
+     * Puts a Wi-Fi network in the phone's range, as a run gives it: its SSID and its security as a
+     * scan shows it ("[WPA2-PSK-CCMP][ESS]", "[ESS]" for an open one).
+     */
+    public void wifiInRange(String ssid, String capabilities) {
+        inRange.put(ssid, capabilities);
+        List<ScanResult> scan = new ArrayList<>();
+        for (Map.Entry<String, String> network : inRange.entrySet()) {
+            ScanResult result = new ScanResult();
+            result.SSID = network.getKey();
+            result.BSSID = bssid(network.getKey());
+            result.capabilities = network.getValue();
+            result.level = -50;
+            result.frequency = 2437;
+            scan.add(result);
+        }
+        shadowOf(wifi).setScanResults(scan);
+    }
+
+    /** The phone joins a network in range, as its user does in the system's settings. */
+    public void joinWifi(String ssid) {
+        WifiConfiguration config = new WifiConfiguration();
+        config.SSID = "\"" + ssid + "\"";
+        join(ssid, wifi.addNetwork(config));
+    }
+
+    private static String bssid(String ssid) {
+        int h = ssid.hashCode();
+        return String.format(Locale.US, "02:%02x:%02x:%02x:%02x:00", h >>> 24, h >> 16 & 0xff, h >> 8 & 0xff, h & 0xff);
+    }
+
+    /** The phone is on the network: the connection info, the active network and the system's broadcasts tell it. */
+    private void join(String ssid, int id) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setBSSID(bssid(ssid));
+        shadowOf(info).setNetworkId(id);
+        shadowOf(info).setRssi(-50);
+        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+        shadowOf(wifi).setConnectionInfo(info);
+        NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
+        app.sendStickyBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, network)
+                .putExtra(WifiManager.EXTRA_BSSID, bssid(ssid)).putExtra(WifiManager.EXTRA_WIFI_INFO, info));
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, network)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_TYPE, ConnectivityManager.TYPE_WIFI));
+    }
+
+    /** When the app enables a network (enableNetwork) that is in range, the phone joins it. */
+    private void wifi() {
+        Pair<Integer, Boolean> enabled = shadowOf(wifi).getLastEnabledNetwork();
+        if (enabled != null && enabled != joining) {
+            joining = enabled;
+            WifiConfiguration config = shadowOf(wifi).getWifiConfiguration(enabled.first);
+            String ssid = config == null || config.SSID == null ? "" : config.SSID.replace("\"", "");
+            if (inRange.containsKey(ssid)) {
+                join(ssid, enabled.first);
+            }
+        }
+    }
+
     /** The screen on top; the last opened when none is open any more. */
     public Activity top() {
         Activity top = current();
@@ -385,6 +465,7 @@ public class AppHost {
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             services();
+            wifi();
             List<Intent> asked = new ArrayList<>();
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {

@@ -73,8 +73,9 @@ import static org.robolectric.Shadows.shadowOf;
  * and recordings, -Dlogin is typed on the login screen instead of -Daccount, -Dstorage=DID opens
  * that camera's cloud storage from its tile, and -Dtaps=A,B,... then taps views by id name or text
  * (NAME=TEXT types into a field); -Dlive=DID opens that camera's live view, listening on and off,
- * and -Dpush=DID@yyyyMMddHHmmss taps a Google alarm push of it. Not a test: Surefire runs it only
- * when named.
+ * and -Dpush=DID@yyyyMMddHHmmss taps a Google alarm push of it. -Dwifi=SSID,... puts Wi-Fi
+ * networks in the phone's range, the phone on the first. Not a test: Surefire runs it only when
+ * named.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -203,6 +204,15 @@ public class AppLauncher {
             }
         }
         AppHost host = new AppHost();
+        String[] wifi = System.getProperty("wifi", "").split(",");
+        for (String ssid : wifi) {
+            if (!ssid.isEmpty()) {
+                host.wifiInRange(ssid, "[WPA2-PSK-CCMP][ESS]");
+            }
+        }
+        if (!wifi[0].isEmpty()) {
+            host.joinWifi(wifi[0]);
+        }
         host.onOpen(screen -> print("screen", screen));
         host.open(BStartActivity.class);
         host.run(3, () -> false);
