@@ -153,6 +153,21 @@ public class AppLauncher {
         }
     }
 
+    /**
+     * -Dsettings=DID: opens the camera's settings from its tile once it is online (-Dtaps goes on
+     * there; -Dmodels=DID:MODEL:SECTIONS,... give cameras a model with its description on the cloud).
+     */
+    private static void openSettings(AppHost host, String did) throws Exception {
+        IHomeMainActivity home = (IHomeMainActivity) host.top();
+        host.run(20, () -> LocalCameraData.getCameraStatus(did) == 2 && home.getSharedPreferences("system_firm", 0).contains(did));
+        View tile = ((ViewGroup) home.findViewById(R.id.menu_index_list)).getChildAt(
+                LocalCameraData.listItems.indexOf(LocalCameraData.getMap(did)));
+        boolean big = tile.findViewById(R.id.imc_more_relative) != null;
+        tile.findViewById(big ? R.id.imc_more_relative : R.id.imis_more_bottom_relative).performClick();
+        tile.findViewById(big ? R.id.imib_setting_liner : R.id.imis_setting_linear).performClick();
+        host.run(5, () -> false);
+    }
+
     @Test
     public void start() throws Exception {
         String account = System.getProperty("account", "");
@@ -183,6 +198,13 @@ public class AppLauncher {
             }
             ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+            for (String model : System.getProperty("models", "").split(",")) {
+                String[] m = model.split(":");
+                if (m.length == 3 && a.devices.containsKey(m[0])) {
+                    a.devices.get(m[0]).getJSONObject("info").put("model", m[1]);
+                    standIns.cloud.descriptions.put(m[1], m[2]);
+                }
+            }
             for (String alarm : System.getProperty("alarms", "").split(",")) {
                 String[] f = alarm.split(":");
                 if (f.length == 3) {
@@ -285,6 +307,9 @@ public class AppLauncher {
             if (push.contains("@") && host.top() instanceof IHomeMainActivity) {
                 push(host, push.split("@")[0], push.split("@")[1]);
             }
+            if (!System.getProperty("settings", "").isEmpty()) {
+                openSettings(host, System.getProperty("settings"));
+            }
         }
         for (String item : System.getProperty("taps", "").split(",")) {
             String tap = item.trim();
@@ -317,11 +342,16 @@ public class AppLauncher {
         print("now", host.top());
     }
 
-    /** The view with that id name, else the shown one with that text, or its tappable parent or list item. */
+    /**
+     * The view with that id name, else the shown one with that text, or its tappable parent or list
+     * item; on a dialog showing first.
+     */
     private static View find(Activity screen, String name) {
         int id = screen.getResources().getIdentifier(name, "id", screen.getPackageName());
         if (id != 0 && screen.findViewById(id) != null) return screen.findViewById(id);
         List<View> views = new ArrayList<>(Collections.singletonList(screen.getWindow().getDecorView()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) views.add(0, dialog.getWindow().getDecorView());
         for (int i = 0; i < views.size(); i++) {
             View v = views.get(i);
             if (!v.isShown()) continue;

@@ -86,9 +86,9 @@ public class SStorageSettingActivity extends BridgeAlarmActivity implements Brid
         onSet(did, result);
     }
 
+    /** The SD listener's set results (types 12, 17, 28) are not of this screen's settings. */
     @Override
     public void callBackSetSystemParamsResult(String did, int paramType, int result) {
-        onSet(did, result);
     }
 
     @Override
