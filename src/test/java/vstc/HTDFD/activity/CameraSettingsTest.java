@@ -32,8 +32,10 @@ import server.CloudServer;
 import vstc.HTDFD.AppHost;
 import vstc.HTDFD.StandIns;
 import vstc.HTDFD.activity.devsetting.SEquipmentDescriptionActivity;
+import vstc.HTDFD.activity.user.AccountAndSafeActivity;
 import vstc.HTDFD.adapter.PushVideoTimingAdapter;
 import vstc.HTDFD.client.R;
+import vstc.HTDFD.client.camerset.OneUpgradeFirmwareActivity;
 import vstc.HTDFD.data.LocalCameraData;
 import vstc.HTDFD.utils.MySharedPreferenceUtil;
 
@@ -82,8 +84,8 @@ public class CameraSettingsTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    /** Signs in with the camera on the account, and opens its settings from its home tile once it is online. */
-    private SCameraSettingMainActivity settings(String did) throws Exception {
+    /** Signs in with the camera on the account, and waits for it online on the home screen. */
+    private ViewGroup home(String did) throws Exception {
         if (!account.devices.containsKey(did)) {
             AppHost.addCamera(account, did, "Hall", "888888");
         }
@@ -96,7 +98,12 @@ public class CameraSettingsTest {
         ViewGroup list = (ViewGroup) home.findViewById(R.id.menu_index_list);
         assertTrue(host.run(30, () -> list.getChildCount() == 1 && AppHost.texts(home).contains(text(R.string.pppp_status_online))
                 && !"0".equals(home.getSharedPreferences("system_firm", 0).getString(did, "0"))));
-        View tile = list.getChildAt(0);
+        return list;
+    }
+
+    /** The camera's settings, from its home tile. */
+    private SCameraSettingMainActivity settings(String did) throws Exception {
+        View tile = home(did).getChildAt(0);
         tile.findViewById(R.id.imis_more_bottom_relative).performClick();
         tile.findViewById(R.id.imis_setting_linear).performClick();
         return host.await(SCameraSettingMainActivity.class);
@@ -110,6 +117,21 @@ public class CameraSettingsTest {
         rename.findViewById(R.id.bridge_button).performClick();
         assertTrue(host.run(30, () -> rename.isFinishing()));
         assertEquals("Porch", account.devices.get("VSTC100001RENAM").getJSONObject("info").getString("nickname"));
+    }
+
+    @Test
+    public void firmwareScreenOfOneCameraGetsItsStatus() throws Exception {
+        card("VSTC100009FIRMW", "params.txt", "sys_ver=53.1.2.3\n");
+        home("VSTC100009FIRMW");
+        ViewGroup tabs = (ViewGroup) home.findViewById(R.id.ahm_radiogroup);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        host.run(1, () -> false);
+        home.findViewById(R.id.fmw_account_safe_relative).performClick();
+        host.await(AccountAndSafeActivity.class).findViewById(R.id.aaas_upgrade_relative).performClick();
+        ListView cameras = (ListView) host.await(CFirmWareUpgradeActivity.class).findViewById(R.id.bridge_list);
+        cameras.performItemClick(cameras.getAdapter().getView(0, null, cameras), 0, 0);
+        TextView shown = (TextView) host.await(OneUpgradeFirmwareActivity.class).findViewById(R.id.bridge_text);
+        assertTrue(host.run(10, () -> shown.getText().toString().startsWith("Firmware version: 53.1.2.3")));
     }
 
     @Test
