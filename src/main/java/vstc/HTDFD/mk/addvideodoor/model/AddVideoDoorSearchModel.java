@@ -146,7 +146,8 @@ public class AddVideoDoorSearchModel implements IAddVideoDoorSearchModel, IAddVi
             }
         }
 
-        if (doorBellLists.size() > 0) {
+        // the first search runs on the timer's thread while the screen is still joining its view
+        if (doorBellLists.size() > 0 && mCallBackView != null) {
             if (mMKTimerTask != null) {
                 mMKTimerTask.cancel();
             }
