@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -33,11 +35,18 @@ import server.CloudServer;
 import vstc.HTDFD.AppHost;
 import vstc.HTDFD.StandIns;
 import vstc.HTDFD.activity.addcamera.OtherWayAddActivity;
+import vstc.HTDFD.activity.apcamera.ApSelectActivity;
+import vstc.HTDFD.activity.apcamera.ApSwitchActivity;
 import vstc.HTDFD.activity.addcamera.ScanAddActivity;
 import vstc.HTDFD.activity.addcamera.ScanAddInstructionActivity;
 import vstc.HTDFD.client.R;
 import vstc.HTDFD.data.LocalCameraData;
+import vstc.HTDFD.mk.addvideodoor.AddVideoDoorTip;
+import vstc.HTDFD.mk.utils.ConstantString;
 import vstc.HTDFD.smart.CardSonicActivity;
+import vstc.HTDFD.smart.TSelectWiFiActivity;
+import vstc.HTDFD.smart.TakePicDoorAddSelectTypeActivity;
+import vstc2.nativecaller.CameraHttp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,6 +78,7 @@ public class AddCameraJobsTest {
     @After
     public void tearDown() {
         System.clearProperty("vstc2.sdcard");
+        System.clearProperty(ConstantString.HOTSPOT_PROPERTY);
     }
 
     /** A camera on the LAN: its folder on the stand-in's cards. */
@@ -78,16 +88,27 @@ public class AddCameraJobsTest {
         return dir;
     }
 
-    private ScanAddInstructionActivity addScreen() throws Exception {
-        host.open(BStartActivity.class);
-        BLoginByVstarcam login = host.await(BLoginByVstarcam.class);
-        ((EditText) login.findViewById(R.id.account)).setText("anna@example.com");
-        ((EditText) login.findViewById(R.id.password)).setText("secret");
+    private IHomeMainActivity signIn(BLoginByVstarcam login, String name, String pwd) throws Exception {
+        ((EditText) login.findViewById(R.id.account)).setText(name);
+        ((EditText) login.findViewById(R.id.password)).setText(pwd);
         login.findViewById(R.id.login_button).performClick();
-        IHomeMainActivity home = host.await(IHomeMainActivity.class);
+        return host.await(IHomeMainActivity.class);
+    }
+
+    private IHomeMainActivity home() throws Exception {
+        host.open(BStartActivity.class);
+        IHomeMainActivity home = signIn(host.await(BLoginByVstarcam.class), "anna@example.com", "secret");
         host.run(30, () -> LocalCameraData.listItems.size() == 1);
+        return home;
+    }
+
+    private ScanAddInstructionActivity addScreen(IHomeMainActivity home) throws Exception {
         home.findViewById(R.id.ihmtb_add_iv).performClick();
         return host.await(ScanAddInstructionActivity.class);
+    }
+
+    private ScanAddInstructionActivity addScreen() throws Exception {
+        return addScreen(home());
     }
 
     private OtherWayAddActivity addChoices() throws Exception {
@@ -128,6 +149,37 @@ public class AddCameraJobsTest {
         Intent album = host.outside.get(before);
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, album.getAction());
         host.answer(album, Activity.RESULT_OK, new Intent().setData(picture));
+    }
+
+    /**
+     * A camera out of the box, in hotspot mode (hotspot SSID in range of the phone, which is on the
+     * home Wi-Fi), seeing the home Wi-Fi; the app reaches it at its hotspot address (the setting).
+     */
+    private void inHotspotMode(String did, String hotspot) throws Exception {
+        Files.write(new File(camera(did), "wifi.txt").toPath(), "Neighbour\nHome\n".getBytes());
+        System.setProperty(ConstantString.HOTSPOT_PROPERTY, CameraHttp.hotspot(did));
+        host.wifiInRange("Home", "[WPA2-PSK-CCMP][ESS]");
+        host.wifiInRange("Neighbour", "[WPA2-PSK-CCMP][ESS]");
+        host.wifiInRange(hotspot, "[ESS]");
+        host.joinWifi("Home");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /** The Wi-Fi screen: the home Wi-Fi's password, Next; then the device's hotspot found is picked. */
+    private void handOverTheHomeWifi(String hotspot) throws Exception {
+        TSelectWiFiActivity wifi = host.await(TSelectWiFiActivity.class);
+        assertEquals("Home", ((EditText) wifi.findViewById(R.id.asw_wifi_account_et)).getText().toString());
+        ((EditText) wifi.findViewById(R.id.asw_wifi_pwd_et)).setText("homepass1");
+        wifi.findViewById(R.id.asw_next_btn).performClick();
+        assertTrue(host.run(15, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.sdl_list_lv) != null));
+        ListView found = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.sdl_list_lv);
+        assertEquals(hotspot, found.getItemAtPosition(0));
+        found.performItemClick(found, 0, 0);
+    }
+
+    private boolean online(String did) {
+        return LocalCameraData.getMap(did) != null && Integer.valueOf(2).equals(LocalCameraData.getMap(did).get("pppp_status"));
     }
 
     @Test
@@ -171,5 +223,32 @@ public class AddCameraJobsTest {
             TextView message = dialog == null ? null : (TextView) dialog.findViewById(R.id.base_confirm_msg);
             return message != null && message.isShown() && exists.equals(message.getText().toString());
         }));
+    }
+
+    @Test
+    public void apModeAddsACameraThatTakesTheHomeWifi() throws Exception {
+        inHotspotMode("VSTC333333CCCCC", "IPC-333333");
+        addChoices().findViewById(R.id.aowa_camera_add_relative).performClick();
+        host.await(AAddNetCameraActivity.class).findViewById(R.id.adc_ap_relative).performClick();
+        host.await(ApSelectActivity.class).findViewById(R.id.wifi_next).performClick();
+        host.await(ApSwitchActivity.class).findViewById(R.id.aas_success_tv).performClick();
+        handOverTheHomeWifi("IPC-333333");
+        // on the home Wi-Fi the camera comes online
+        assertTrue(host.run(40, () -> added("VSTC333333CCCCC") && online("VSTC333333CCCCC")));
+    }
+
+    @Test
+    public void aVideoDoorbellIsAdded() throws Exception {
+        inHotspotMode("VSTC444444DDDDD", "DoorBell-444444");
+        addChoices().findViewById(R.id.aowa_ipbell_add_relative).performClick();
+        TakePicDoorAddSelectTypeActivity type = host.await(TakePicDoorAddSelectTypeActivity.class);
+        type.findViewById(R.id.type2).performClick();
+        type.findViewById(R.id.next_btn).performClick();
+        AddVideoDoorTip tip = host.await(AddVideoDoorTip.class);
+        ((CheckBox) tip.findViewById(R.id.aatd_cb_next)).setChecked(true);
+        tip.findViewById(R.id.aatd_next_btn).performClick();
+        handOverTheHomeWifi("DoorBell-444444");
+        assertTrue(host.run(40, () -> added("VSTC444444DDDDD")));
+        assertEquals("DB1", account.devices.get("VSTC444444DDDDD").getJSONObject("info").optString("model"));
     }
 }
