@@ -210,6 +210,20 @@ public class AddCameraJobsTest {
     }
 
     @Test
+    public void handAddsScanFillsTheCameraIdFromAQrPicture() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
+        addChoices().findViewById(R.id.aowa_camera_add_relative).performClick();
+        host.await(AAddNetCameraActivity.class).findViewById(R.id.adc_scan_relative).performClick();
+        AHandAddCameraActivity hand = host.await(AHandAddCameraActivity.class);
+        ((EditText) hand.findViewById(R.id.editDevName)).setText("Garage");
+        hand.findViewById(R.id.two_code).performClick();
+        album(host.await(ATwoDimensionCodeScanActivity.class), picture("VSTC555555EEEEE"));
+        AHandAddCameraActivity filled = host.await(AHandAddCameraActivity.class);
+        assertEquals("VSTC555555EEEEE", ((EditText) filled.findViewById(R.id.editDID)).getText().toString());
+        assertEquals("Garage", ((EditText) filled.findViewById(R.id.editDevName)).getText().toString());
+    }
+
+    @Test
     public void aQrPictureThatAddsNothingSaysSo() throws Exception {
         ScanAddActivity scanner = scanner(addScreen());
         album(scanner, picture(null));
