@@ -41,6 +41,7 @@ import vstc.HTDFD.client.R;
 import vstc.HTDFD.controller.LayoutControl;
 import vstc.HTDFD.data.LocalCameraData;
 import vstc.HTDFD.service.AutoService;
+import vstc.HTDFD.service.BridgeService;
 import vstc.HTDFD.service.UpdateInterface;
 import vstc.HTDFD.utilss.DatabaseUtil;
 import vstc.HTDFD.utilss.LogTools;
@@ -126,6 +127,20 @@ public class MenuIndexFragment extends BaseMenuFragment implements IHomeMainActi
                 homeActivity.getData();
             }
         });
+    }
+
+    /**
+     * A screen above (a camera's storage settings) may have taken BridgeService's one SD listener:
+     * the tiles take it back, the last one as when they were built.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        List<? extends BridgeService.SDCardInterface> tiles = layoutControl.listBigs.isEmpty()
+                ? layoutControl.listSmalls : layoutControl.listBigs;
+        if (!tiles.isEmpty()) {
+            BridgeService.setSDCardInterface(tiles.get(tiles.size() - 1));
+        }
     }
 
     /** Rebuilds the tiles from the camera list when what they show changed; runs on the main thread. */

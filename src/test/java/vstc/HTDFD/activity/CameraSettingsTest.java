@@ -236,5 +236,15 @@ public class CameraSettingsTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(host.run(10, () -> state.getText().toString().startsWith(text(R.string.bridge_sdcard_ready))));
         assertEquals(Arrays.asList(), Arrays.asList(card.list((dir, name) -> name.endsWith(".h264"))));
+
+        // the home tile's SD card button still answers once the storage screen has had the SD listener
+        storage.finish();
+        host.run(1, () -> false);
+        host.top().finish();
+        host.run(1, () -> false);
+        View tile = ((ViewGroup) home.findViewById(R.id.menu_index_list)).getChildAt(0);
+        tile.findViewById(R.id.imis_more_bottom_relative).performClick();
+        tile.findViewById(R.id.imis_sd_linear).performClick();
+        host.await(ITFPlayActivity.class);
     }
 }
