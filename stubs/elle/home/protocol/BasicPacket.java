@@ -3,7 +3,8 @@
 // app's service sends it (addPacketToSend) and hands the reply from the same device to
 // onReply, or null when none came in time. It goes to the host in the system property
 // elle.home.lan, by default this machine (127.0.0.1), not to the address the app names (often
-// the LAN broadcast): no device is on this machine's network.
+// the LAN broadcast): no device is on this machine's network. Given as host:port, it goes to that
+// port too (a LanDevice's).
 package elle.home.protocol;
 
 import java.io.ByteArrayOutputStream;
@@ -29,12 +30,14 @@ public class BasicPacket {
     public OnRecvListener listener;
 
     public BasicPacket(InetAddress ip, int port) {
+        String lan = System.getProperty("elle.home.lan", "127.0.0.1");
+        int colon = lan.indexOf(':');
         try {
-            this.ip = InetAddress.getByName(System.getProperty("elle.home.lan", "127.0.0.1"));
+            this.ip = InetAddress.getByName(colon < 0 ? lan : lan.substring(0, colon));
         } catch (java.net.UnknownHostException e) {
             throw new IllegalStateException(e);
         }
-        this.port = port;
+        this.port = colon < 0 ? port : Integer.parseInt(lan.substring(colon + 1));
     }
 
     public void setImportance(int importance) {

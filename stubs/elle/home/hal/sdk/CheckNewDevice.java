@@ -1,6 +1,6 @@
 // Stand-in for the elle.home smart-home library (not served by any registry): listens on the LAN
-// protocol's UDP port for the announcements ([cmd 0x01], see PacketCheck) of devices that are
-// not stored yet, and tells of each one found.
+// protocol's UDP port (5880, or the system property elle.home.discovery) for the announcements
+// ([cmd 0x01], see PacketCheck) of devices that are not stored yet, and tells of each one found.
 package elle.home.hal.sdk;
 
 import android.content.Context;
@@ -9,6 +9,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import elle.home.database.OneDev;
 import elle.home.protocol.PacketCheck;
@@ -27,25 +28,52 @@ public class CheckNewDevice {
     public List<OneDev> newdevs = new ArrayList<>();
     private final Context context;
     private final OnDeviceListener listener;
-    private DatagramSocket socket;
+    private static final List<CheckNewDevice> checking = new CopyOnWriteArrayList<>();
+    private static DatagramSocket socket;
 
     public CheckNewDevice(Context context, OnDeviceListener listener) {
         this.context = context.getApplicationContext();
         this.listener = listener;
     }
 
+    /** The port listened on: PORT, or the system property elle.home.discovery. */
+    public static int port() {
+        return Integer.getInteger("elle.home.discovery", PORT);
+    }
+
+    /** The app's discoveries share one socket on the port, as each of them hears a broadcast. */
     public void startCheck() {
         isneedcheck = true;
+        checking.add(this);
+        synchronized (CheckNewDevice.class) {
+            if (socket != null && !socket.isClosed() && socket.getLocalPort() == port())
+                return;
+            if (socket != null)
+                socket.close();
+            try {
+                socket = new DatagramSocket(port());
+            } catch (Exception e) {
+                LogTools.d("CheckNewDevice", "check ended: " + e);
+                return;
+            }
+        }
+        final DatagramSocket listen = socket;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    socket = new DatagramSocket(PORT);
                     byte[] buf = new byte[512];
-                    while (isneedcheck) {
+                    while (!listen.isClosed()) {
                         DatagramPacket p = new DatagramPacket(buf, buf.length);
-                        socket.receive(p);
-                        found(new PacketCheck(p.getData(), p.getLength(), p.getAddress(), p.getPort()));
+                        listen.receive(p);
+                        PacketCheck check = new PacketCheck(p.getData(), p.getLength(), p.getAddress(), p.getPort());
+                        for (CheckNewDevice c : checking) {
+                            try {
+                                c.found(check);
+                            } catch (RuntimeException e) {
+                                LogTools.d("CheckNewDevice", "not told: " + e);
+                            }
+                        }
                     }
                 } catch (Exception e) {
                     LogTools.d("CheckNewDevice", "check ended: " + e);
@@ -75,7 +103,10 @@ public class CheckNewDevice {
 
     public void stopCheck() {
         isneedcheck = false;
-        if (socket != null)
-            socket.close();
+        checking.remove(this);
+        synchronized (CheckNewDevice.class) {
+            if (checking.isEmpty() && socket != null)
+                socket.close();
+        }
     }
 }

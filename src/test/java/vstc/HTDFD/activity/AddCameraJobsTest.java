@@ -27,10 +27,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
+import elle.home.database.OneDev;
+import elle.home.hal.LanDevice;
 import server.CloudServer;
 import vstc.HTDFD.AppHost;
 import vstc.HTDFD.StandIns;
@@ -44,6 +48,7 @@ import vstc.HTDFD.data.LocalCameraData;
 import vstc.HTDFD.mk.addvideodoor.AddVideoDoorTip;
 import vstc.HTDFD.mk.utils.ConstantString;
 import vstc.HTDFD.smart.CardSonicActivity;
+import vstc.HTDFD.smart.TAddTakePicDoorBellActivity;
 import vstc.HTDFD.smart.TSelectWiFiActivity;
 import vstc.HTDFD.smart.TakePicDoorAddSelectTypeActivity;
 import vstc2.nativecaller.CameraHttp;
@@ -264,5 +269,32 @@ public class AddCameraJobsTest {
         handOverTheHomeWifi("DoorBell-444444");
         assertTrue(host.run(40, () -> added("VSTC444444DDDDD")));
         assertEquals("DB1", account.devices.get("VSTC444444DDDDD").getJSONObject("info").optString("model"));
+    }
+
+    @Test
+    public void aPictureDoorbellIsAdded() throws Exception {
+        try (DatagramSocket free = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+            System.setProperty("elle.home.discovery", "" + free.getLocalPort());
+        }
+        LanDevice bell = new LanDevice(4660L, (byte) 67, (byte) 1);
+        System.setProperty("elle.home.lan", "127.0.0.1:" + bell.port());
+        try {
+            inHotspotMode("VSTC666666FFFFF", "DoorBell.4660");
+            addChoices().findViewById(R.id.aowa_takepic_add_relative).performClick();
+            host.await(TakePicDoorAddSelectTypeActivity.class).findViewById(R.id.next_btn).performClick();
+            TAddTakePicDoorBellActivity tip = host.await(TAddTakePicDoorBellActivity.class);
+            ((CheckBox) tip.findViewById(R.id.aatd_cb_next1)).setChecked(true);
+            tip.findViewById(R.id.aatd_next_btn).performClick();
+            handOverTheHomeWifi("DoorBell.4660");
+            assertTrue(host.run(40, () -> account.devices.containsKey("4660#67#1")));
+            assertEquals("Home", bell.ssid);
+            assertEquals("homepass1", bell.password);
+            assertTrue(OneDev.checkSameDevice(RuntimeEnvironment.getApplication(), "4660"));
+            assertTrue(host.run(10, () -> host.top() instanceof IHomeMainActivity && AppHost.texts(host.top()).contains("DoorBell.4660")));
+        } finally {
+            bell.stop();
+            System.clearProperty("elle.home.lan");
+            System.clearProperty("elle.home.discovery");
+        }
     }
 }
