@@ -1,5 +1,6 @@
 package vstc.HTDFD;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -52,7 +53,9 @@ import vstc.HTDFD.activity.IHomeMainActivity;
 import vstc.HTDFD.activity.tools.CloudWebActivity;
 import vstc.HTDFD.client.R;
 import vstc.HTDFD.data.LocalCameraData;
+import vstc.HTDFD.mk.utils.ConstantString;
 import vstc.HTDFD.push.MyFirebaseMessagingService;
+import vstc2.nativecaller.CameraHttp;
 import vstc2.nativecaller.InfraredHub;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -74,8 +77,8 @@ import static org.robolectric.Shadows.shadowOf;
  * that camera's cloud storage from its tile, and -Dtaps=A,B,... then taps views by id name or text
  * (NAME=TEXT types into a field); -Dlive=DID opens that camera's live view, listening on and off,
  * and -Dpush=DID@yyyyMMddHHmmss taps a Google alarm push of it. -Dwifi=SSID,... puts Wi-Fi
- * networks in the phone's range, the phone on the first. Not a test: Surefire runs it only when
- * named.
+ * networks in the phone's range, the phone on the first; -Dhotspot=DID puts that camera in hotspot
+ * mode at the app's hotspot address. Not a test: Surefire runs it only when named.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -235,6 +238,12 @@ public class AppLauncher {
         if (!wifi[0].isEmpty()) {
             host.joinWifi(wifi[0]);
         }
+        String hotspot = System.getProperty("hotspot", "");
+        if (!hotspot.isEmpty()) {
+            // that camera out of the box, at the app's hotspot address; the user allows location
+            System.setProperty(ConstantString.HOTSPOT_PROPERTY, CameraHttp.hotspot(hotspot));
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        }
         host.onOpen(screen -> print("screen", screen));
         host.open(BStartActivity.class);
         host.run(3, () -> false);
@@ -338,6 +347,10 @@ public class AppLauncher {
                 return false;
             });
             print("tapped " + tap + ":", host.top());
+        }
+        if (!hotspot.isEmpty() && host.run(30, () -> LocalCameraData.getMap(hotspot) != null)) {
+            host.run(5, () -> false);
+            print("added " + hotspot + ", now", host.top());
         }
         print("now", host.top());
     }
