@@ -180,7 +180,12 @@ public class NativeCaller {
         d.status = status;
         alarmsSeen.put(did, alarmLogSize(did));
         callback("PPPPMsgNotify", did, 0, 0);
-        callback("PPPPMsgNotify", did, 0, status);
+        new Thread(() -> { // the link takes a moment, as a camera's does
+            sleep(200);
+            if (d.status == status) {
+                callback("PPPPMsgNotify", did, 0, status);
+            }
+        }, "vstc2-link-" + did).start();
         return 1;
     }
 

@@ -74,7 +74,8 @@ public class DeviceControlDetailsActivityTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(R.id.menu_index_refresh))).onRefresh();
-        assertTrue(host.run(30, () -> grid().getAdapter() != null && grid().getAdapter().getCount() == 1));
+        assertTrue(host.run(30, () -> grid().getAdapter() != null && grid().getAdapter().getCount() == 1
+                && LocalCameraData.getCameraStatus(DID) == 2));
     }
 
     @After
