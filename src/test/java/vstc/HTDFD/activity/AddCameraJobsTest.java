@@ -5,6 +5,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,6 +32,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.util.ArrayList;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
@@ -41,6 +45,7 @@ import vstc.HTDFD.StandIns;
 import vstc.HTDFD.activity.addcamera.OtherWayAddActivity;
 import vstc.HTDFD.activity.apcamera.ApSelectActivity;
 import vstc.HTDFD.activity.apcamera.ApSwitchActivity;
+import vstc.HTDFD.activity.user.PrivateInfoActivity;
 import vstc.HTDFD.activity.addcamera.ScanAddActivity;
 import vstc.HTDFD.activity.addcamera.ScanAddInstructionActivity;
 import vstc.HTDFD.client.R;
@@ -48,9 +53,13 @@ import vstc.HTDFD.data.LocalCameraData;
 import vstc.HTDFD.mk.addvideodoor.AddVideoDoorTip;
 import vstc.HTDFD.mk.utils.ConstantString;
 import vstc.HTDFD.smart.CardSonicActivity;
+import vstc.HTDFD.smart.SmartWifiSingleGoodsDetailActivity;
 import vstc.HTDFD.smart.TAddTakePicDoorBellActivity;
 import vstc.HTDFD.smart.TSelectWiFiActivity;
 import vstc.HTDFD.smart.TakePicDoorAddSelectTypeActivity;
+import vstc.HTDFD.smart.TakePicDoorBellSettingActivity;
+import vstc.HTDFD.smart.bellshare.TakePicDoorBellAddActivity;
+import vstc.HTDFD.smart.bellshare.TakePicDoorBellShareNewActivity;
 import vstc2.nativecaller.CameraHttp;
 
 import static org.junit.Assert.assertEquals;
@@ -296,5 +305,42 @@ public class AddCameraJobsTest {
             System.clearProperty("elle.home.lan");
             System.clearProperty("elle.home.discovery");
         }
+    }
+
+    @Test
+    public void aDoorbellIsSharedToASecondAccount() throws Exception {
+        AppHost.addSmartDevice(account, "1234567#67#1", "D1", "Front door");
+        CloudServer.Account ben = standIns.cloud.addAccount("ben@example.com", "secret2");
+        RuntimeEnvironment.getApplication().getSharedPreferences("listtype", 0).edit().putString("type", "small").commit();
+        IHomeMainActivity home = home();
+        ViewGroup tiles = (ViewGroup) home.findViewById(R.id.menu_index_smart);
+        assertTrue(host.run(10, () -> AppHost.texts(home).contains("Front door")));
+        tiles.getChildAt(0).findViewById(R.id.iss_bell_more_relative).performClick();
+        host.await(TakePicDoorBellSettingActivity.class).findViewById(R.id.smart_plain_set).performClick();
+        host.await(SmartWifiSingleGoodsDetailActivity.class).findViewById(R.id.btn_share).performClick();
+        host.await(TakePicDoorBellShareNewActivity.class);
+        // the owner keeps the code in the album: a long press on it, then save
+        Dialog code = ShadowDialog.getLatestDialog();
+        code.findViewById(R.id.dtdcs_code_iv).performLongClick();
+        ArrayList<View> save = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(save, home.getString(R.string.label_save), View.FIND_VIEWS_WITH_TEXT);
+        save.get(0).performClick();
+        File album = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        assertTrue(host.run(10, () -> album.list() != null && album.list().length == 1));
+        code.findViewById(R.id.dtdcs_cancel_iv).performClick();
+        // the owner signs out (Me, account, sign out); the second account signs in and scans it from the album
+        host.run(5, () -> host.top() == home);
+        ((ViewGroup) home.findViewById(R.id.ahm_radiogroup)).getChildAt(2).performClick();
+        host.run(1, () -> false);
+        home.findViewById(R.id.fmw_modify_iv).performClick();
+        host.await(PrivateInfoActivity.class).findViewById(R.id.api_exitLogin_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.base_confirm_ok).performClick();
+        IHomeMainActivity second = signIn(host.await(BLoginByVstarcam.class), "ben@example.com", "secret2");
+        album(scanner(addScreen(second)), Uri.fromFile(album.listFiles()[0]));
+        TakePicDoorBellAddActivity add = host.await(TakePicDoorBellAddActivity.class);
+        add.findViewById(R.id.atda_add_btn).performClick();
+        assertTrue(host.run(10, () -> ben.devices.containsKey("1234567#67#1")));
+        assertEquals("Front door", ben.devices.get("1234567#67#1").getJSONObject("info").getString("nickname"));
+        assertTrue(host.run(5, () -> OneDev.checkSameDevice(RuntimeEnvironment.getApplication(), "1234567")));
     }
 }

@@ -12,8 +12,10 @@ import vstc.HTDFD.GlobalActivity;
 import vstc.HTDFD.utils.MySharedPreferenceUtil;
 
 /**
- * Shares a Wi-Fi device ("dev") with another account: the share code of its id and password, in
- * the code-share dialog; closing the dialog closes the screen.
+ * Shares a device ("dev") with another account in the code-share dialog, in the two codes of
+ * SmartWifiSingleShareActivity: a Wi-Fi plug (type -112) as its id and password, any other device
+ * (a doorbell) as its uid "mac#type#ver" and name, which ScanAddActivity hands to
+ * TakePicDoorBellAddActivity. Closing the dialog closes the screen.
  */
 public class TakePicDoorBellShareNewActivity extends GlobalActivity {
 
@@ -21,8 +23,7 @@ public class TakePicDoorBellShareNewActivity extends GlobalActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         OneDev dev = (OneDev) getIntent().getSerializableExtra("dev");
-        String did = Long.toHexString(dev.mac).toUpperCase();
-        SmartDevice device = SmartDeviceManager.getInstance().getSmartDevice(did);
+        String userid = MySharedPreferenceUtil.getString(this, "userid", "");
         TakePicDoorBellCodeShareDialog dialog = new TakePicDoorBellCodeShareDialog(this, dev.devname);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -30,7 +31,13 @@ public class TakePicDoorBellShareNewActivity extends GlobalActivity {
                 finish();
             }
         });
-        dialog.showDialogNew(MySharedPreferenceUtil.getString(this, "userid", ""), did,
-                device == null ? "" : device.getDevicePassword());
+        if (dev.type == (byte) -112) {
+            String did = Long.toHexString(dev.mac).toUpperCase();
+            SmartDevice device = SmartDeviceManager.getInstance().getSmartDevice(did);
+            dialog.showDialogNew(userid, did, device == null ? "" : device.getDevicePassword());
+        } else {
+            OneDev stored = new OneDev().getFromDatabase(dev.mac, this);
+            dialog.showDialog(userid, dev.mac + "#" + dev.type + "#" + (stored == null ? dev.ver : stored.ver), dev.devname);
+        }
     }
 }
