@@ -1,15 +1,17 @@
 package vstc.HTDFD.activity;
 
+import android.Manifest;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.mirobex.smartdevice.Device.SocketDevice;
 import com.mirobex.smartdevice.DeviceTimeTask;
 import com.mirobex.smartdevice.SmartDeviceManager;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,12 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
-import java.net.InetSocketAddress;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.util.ArrayList;
 
+import elle.home.hal.LanDevice;
 import server.CloudServer;
 import vstc.HTDFD.AppHost;
 import vstc.HTDFD.StandIns;
@@ -31,19 +35,20 @@ import vstc.HTDFD.activity.addcamera.OtherWayAddActivity;
 import vstc.HTDFD.activity.addcamera.ScanAddInstructionActivity;
 import vstc.HTDFD.client.R;
 import vstc.HTDFD.data.LocalCameraData;
-import vstc.HTDFD.smart.AddDevHintActivity;
 import vstc.HTDFD.smart.LightCloseActivity;
-import vstc.HTDFD.smart.ShowCheckNewDevActivity;
 import vstc.HTDFD.smart.SmartDevInfoReNameActivity;
 import vstc.HTDFD.smart.SmartPlugSettingActivity;
 import vstc.HTDFD.smart.SmartPulgSettingTimingActivity;
 import vstc.HTDFD.smart.SmartPulgTimingDayActivity;
 import vstc.HTDFD.smart.SmartPulgTimingSetActivity;
 import vstc.HTDFD.smart.SmartWifiSingleGoodsDetailActivity;
+import vstc.HTDFD.smart.TAddTakePicDoorBellActivity;
+import vstc.HTDFD.smart.TSelectWiFiActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The home screen's smart-home jobs, each from the login screen: the add button, the tiles of the
@@ -68,8 +73,6 @@ public class SmartHomeJobsTest {
     @After
     public void forgetThePlugs() {
         SmartDeviceManager.getInstance().removeSmartDevice();
-        System.clearProperty("mirobex.devices");
-        System.clearProperty("mirobex.ap");
     }
 
     private IHomeMainActivity home() throws Exception {
@@ -181,34 +184,38 @@ public class SmartHomeJobsTest {
 
     @Test
     public void aPlugAddedThroughTheAddFlowAppearsOnTheHomePage() throws Exception {
-        // the plug's own hotspot page, and the plug in set-up mode
-        HttpServer hotspot = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        hotspot.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        hotspot.start();
-        System.setProperty("mirobex.ap", "http://127.0.0.1:" + hotspot.getAddress().getPort());
-        System.setProperty("mirobex.devices", "C1D2E3F4:WS01:2.1.0");
+        // a LAN plug in set-up mode on its own hotspot, beside the home Wi-Fi the phone is on
+        try (DatagramSocket free = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+            System.setProperty("elle.home.discovery", "" + free.getLocalPort());
+        }
+        LanDevice plug = new LanDevice(4661L, (byte) 0x10, (byte) 1);
+        System.setProperty("elle.home.lan", "127.0.0.1:" + plug.port());
+        host.wifiInRange("Home", "[WPA2-PSK-CCMP][ESS]");
+        host.wifiInRange("EllE.4661", "[ESS]");
+        host.joinWifi("Home");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         try {
             IHomeMainActivity home = home();
             home.findViewById(R.id.ihmtb_add_iv).performClick();
             host.await(ScanAddInstructionActivity.class).findViewById(R.id.asa_other_add_btn).performClick();
-            OtherWayAddActivity other = host.await(OtherWayAddActivity.class);
-            // nothing in the app calls this (see the note): the plug add starts here
-            Method add = OtherWayAddActivity.class.getDeclaredMethod("goAddDevActivity", int.class);
-            add.setAccessible(true);
-            add.invoke(other, -112);
-            host.await(AddDevHintActivity.class).findViewById(R.id.infra_hint2_btn_yes).performClick();
-            assertTrue(host.run(20, () -> host.top() instanceof ShowCheckNewDevActivity));
-            ShowCheckNewDevActivity found = (ShowCheckNewDevActivity) host.top();
-            assertTrue(host.run(5, () -> found.findViewById(R.id.bind_button) != null));
-            found.findViewById(R.id.bind_button).performClick();
-            assertTrue(host.run(30, () -> host.top() == home && account.devices.containsKey("C1D2E3F4")));
-            String name = account.devices.get("C1D2E3F4").getJSONObject("info").getString("nickname");
+            host.await(OtherWayAddActivity.class).findViewById(R.id.aowa_socket_add_relative).performClick();
+            TAddTakePicDoorBellActivity tip = host.await(TAddTakePicDoorBellActivity.class);
+            ((CheckBox) tip.findViewById(R.id.aatd_cb_next1)).setChecked(true);
+            tip.findViewById(R.id.aatd_next_btn).performClick();
+            TSelectWiFiActivity wifi = host.await(TSelectWiFiActivity.class);
+            ((EditText) wifi.findViewById(R.id.asw_wifi_pwd_et)).setText("homepass1");
+            wifi.findViewById(R.id.asw_next_btn).performClick();
+            assertTrue(host.run(15, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.sdl_list_lv) != null));
+            ListView found = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.sdl_list_lv);
+            found.performItemClick(found, 0, 0);
+            assertTrue(host.run(40, () -> host.top() == home && account.devices.containsKey("4661#16#1")));
+            assertEquals("Home", plug.ssid);
+            String name = account.devices.get("4661#16#1").getJSONObject("info").getString("nickname");
             assertTrue(host.run(10, () -> AppHost.texts(home).contains(name)));
         } finally {
-            hotspot.stop(0);
+            plug.stop();
+            System.clearProperty("elle.home.lan");
+            System.clearProperty("elle.home.discovery");
         }
     }
 }
