@@ -167,7 +167,7 @@ public class CloudStorageActivityTest {
         GridView days = (GridView) screen.findViewById(R.id.gr_7day);
         assertEquals(7, days.getAdapter().getCount());
         // the recording's day alone has data (two hours back may be yesterday, shortly after midnight)
-        assertEquals(Collections.singletonList(CTimeHelper.long2string(start).split(" ")[0]), daysWithData(days));
+        assertEquals(Collections.singletonList(String.format("%tF", start)), daysWithData(days));
         RsTimeBarData bar = RsTimeBarData.getIns();
         assertEquals(1, bar.getSize());
         assertEquals(start + CTimeHelper.GreemTime, bar.getSegment(0).getStartTimeInMillisecond());
@@ -188,7 +188,7 @@ public class CloudStorageActivityTest {
 
         GridView days = (GridView) screen.findViewById(R.id.gr_7day);
         for (int i = 0; i < 7; i++) { // the first day's place
-            if (((CloudDate) days.getAdapter().getItem(i)).getDate().equals(CTimeHelper.long2string(starts[0]).split(" ")[0])) {
+            if (((CloudDate) days.getAdapter().getItem(i)).getDate().equals(String.format("%tF", starts[0]))) {
                 days.performItemClick(null, i, i);
             }
         }
@@ -213,7 +213,7 @@ public class CloudStorageActivityTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_30day).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.ll_7day).getVisibility());
         assertEquals(30, first.getAdapter().getCount() + (second.getAdapter() == null ? 0 : second.getAdapter().getCount()));
-        assertEquals(Collections.singletonList(CTimeHelper.long2string(start).split(" ")[0]), daysWithData(first, second));
+        assertEquals(Collections.singletonList(String.format("%tF", start)), daysWithData(first, second));
     }
 
     @Test

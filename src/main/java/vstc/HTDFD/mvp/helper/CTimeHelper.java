@@ -11,7 +11,8 @@ import java.util.TimeZone;
 /**
  * Times of the cloud recordings. The cloud names its hours "yyyy-MM-dd:HH" in Greenwich time
  * (UTC); the screens show local time. GreemTime is the phone's offset from Greenwich, set when the
- * cloud screen opens.
+ * cloud screen opens: a time on the time bar is a Greenwich time plus GreemTime, the local clock
+ * read as Greenwich time, as the cameras stamp their frames.
  */
 public class CTimeHelper {
     private static final long HOUR = 3600 * 1000L;
@@ -36,11 +37,11 @@ public class CTimeHelper {
         return TimeZone.getDefault().getOffset(System.currentTimeMillis());
     }
 
-    /** A cloud hour "yyyy-MM-dd:HH" (UTC), or a local "yyyy-MM-dd HH:mm:ss", to milliseconds; 0 if neither. */
+    /** A cloud hour "yyyy-MM-dd:HH" (UTC) as a time-bar time, or a local "yyyy-MM-dd HH:mm:ss", to milliseconds; 0 if neither. */
     public static long string2long(String time) {
         try {
             if (time.length() == 13 && time.charAt(10) == ':') {
-                return utc("yyyy-MM-dd:HH").parse(time).getTime();
+                return utc("yyyy-MM-dd:HH").parse(time).getTime() + GreemTime;
             }
             return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(time).getTime();
         } catch (ParseException | NullPointerException e) {
@@ -48,20 +49,20 @@ public class CTimeHelper {
         }
     }
 
-    /** Local "yyyy-MM-dd HH:mm:ss". */
+    /** A time-bar time as the local "yyyy-MM-dd HH:mm:ss" it stands for. */
     public static String long2string(long time) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(time));
+        return utc("yyyy-MM-dd HH:mm:ss").format(new Date(time));
     }
 
-    /** The cloud hours from 12 hours before time to 11 hours after, oldest first. */
+    /** The cloud hours from 12 hours before a time-bar time to 11 hours after, oldest first. */
     public static ArrayList<String> getTimeParams(long time) {
-        return hours(time / HOUR * HOUR - 12 * HOUR);
+        return hours((time - GreemTime) / HOUR * HOUR - 12 * HOUR);
     }
 
-    /** The cloud hours of the whole local day that holds time. */
+    /** The cloud hours of the whole local day that holds a time-bar time. */
     public static ArrayList<String> getTimeParams2(long time) {
         Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(time);
+        c.setTimeInMillis(time - GreemTime);
         c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);

@@ -153,7 +153,7 @@ public class CsMapHelper {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, 1 - n);
         for (int i = 0; i < n; i++) {
-            list.add(CTimeHelper.long2string(c.getTimeInMillis()).split(" ")[0]);
+            list.add(CTimeHelper.long2string(c.getTimeInMillis() + CTimeHelper.GreemTime).split(" ")[0]);
             c.add(Calendar.DAY_OF_MONTH, 1);
         }
         return list;

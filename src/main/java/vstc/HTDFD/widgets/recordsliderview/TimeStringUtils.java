@@ -36,8 +36,9 @@ public class TimeStringUtils {
         }
     }
 
+    /** A time-bar time as the local "yyyy-MM-dd HH:mm:ss" it stands for. */
     public static String getDateFormat(long time) {
-        return format(FULL, new Date(time));
+        return CTimeHelper.long2string(time);
     }
 
     /** "yyyy-MM-dd HH:mm:ss" to milliseconds; 0 when the text is no such time. */
@@ -110,7 +111,7 @@ public class TimeStringUtils {
 
     /** A unix time in seconds, e.g. "1556856930", as "yyyy-MM-dd HH:mm:ss". */
     public static String TimeStamp2Date(String seconds) {
-        return getDateFormat(Long.parseLong(seconds.trim()) * 1000);
+        return format(FULL, new Date(Long.parseLong(seconds.trim()) * 1000));
     }
 
     /** The day folder "yyyy-MM-dd" of a time in milliseconds. */
