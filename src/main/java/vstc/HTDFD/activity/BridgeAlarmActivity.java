@@ -1,6 +1,8 @@
 package vstc.HTDFD.activity;
 
 import android.os.Bundle;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.Toast;
 
 import vstc.HTDFD.client.R;
@@ -49,6 +51,19 @@ public abstract class BridgeAlarmActivity extends BridgeInfoActivity {
     protected void setAlarm(String values) {
         NativeCaller.TransferMessage(did, "set_alarm.cgi?" + values + "&loginuse=admin&loginpas=" + pwd
                 + "&user=admin&pwd=" + pwd, 1);
+    }
+
+    /** The page's switch, with its label; a tap sends key=1 or key=0 to the camera. */
+    protected CheckBox alarmSwitch(int label, final String key) {
+        final CheckBox box = (CheckBox) findViewById(R.id.bridge_switch);
+        box.setText(label);
+        box.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setAlarm(key + "=" + (box.isChecked() ? 1 : 0));
+            }
+        });
+        return box;
     }
 
     /** The camera's answer to a set: 1 when it took it. */

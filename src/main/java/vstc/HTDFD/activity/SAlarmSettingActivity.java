@@ -22,14 +22,7 @@ public class SAlarmSettingActivity extends BridgeAlarmActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        motion = (CheckBox) findViewById(R.id.bridge_switch);
-        motion.setText(R.string.bridge_motion_alarm);
-        motion.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                setAlarm("enable=" + (motion.isChecked() ? 1 : 0));
-            }
-        });
+        motion = alarmSwitch(R.string.bridge_motion_alarm, "enable");
     }
 
     @Override

@@ -32,14 +32,7 @@ public class SStorageSettingActivity extends BridgeAlarmActivity implements Brid
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        record = (CheckBox) findViewById(R.id.bridge_switch);
-        record.setText(R.string.bridge_record_on_alarm);
-        record.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                setAlarm("record=" + (record.isChecked() ? 1 : 0));
-            }
-        });
+        record = alarmSwitch(R.string.bridge_record_on_alarm, "record");
         format = (Button) findViewById(R.id.bridge_action);
         format.setText(R.string.bridge_format);
         format.setOnClickListener(new View.OnClickListener() {
