@@ -64,6 +64,10 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import server.CloudServer;
+import vstc.HTDFD.activity.BLoginByVstarcam;
+import vstc.HTDFD.activity.BStartActivity;
+import vstc.HTDFD.activity.IHomeMainActivity;
+import vstc.HTDFD.client.R;
 import vstc.HTDFD.mvp.helper.CTimeHelper;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -551,6 +555,20 @@ public class AppHost {
             throw new AssertionError("no " + type.getSimpleName() + " opened; on top: " + top().getClass().getSimpleName());
         }
         return (T) top();
+    }
+
+    /** Types the account into the login screen and taps Login. */
+    public static void typeLogin(Activity login, String name, String password) {
+        ((EditText) login.findViewById(R.id.account)).setText(name);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+    }
+
+    /** The user's way in: the app from the launcher, its login screen, the account typed, Login; the home screen. */
+    public IHomeMainActivity signIn(String name, String password) throws Exception {
+        open(BStartActivity.class);
+        typeLogin(await(BLoginByVstarcam.class), name, password);
+        return await(IHomeMainActivity.class);
     }
 
     /**

@@ -249,10 +249,7 @@ public class AppLauncher {
         host.run(3, () -> false);
         String typed = System.getProperty("login", account);
         if (typed.contains(":") && host.top() instanceof BLoginByVstarcam) {
-            Activity login = host.top();
-            ((EditText) login.findViewById(R.id.account)).setText(typed.split(":")[0]);
-            ((EditText) login.findViewById(R.id.password)).setText(typed.split(":", 2)[1]);
-            login.findViewById(R.id.login_button).performClick();
+            AppHost.typeLogin(host.top(), typed.split(":")[0], typed.split(":", 2)[1]);
             host.run(8, () -> false);
         }
         if (host.top() instanceof IHomeMainActivity) {

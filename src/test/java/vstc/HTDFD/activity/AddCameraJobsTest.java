@@ -68,7 +68,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Adding cameras and doorbells, each from the home screen's add button: the device ends on the
+ * Adding cameras, doorbells and a plug, each from the home screen's add button: the device ends on the
  * cloud's device list and on the home list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +79,7 @@ public class AddCameraJobsTest {
     public TemporaryFolder sdcard = new TemporaryFolder();
     private CloudServer.Account account;
     private AppHost host;
+    private LanDevice lan;
 
     @Before
     public void setUp() throws Exception {
@@ -93,6 +94,11 @@ public class AddCameraJobsTest {
     public void tearDown() {
         System.clearProperty("vstc2.sdcard");
         System.clearProperty(ConstantString.HOTSPOT_PROPERTY);
+        if (lan != null) {
+            lan.stop();
+        }
+        System.clearProperty("elle.home.lan");
+        System.clearProperty("elle.home.discovery");
     }
 
     /** A camera on the LAN: its folder on the stand-in's cards. */
@@ -102,16 +108,8 @@ public class AddCameraJobsTest {
         return dir;
     }
 
-    private IHomeMainActivity signIn(BLoginByVstarcam login, String name, String pwd) throws Exception {
-        ((EditText) login.findViewById(R.id.account)).setText(name);
-        ((EditText) login.findViewById(R.id.password)).setText(pwd);
-        login.findViewById(R.id.login_button).performClick();
-        return host.await(IHomeMainActivity.class);
-    }
-
     private IHomeMainActivity home() throws Exception {
-        host.open(BStartActivity.class);
-        IHomeMainActivity home = signIn(host.await(BLoginByVstarcam.class), "anna@example.com", "secret");
+        IHomeMainActivity home = host.signIn("anna@example.com", "secret");
         host.run(30, () -> LocalCameraData.listItems.size() == 1);
         return home;
     }
@@ -172,11 +170,26 @@ public class AddCameraJobsTest {
     private void inHotspotMode(String did, String hotspot) throws Exception {
         Files.write(new File(camera(did), "wifi.txt").toPath(), "Neighbour\nHome\n".getBytes());
         System.setProperty(ConstantString.HOTSPOT_PROPERTY, CameraHttp.hotspot(did));
+        inRangeOf(hotspot);
+    }
+
+    /** The phone on the home Wi-Fi, with a neighbour's Wi-Fi and a device's hotspot in range; location allowed. */
+    private void inRangeOf(String hotspot) {
         host.wifiInRange("Home", "[WPA2-PSK-CCMP][ESS]");
         host.wifiInRange("Neighbour", "[WPA2-PSK-CCMP][ESS]");
         host.wifiInRange(hotspot, "[ESS]");
         host.joinWifi("Home");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /** A LAN device in set-up mode; the app's discovery and packets reach it on free ports of this machine. */
+    private LanDevice lanDevice(long mac, byte type) throws Exception {
+        try (DatagramSocket free = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+            System.setProperty("elle.home.discovery", "" + free.getLocalPort());
+        }
+        lan = new LanDevice(mac, type, (byte) 1);
+        System.setProperty("elle.home.lan", "127.0.0.1:" + lan.port());
+        return lan;
     }
 
     /** The Wi-Fi screen: the home Wi-Fi's password, Next; then the device's hotspot found is picked. */
@@ -282,29 +295,34 @@ public class AddCameraJobsTest {
 
     @Test
     public void aPictureDoorbellIsAdded() throws Exception {
-        try (DatagramSocket free = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
-            System.setProperty("elle.home.discovery", "" + free.getLocalPort());
-        }
-        LanDevice bell = new LanDevice(4660L, (byte) 67, (byte) 1);
-        System.setProperty("elle.home.lan", "127.0.0.1:" + bell.port());
-        try {
-            inHotspotMode("VSTC666666FFFFF", "DoorBell.4660");
-            addChoices().findViewById(R.id.aowa_takepic_add_relative).performClick();
-            host.await(TakePicDoorAddSelectTypeActivity.class).findViewById(R.id.next_btn).performClick();
-            TAddTakePicDoorBellActivity tip = host.await(TAddTakePicDoorBellActivity.class);
-            ((CheckBox) tip.findViewById(R.id.aatd_cb_next1)).setChecked(true);
-            tip.findViewById(R.id.aatd_next_btn).performClick();
-            handOverTheHomeWifi("DoorBell.4660");
-            assertTrue(host.run(40, () -> account.devices.containsKey("4660#67#1")));
-            assertEquals("Home", bell.ssid);
-            assertEquals("homepass1", bell.password);
-            assertTrue(OneDev.checkSameDevice(RuntimeEnvironment.getApplication(), "4660"));
-            assertTrue(host.run(10, () -> host.top() instanceof IHomeMainActivity && AppHost.texts(host.top()).contains("DoorBell.4660")));
-        } finally {
-            bell.stop();
-            System.clearProperty("elle.home.lan");
-            System.clearProperty("elle.home.discovery");
-        }
+        LanDevice bell = lanDevice(4660L, (byte) 67);
+        inHotspotMode("VSTC666666FFFFF", "DoorBell.4660");
+        addChoices().findViewById(R.id.aowa_takepic_add_relative).performClick();
+        host.await(TakePicDoorAddSelectTypeActivity.class).findViewById(R.id.next_btn).performClick();
+        TAddTakePicDoorBellActivity tip = host.await(TAddTakePicDoorBellActivity.class);
+        ((CheckBox) tip.findViewById(R.id.aatd_cb_next1)).setChecked(true);
+        tip.findViewById(R.id.aatd_next_btn).performClick();
+        handOverTheHomeWifi("DoorBell.4660");
+        assertTrue(host.run(40, () -> account.devices.containsKey("4660#67#1")));
+        assertEquals("Home", bell.ssid);
+        assertEquals("homepass1", bell.password);
+        assertTrue(OneDev.checkSameDevice(RuntimeEnvironment.getApplication(), "4660"));
+        assertTrue(host.run(10, () -> host.top() instanceof IHomeMainActivity && AppHost.texts(host.top()).contains("DoorBell.4660")));
+    }
+
+    @Test
+    public void aPlugAddedThroughTheAddFlowAppearsOnTheHomePage() throws Exception {
+        LanDevice plug = lanDevice(4661L, (byte) 0x10);
+        inRangeOf("EllE.4661");
+        addChoices().findViewById(R.id.aowa_socket_add_relative).performClick();
+        TAddTakePicDoorBellActivity tip = host.await(TAddTakePicDoorBellActivity.class);
+        ((CheckBox) tip.findViewById(R.id.aatd_cb_next1)).setChecked(true);
+        tip.findViewById(R.id.aatd_next_btn).performClick();
+        handOverTheHomeWifi("EllE.4661");
+        assertTrue(host.run(40, () -> account.devices.containsKey("4661#16#1")));
+        assertEquals("Home", plug.ssid);
+        String name = account.devices.get("4661#16#1").getJSONObject("info").getString("nickname");
+        assertTrue(host.run(10, () -> host.top() instanceof IHomeMainActivity && AppHost.texts(host.top()).contains(name)));
     }
 
     @Test
@@ -335,7 +353,8 @@ public class AddCameraJobsTest {
         home.findViewById(R.id.fmw_modify_iv).performClick();
         host.await(PrivateInfoActivity.class).findViewById(R.id.api_exitLogin_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.base_confirm_ok).performClick();
-        IHomeMainActivity second = signIn(host.await(BLoginByVstarcam.class), "ben@example.com", "secret2");
+        AppHost.typeLogin(host.await(BLoginByVstarcam.class), "ben@example.com", "secret2");
+        IHomeMainActivity second = host.await(IHomeMainActivity.class);
         album(scanner(addScreen(second)), Uri.fromFile(album.listFiles()[0]));
         TakePicDoorBellAddActivity add = host.await(TakePicDoorBellAddActivity.class);
         add.findViewById(R.id.atda_add_btn).performClick();

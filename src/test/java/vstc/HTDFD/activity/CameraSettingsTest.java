@@ -89,12 +89,7 @@ public class CameraSettingsTest {
         if (!account.devices.containsKey(did)) {
             AppHost.addCamera(account, did, "Hall", "888888");
         }
-        host.open(BStartActivity.class);
-        BLoginByVstarcam login = host.await(BLoginByVstarcam.class);
-        ((EditText) login.findViewById(R.id.account)).setText("anna@example.com");
-        ((EditText) login.findViewById(R.id.password)).setText("secret");
-        login.findViewById(R.id.login_button).performClick();
-        home = host.await(IHomeMainActivity.class);
+        home = host.signIn("anna@example.com", "secret");
         ViewGroup list = (ViewGroup) home.findViewById(R.id.menu_index_list);
         assertTrue(host.run(30, () -> list.getChildCount() == 1 && AppHost.texts(home).contains(text(R.string.pppp_status_online))
                 && !"0".equals(home.getSharedPreferences("system_firm", 0).getString(did, "0"))));

@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -112,12 +111,7 @@ public class CloudStorageActivityTest {
         standIns.cloud.storage.setPlan(uid, planDays, System.currentTimeMillis() + 30 * 24 * 3600 * 1000L);
         AppHost.addCamera(standIns.cloud.addAccount("user@example.com", "secret"), uid, "Hall", "888888");
         RuntimeEnvironment.getApplication().getSharedPreferences("listtype", 0).edit().putString("type", "small").commit();
-        host.open(BStartActivity.class);
-        BLoginByVstarcam login = host.await(BLoginByVstarcam.class);
-        ((EditText) login.findViewById(R.id.account)).setText("user@example.com");
-        ((EditText) login.findViewById(R.id.password)).setText("secret");
-        login.findViewById(R.id.login_button).performClick();
-        ViewGroup list = (ViewGroup) host.await(IHomeMainActivity.class).findViewById(R.id.menu_index_list);
+        ViewGroup list = (ViewGroup) host.signIn("user@example.com", "secret").findViewById(R.id.menu_index_list);
         assertTrue(host.run(30, () -> list.getChildCount() == 1));
         list.getChildAt(0).findViewById(R.id.imis_more_bottom_relative).performClick();
         list.getChildAt(0).findViewById(R.id.imis_storage_linear).performClick();

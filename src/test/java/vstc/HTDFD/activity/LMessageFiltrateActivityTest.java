@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lidroid.xutils.DbUtils;
@@ -53,12 +52,7 @@ public class LMessageFiltrateActivityTest {
         standIns.cloud.alarms.addAlarm(account, "VSTC123456ABCDE", "18", "0", now - 3_600_000L, null);
         standIns.cloud.alarms.addAlarm(account, "VSTC654321EDCBA", "11", "0", now - 7_200_000L, null);
         AppHost host = new AppHost();
-        host.open(BStartActivity.class);
-        BLoginByVstarcam login = host.await(BLoginByVstarcam.class);
-        ((EditText) login.findViewById(R.id.account)).setText("anna@example.com");
-        ((EditText) login.findViewById(R.id.password)).setText("secret");
-        login.findViewById(R.id.login_button).performClick();
-        IHomeMainActivity home = host.await(IHomeMainActivity.class);
+        IHomeMainActivity home = host.signIn("anna@example.com", "secret");
 
         ((ViewGroup) home.findViewById(R.id.ahm_radiogroup)).getChildAt(0).performClick();
         String motion = home.getString(R.string.alerm_motion_alarm);

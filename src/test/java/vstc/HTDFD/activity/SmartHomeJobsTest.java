@@ -1,13 +1,10 @@
 package vstc.HTDFD.activity;
 
-import android.Manifest;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.mirobex.smartdevice.Device.SocketDevice;
 import com.mirobex.smartdevice.DeviceTimeTask;
@@ -19,15 +16,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.DatagramSocket;
-import java.net.InetAddress;
 import java.util.ArrayList;
 
-import elle.home.hal.LanDevice;
 import server.CloudServer;
 import vstc.HTDFD.AppHost;
 import vstc.HTDFD.StandIns;
@@ -42,17 +34,14 @@ import vstc.HTDFD.smart.SmartPulgSettingTimingActivity;
 import vstc.HTDFD.smart.SmartPulgTimingDayActivity;
 import vstc.HTDFD.smart.SmartPulgTimingSetActivity;
 import vstc.HTDFD.smart.SmartWifiSingleGoodsDetailActivity;
-import vstc.HTDFD.smart.TAddTakePicDoorBellActivity;
-import vstc.HTDFD.smart.TSelectWiFiActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The home screen's smart-home jobs, each from the login screen: the add button, the tiles of the
- * account's Wi-Fi plugs and lights, the plug's timer and rename, adding a plug.
+ * account's Wi-Fi plugs and lights, the plug's timer and rename.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmartHomeJobsTest {
@@ -76,12 +65,7 @@ public class SmartHomeJobsTest {
     }
 
     private IHomeMainActivity home() throws Exception {
-        host.open(BStartActivity.class);
-        BLoginByVstarcam login = host.await(BLoginByVstarcam.class);
-        ((EditText) login.findViewById(R.id.account)).setText("anna@example.com");
-        ((EditText) login.findViewById(R.id.password)).setText("secret");
-        login.findViewById(R.id.login_button).performClick();
-        IHomeMainActivity home = host.await(IHomeMainActivity.class);
+        IHomeMainActivity home = host.signIn("anna@example.com", "secret");
         host.run(30, () -> LocalCameraData.listItems.size() == 2);
         return home;
     }
@@ -180,42 +164,5 @@ public class SmartHomeJobsTest {
         assertTrue(host.run(10, () -> host.top() == details && AppHost.texts(details).contains("Porch plug")));
         assertEquals("Porch plug", account.devices.get("A1B2C3D6").getJSONObject("info").getString("nickname"));
         assertEquals("A1B2C3D6", account.devices.get("A1B2C3D6").getJSONObject("info").getString("password"));
-    }
-
-    @Test
-    public void aPlugAddedThroughTheAddFlowAppearsOnTheHomePage() throws Exception {
-        // a LAN plug in set-up mode on its own hotspot, beside the home Wi-Fi the phone is on
-        try (DatagramSocket free = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
-            System.setProperty("elle.home.discovery", "" + free.getLocalPort());
-        }
-        LanDevice plug = new LanDevice(4661L, (byte) 0x10, (byte) 1);
-        System.setProperty("elle.home.lan", "127.0.0.1:" + plug.port());
-        host.wifiInRange("Home", "[WPA2-PSK-CCMP][ESS]");
-        host.wifiInRange("EllE.4661", "[ESS]");
-        host.joinWifi("Home");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        try {
-            IHomeMainActivity home = home();
-            home.findViewById(R.id.ihmtb_add_iv).performClick();
-            host.await(ScanAddInstructionActivity.class).findViewById(R.id.asa_other_add_btn).performClick();
-            host.await(OtherWayAddActivity.class).findViewById(R.id.aowa_socket_add_relative).performClick();
-            TAddTakePicDoorBellActivity tip = host.await(TAddTakePicDoorBellActivity.class);
-            ((CheckBox) tip.findViewById(R.id.aatd_cb_next1)).setChecked(true);
-            tip.findViewById(R.id.aatd_next_btn).performClick();
-            TSelectWiFiActivity wifi = host.await(TSelectWiFiActivity.class);
-            ((EditText) wifi.findViewById(R.id.asw_wifi_pwd_et)).setText("homepass1");
-            wifi.findViewById(R.id.asw_next_btn).performClick();
-            assertTrue(host.run(15, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.sdl_list_lv) != null));
-            ListView found = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.sdl_list_lv);
-            found.performItemClick(found, 0, 0);
-            assertTrue(host.run(40, () -> host.top() == home && account.devices.containsKey("4661#16#1")));
-            assertEquals("Home", plug.ssid);
-            String name = account.devices.get("4661#16#1").getJSONObject("info").getString("nickname");
-            assertTrue(host.run(10, () -> AppHost.texts(home).contains(name)));
-        } finally {
-            plug.stop();
-            System.clearProperty("elle.home.lan");
-            System.clearProperty("elle.home.discovery");
-        }
     }
 }

@@ -56,18 +56,12 @@ public class StartJobsTest {
         return host.await(BLoginByVstarcam.class);
     }
 
-    private void login(BLoginByVstarcam screen, String name, String pwd) throws Exception {
-        ((EditText) screen.findViewById(R.id.account)).setText(name);
-        ((EditText) screen.findViewById(R.id.password)).setText(pwd);
-        screen.findViewById(R.id.login_button).performClick();
-    }
-
     private String text(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
     private IHomeMainActivity homeWithCameras(int count) throws Exception {
-        login(loginScreen(), "anna@example.com", "secret");
+        AppHost.typeLogin(loginScreen(), "anna@example.com", "secret");
         IHomeMainActivity home = host.await(IHomeMainActivity.class);
         ViewGroup list = (ViewGroup) home.findViewById(R.id.menu_index_list);
         assertTrue(AppHost.texts(home).toString(), host.run(30, () -> list.getChildCount() == count
@@ -84,9 +78,9 @@ public class StartJobsTest {
     @Test
     public void loginWithEmptyNameOrPasswordStays() throws Exception {
         BLoginByVstarcam screen = loginScreen();
-        login(screen, "", "secret");
+        AppHost.typeLogin(screen, "", "secret");
         assertEquals(text(R.string.login_account_emput), ShadowToast.getTextOfLatestToast());
-        login(screen, "anna@example.com", "");
+        AppHost.typeLogin(screen, "anna@example.com", "");
         assertEquals(text(R.string.login_password_emput), ShadowToast.getTextOfLatestToast());
         host.run(1, () -> false);
         assertEquals(screen, host.top());
@@ -95,10 +89,10 @@ public class StartJobsTest {
     @Test
     public void loginWithWrongPasswordGivesServerErrorAndASecondNameItsOwnAnswer() throws Exception {
         BLoginByVstarcam screen = loginScreen();
-        login(screen, "anna@example.com", "wrong");
+        AppHost.typeLogin(screen, "anna@example.com", "wrong");
         assertTrue(host.run(30, () -> text(R.string.login_account_pwd_nomatch).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(screen, host.top());
-        login(screen, "nobody@example.com", "wrong");
+        AppHost.typeLogin(screen, "nobody@example.com", "wrong");
         assertTrue(host.run(30, () -> text(R.string.login_account_account_nomatch).equals(ShadowToast.getTextOfLatestToast())));
     }
 

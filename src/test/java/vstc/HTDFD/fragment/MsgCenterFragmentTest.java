@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import org.junit.Rule;
@@ -21,8 +20,6 @@ import java.util.List;
 import server.CloudServer;
 import vstc.HTDFD.AppHost;
 import vstc.HTDFD.StandIns;
-import vstc.HTDFD.activity.BLoginByVstarcam;
-import vstc.HTDFD.activity.BStartActivity;
 import vstc.HTDFD.activity.IHomeMainActivity;
 import vstc.HTDFD.client.R;
 import vstc.HTDFD.data.LocalCameraData;
@@ -47,12 +44,7 @@ public class MsgCenterFragmentTest {
         standIns.cloud.alarms.addAlarm(account, "VSTC123456ABCDE", "18", "0", now - 3_600_000L, jpeg.toByteArray());
         standIns.cloud.alarms.addAlarm(account, "VSTC654321EDCBA", "11", "0", now - 7_200_000L, null);
         AppHost host = new AppHost();
-        host.open(BStartActivity.class);
-        BLoginByVstarcam login = host.await(BLoginByVstarcam.class);
-        ((EditText) login.findViewById(R.id.account)).setText("anna@example.com");
-        ((EditText) login.findViewById(R.id.password)).setText("secret");
-        login.findViewById(R.id.login_button).performClick();
-        IHomeMainActivity home = host.await(IHomeMainActivity.class);
+        IHomeMainActivity home = host.signIn("anna@example.com", "secret");
 
         ((ViewGroup) home.findViewById(R.id.ahm_radiogroup)).getChildAt(0).performClick();
         String motion = home.getString(R.string.alerm_motion_alarm);

@@ -3,7 +3,6 @@ package vstc.HTDFD.push;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -14,8 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import server.CloudServer;
 import vstc.HTDFD.AppHost;
 import vstc.HTDFD.StandIns;
-import vstc.HTDFD.activity.BLoginByVstarcam;
-import vstc.HTDFD.activity.BStartActivity;
 import vstc.HTDFD.activity.IHomeMainActivity;
 import vstc.HTDFD.client.R;
 import vstc.HTDFD.data.LocalCameraData;
@@ -33,12 +30,7 @@ public class LockAlarmActivityTest {
         CloudServer.Account account = standIns.cloud.addAccount("anna@example.com", "secret");
         AppHost.addCamera(account, "VSTC123456ABCDE", "Hall", "888888");
         AppHost host = new AppHost();
-        host.open(BStartActivity.class);
-        BLoginByVstarcam login = host.await(BLoginByVstarcam.class);
-        ((EditText) login.findViewById(R.id.account)).setText("anna@example.com");
-        ((EditText) login.findViewById(R.id.password)).setText("secret");
-        login.findViewById(R.id.login_button).performClick();
-        IHomeMainActivity home = host.await(IHomeMainActivity.class);
+        IHomeMainActivity home = host.signIn("anna@example.com", "secret");
 
         // a Google push's doorbell call: camera, event 14 (doorbell), no recording, its name and time
         PushTools.showWindowDiolog(home, 3, 0, null, "VSTC123456ABCDE", "14", "", "Hall", "2024-01-01 12:00:00", 0);

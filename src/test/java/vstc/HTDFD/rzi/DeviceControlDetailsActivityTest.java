@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 
 import java.io.File;
@@ -26,8 +25,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import server.CloudServer;
 import vstc.HTDFD.AppHost;
 import vstc.HTDFD.StandIns;
-import vstc.HTDFD.activity.BLoginByVstarcam;
-import vstc.HTDFD.activity.BStartActivity;
 import vstc.HTDFD.activity.IHomeMainActivity;
 import vstc.HTDFD.client.R;
 import vstc.HTDFD.data.LocalCameraData;
@@ -63,12 +60,7 @@ public class DeviceControlDetailsActivityTest {
         standIns.cloud.remotes.add(account, DID, "Tv", "Sony", "12", "-1");
 
         host = new AppHost();
-        host.open(BStartActivity.class);
-        BLoginByVstarcam login = host.await(BLoginByVstarcam.class);
-        ((EditText) login.findViewById(R.id.account)).setText("anna@example.com");
-        ((EditText) login.findViewById(R.id.password)).setText("secret");
-        login.findViewById(R.id.login_button).performClick();
-        home = host.await(IHomeMainActivity.class);
+        home = host.signIn("anna@example.com", "secret");
         assertTrue(host.run(30, () -> home.getSharedPreferences("system_firm", 0).contains(DID)));
         // the first list came before the firmware: a pull fetches the remotes again
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");

@@ -39,12 +39,6 @@ public class AccountJobsTest {
         host = new AppHost();
     }
 
-    private void login(BLoginByVstarcam screen, String pwd) {
-        ((EditText) screen.findViewById(R.id.account)).setText("anna@example.com");
-        ((EditText) screen.findViewById(R.id.password)).setText(pwd);
-        screen.findViewById(R.id.login_button).performClick();
-    }
-
     private String text(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
@@ -52,7 +46,7 @@ public class AccountJobsTest {
     /** Signs in from the start screen and taps the Me tab. */
     private IHomeMainActivity meTab() throws Exception {
         host.open(BStartActivity.class);
-        login(host.await(BLoginByVstarcam.class), "secret");
+        AppHost.typeLogin(host.await(BLoginByVstarcam.class), "anna@example.com", "secret");
         IHomeMainActivity home = host.await(IHomeMainActivity.class);
         ((ViewGroup) home.findViewById(R.id.ahm_radiogroup)).getChildAt(2).performClick();
         host.run(1, () -> false);
@@ -71,9 +65,9 @@ public class AccountJobsTest {
 
         BLoginByVstarcam login = host.await(BLoginByVstarcam.class);
         assertEquals(text(R.string.edit_userpwd_success), ShadowToast.getTextOfLatestToast());
-        login(login, "secret");
+        AppHost.typeLogin(login, "anna@example.com", "secret");
         assertTrue(host.run(30, () -> text(R.string.login_account_pwd_nomatch).equals(ShadowToast.getTextOfLatestToast())));
-        login(login, "better42");
+        AppHost.typeLogin(login, "anna@example.com", "better42");
         host.await(IHomeMainActivity.class);
     }
 

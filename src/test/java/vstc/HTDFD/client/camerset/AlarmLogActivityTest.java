@@ -9,7 +9,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,8 +27,6 @@ import java.util.Map;
 import server.CloudServer;
 import vstc.HTDFD.AppHost;
 import vstc.HTDFD.StandIns;
-import vstc.HTDFD.activity.BLoginByVstarcam;
-import vstc.HTDFD.activity.BStartActivity;
 import vstc.HTDFD.activity.IHomeMainActivity;
 import vstc.HTDFD.client.R;
 import vstc.HTDFD.data.LocalCameraData;
@@ -74,12 +71,7 @@ public class AlarmLogActivityTest {
         AppHost.addCamera(account, "VSTC111222ABCDE", "Hall", "888888");
         RuntimeEnvironment.getApplication().getSharedPreferences("listtype", 0).edit().putString("type", "small").commit();
         AppHost host = new AppHost();
-        host.open(BStartActivity.class);
-        BLoginByVstarcam login = host.await(BLoginByVstarcam.class);
-        ((EditText) login.findViewById(R.id.account)).setText("anna@example.com");
-        ((EditText) login.findViewById(R.id.password)).setText("secret");
-        login.findViewById(R.id.login_button).performClick();
-        IHomeMainActivity home = host.await(IHomeMainActivity.class);
+        IHomeMainActivity home = host.signIn("anna@example.com", "secret");
         String online = home.getString(R.string.pppp_status_online);
         assertTrue(host.run(30, () -> AppHost.texts(home).contains(online)));
 

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,8 +26,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import server.CloudServer;
 import vstc.HTDFD.AppHost;
 import vstc.HTDFD.StandIns;
-import vstc.HTDFD.activity.BLoginByVstarcam;
-import vstc.HTDFD.activity.BStartActivity;
 import vstc.HTDFD.activity.IHomeMainActivity;
 import vstc.HTDFD.client.R;
 import vstc.HTDFD.data.LocalCameraData;
@@ -71,12 +68,7 @@ public class CameraPlayActivityTest {
 
     private IHomeMainActivity homeWith(String did) throws Exception {
         AppHost.addCamera(account, did, "Hall", "Hall-2024");
-        host.open(BStartActivity.class);
-        BLoginByVstarcam login = host.await(BLoginByVstarcam.class);
-        ((EditText) login.findViewById(R.id.account)).setText("anna@example.com");
-        ((EditText) login.findViewById(R.id.password)).setText("secret");
-        login.findViewById(R.id.login_button).performClick();
-        IHomeMainActivity home = host.await(IHomeMainActivity.class);
+        IHomeMainActivity home = host.signIn("anna@example.com", "secret");
         ViewGroup list = (ViewGroup) home.findViewById(R.id.menu_index_list);
         assertTrue(host.run(30, () -> list.getChildCount() == 1
                 && AppHost.texts(home).contains(home.getString(R.string.pppp_status_online))));
