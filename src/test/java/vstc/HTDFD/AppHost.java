@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -80,8 +82,9 @@ import static org.robolectric.Shadows.shadowOf;
  * first started or bound and hands every bound connection its binder, and runs the main looper and
  * its clock in step with real time while the stand-ins answer. Intents that no screen of the app
  * takes (the system's own screens, other apps) are recorded, not opened. It plays the media
- * decoder, and the phone's Wi-Fi: the networks a run puts in range, joined when the app enables
- * one. Storage and phone permissions are granted, as a user who allowed them.
+ * decoder, the display (a frame of the top screen each step), and the phone's Wi-Fi: the networks a
+ * run puts in range, joined when the app enables one. Storage and phone permissions are granted,
+ * as a user who allowed them.
  */
 public class AppHost {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -101,6 +104,8 @@ public class AppHost {
     /** The Wi-Fi networks in range: SSID and security as a scan shows it. */
     private final Map<String, String> inRange = new LinkedHashMap<>();
     private Pair<Integer, Boolean> joining;
+    /** The display's frame, the size of the top screen's window. */
+    private Bitmap frame;
     /** The screens opened so far, in the order of the stack, the last one on top. */
     public final List<Activity> screens = new ArrayList<>();
     /** The intents that went to the system's own screens or other apps. */
@@ -463,11 +468,25 @@ public class AppHost {
         return top != null || screens.isEmpty() ? top : screens.get(screens.size() - 1);
     }
 
+    /** The display: a frame of the top screen's window, as the phone draws one; a pager's scroll to a page runs as frames are drawn. */
+    private void display() {
+        Activity top = current();
+        View window = top == null ? null : top.getWindow().getDecorView();
+        if (window == null || window.getWidth() == 0 || window.getHeight() == 0) {
+            return;
+        }
+        if (frame == null || frame.getWidth() != window.getWidth() || frame.getHeight() != window.getHeight()) {
+            frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        window.draw(new Canvas(frame));
+    }
+
     /** Runs the app until {@code done} holds or {@code seconds} pass; tells which. */
     public boolean run(double seconds, BooleanSupplier done) throws Exception {
         long end = System.nanoTime() + (long) (seconds * 1e9);
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            display();
             services();
             wifi();
             List<Intent> asked = new ArrayList<>();

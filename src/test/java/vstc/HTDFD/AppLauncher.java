@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
 import android.view.View;
@@ -265,12 +264,7 @@ public class AppLauncher {
             if (Boolean.getBoolean("messages")) {
                 Activity home = host.top();
                 ((ViewGroup) home.findViewById(R.id.ahm_radiogroup)).getChildAt(0).performClick();
-                View decor = home.getWindow().getDecorView();
-                Canvas frame = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
-                host.run(10, () -> {
-                    decor.draw(frame); // the pager scrolls to the tab as frames are drawn
-                    return false;
-                });
+                host.run(10, () -> false);
                 print("messages", home);
             }
             List<Map<String, Object>> list = LocalCameraData.listItems;

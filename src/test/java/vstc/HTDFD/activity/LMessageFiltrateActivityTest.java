@@ -2,8 +2,6 @@ package vstc.HTDFD.activity;
 
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -57,12 +55,8 @@ public class LMessageFiltrateActivityTest {
         ((ViewGroup) home.findViewById(R.id.ahm_radiogroup)).getChildAt(0).performClick();
         String motion = home.getString(R.string.alerm_motion_alarm);
         String open = home.getString(R.string.sensor_open);
-        // the pager scrolls to the tab as frames are drawn
-        View decor = home.getWindow().getDecorView();
-        Canvas frame = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
         View filter = home.findViewById(R.id.iv_filtrate);
         assertTrue(AppHost.texts(home).toString(), host.run(30, () -> {
-            decor.draw(frame);
             List<String> texts = AppHost.texts(home);
             return texts.containsAll(List.of("Hall", motion, "Porch", open)) && filter.isShown();
         }));
@@ -80,7 +74,6 @@ public class LMessageFiltrateActivityTest {
 
         host.await(IHomeMainActivity.class);
         assertTrue(AppHost.texts(home).toString(), host.run(30, () -> {
-            decor.draw(frame);
             List<String> texts = AppHost.texts(home);
             return texts.containsAll(List.of("Porch", open)) && !texts.contains("Hall") && !texts.contains(motion);
         }));

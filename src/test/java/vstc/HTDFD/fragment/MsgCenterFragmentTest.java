@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -49,11 +47,7 @@ public class MsgCenterFragmentTest {
         ((ViewGroup) home.findViewById(R.id.ahm_radiogroup)).getChildAt(0).performClick();
         String motion = home.getString(R.string.alerm_motion_alarm);
         String open = home.getString(R.string.sensor_open);
-        // the pager scrolls to the tab as frames are drawn
-        View decor = home.getWindow().getDecorView();
-        Canvas frame = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
         boolean listed = host.run(30, () -> {
-            decor.draw(frame);
             List<String> texts = AppHost.texts(home);
             return texts.contains("Hall " + motion) && texts.contains("Porch") && texts.contains(open);
         });
