@@ -988,6 +988,7 @@ public class BLoginByVstarcam extends GlobalActivity implements View.OnClickList
 				accountName = data.getStringExtra("account");
 				accountPwd = data.getStringExtra("pwd");
 				et_account.setText(accountName);
+				et_accpwd.setText(accountPwd);
 				userIdFlag = true;
 				if (!StringUtils.isEmpty(accountName)) {
 					getUserId(accountName);

@@ -33,6 +33,8 @@ import java.io.File;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
@@ -346,14 +348,23 @@ public class AddCameraJobsTest {
         File album = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         assertTrue(host.run(10, () -> album.list() != null && album.list().length == 1));
         code.findViewById(R.id.dtdcs_cancel_iv).performClick();
-        // the owner signs out (Me, account, sign out); the second account signs in and scans it from the album
-        host.run(5, () -> host.top() == home);
+        // the owner signs out; the second account signs in and scans it from the album
+        // back to the home screen, then Me, account, sign out
+        assertTrue(host.run(5, () -> {
+            if (host.top() != home) {
+                host.top().onBackPressed();
+            }
+            return host.top() == home;
+        }));
         ((ViewGroup) home.findViewById(R.id.ahm_radiogroup)).getChildAt(2).performClick();
         host.run(1, () -> false);
         home.findViewById(R.id.fmw_modify_iv).performClick();
         host.await(PrivateInfoActivity.class).findViewById(R.id.api_exitLogin_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.base_confirm_ok).performClick();
-        AppHost.typeLogin(host.await(BLoginByVstarcam.class), "ben@example.com", "secret2");
+        BLoginByVstarcam login = host.await(BLoginByVstarcam.class);
+        host.run(1, () -> false);
+        assertEquals(Arrays.asList(login), host.screens.stream().filter(s -> !s.isFinishing()).collect(Collectors.toList()));
+        AppHost.typeLogin(login, "ben@example.com", "secret2");
         IHomeMainActivity second = host.await(IHomeMainActivity.class);
         album(scanner(addScreen(second)), Uri.fromFile(album.listFiles()[0]));
         TakePicDoorBellAddActivity add = host.await(TakePicDoorBellAddActivity.class);

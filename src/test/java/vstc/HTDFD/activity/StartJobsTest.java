@@ -22,6 +22,8 @@ import java.nio.file.Files;
 import server.CloudServer;
 import vstc.HTDFD.AppHost;
 import vstc.HTDFD.StandIns;
+import vstc.HTDFD.activity.user.ModifyAccountPwdActivity;
+import vstc.HTDFD.activity.user.PrivateInfoActivity;
 import vstc.HTDFD.client.R;
 import vstc.HTDFD.data.LocalCameraData;
 import vstc.HTDFD.data.LoginData;
@@ -118,9 +120,21 @@ public class StartJobsTest {
         ((EditText) register.findViewById(R.id.register_account)).setText("ben@example.com");
         ((EditText) register.findViewById(R.id.register_pwd)).setText("secret2");
         register.findViewById(R.id.register_button).performClick();
-        host.await(IHomeMainActivity.class);
+        IHomeMainActivity home = host.await(IHomeMainActivity.class);
         assertEquals("ben@example.com", ((EditText) login.findViewById(R.id.account)).getText().toString());
         assertEquals(standIns.cloud.account("ben@example.com").authkey, LoginData.LOGIN_SUCESS_AUTHKEY_NEW);
+        // the registered password is the account's old one in the password change
+        ((ViewGroup) home.findViewById(R.id.ahm_radiogroup)).getChildAt(2).performClick();
+        host.run(1, () -> false);
+        home.findViewById(R.id.fmw_modify_iv).performClick();
+        host.await(PrivateInfoActivity.class).findViewById(R.id.api_editpwd_relative).performClick();
+        ModifyAccountPwdActivity change = host.await(ModifyAccountPwdActivity.class);
+        ((EditText) change.findViewById(R.id.amup_oldpwd_et)).setText("secret2");
+        ((EditText) change.findViewById(R.id.amup_newpwd_et)).setText("better42");
+        ((EditText) change.findViewById(R.id.amup_repwd_et)).setText("better42");
+        change.findViewById(R.id.amup_done_linear).performClick();
+        host.await(BLoginByVstarcam.class);
+        assertEquals(text(R.string.edit_userpwd_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

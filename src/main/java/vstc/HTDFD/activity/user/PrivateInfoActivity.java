@@ -33,6 +33,7 @@ import okhttp3.Request;
 
 import org.json.JSONObject;
 
+import vstc.HTDFD.BaseApplication;
 import vstc.HTDFD.GlobalActivity;
 import vstc.HTDFD.able.ExitLoginCallBack;
 import vstc.HTDFD.client.R;
@@ -93,6 +94,7 @@ public class PrivateInfoActivity extends GlobalActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_private_info);
+        BaseApplication.getInstance().addActivity(this);
         mContext = this;
         initViews();
         initValues();
