@@ -79,6 +79,8 @@ public class CloudServer {
 
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, Account> accounts = new LinkedHashMap<>();
+    /** The MQTT token MQTT init gave each device. */
+    private final Map<String, String> mqttTokens = new HashMap<>();
     private final int mqttPort;
     private HttpServer http;
     /** The cameras' cloud storage: recordings, timeline, addresses, files. */
@@ -179,8 +181,10 @@ public class CloudServer {
         on("/cityjson", (p, r) -> new Reply(200, "var returnCitySN = {\"cip\": \"127.0.0.1\", \"cname\": \"\"};"));
         on("/json/", (p, r) -> new Reply(200, new JSONObject().put("status", "success").put("countryCode", country)
                 .put("query", p.substring("/json/".length()))));
+        // a device (its uuid, app and model) keeps its token
         on("/mqtt/init", (p, r) -> new Reply(200, new JSONObject().put("ip", "127.0.0.1").put("port", this.mqttPort)
-                .put("token", UUID.randomUUID().toString())));
+                .put("token", mqttTokens.computeIfAbsent(r.optString("client_uuid") + "/" + r.optString("package_name")
+                        + "/" + r.optString("client_Model"), k -> UUID.randomUUID().toString()))));
         storage = new CloudStorage(this);
         alarms = new AlarmLogs(this);
         mqtt = new MqttPush(this);

@@ -9,10 +9,12 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 import io.moquette.interception.AbstractInterceptHandler;
+import io.moquette.interception.messages.InterceptConnectMessage;
 import io.moquette.interception.messages.InterceptConnectionLostMessage;
 import io.moquette.interception.messages.InterceptDisconnectMessage;
 import io.moquette.interception.messages.InterceptSubscribeMessage;
@@ -30,6 +32,8 @@ public class MqttBroker {
     private final Server server = new Server();
     /** The topics each connected client subscribed to. */
     private final Map<String, Set<String>> subscriptions = new ConcurrentHashMap<>();
+    /** The clients' connections so far. */
+    public final AtomicInteger connects = new AtomicInteger();
 
     public int start() throws IOException {
         int port;
@@ -46,6 +50,10 @@ public class MqttBroker {
         server.startServer(new MemoryConfig(p), Collections.singletonList(new AbstractInterceptHandler() {
             public String getID() {
                 return "subscriptions";
+            }
+
+            public void onConnect(InterceptConnectMessage m) {
+                connects.incrementAndGet();
             }
 
             public void onSubscribe(InterceptSubscribeMessage m) {

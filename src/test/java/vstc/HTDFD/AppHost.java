@@ -2,6 +2,7 @@ package vstc.HTDFD;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Instrumentation;
 import android.app.Service;
@@ -82,8 +83,9 @@ import static org.robolectric.Shadows.shadowOf;
  * first started or bound and hands every bound connection its binder, and runs the main looper and
  * its clock in step with real time while the stand-ins answer. Intents that no screen of the app
  * takes (the system's own screens, other apps) are recorded, not opened. It plays the media
- * decoder, the display (a frame of the top screen each step), and the phone's Wi-Fi: the networks a
- * run puts in range, joined when the app enables one. Storage and phone permissions are granted,
+ * decoder, the display (a frame of the top screen each step), the running tasks (the app's, with
+ * its top screen), and the phone's Wi-Fi: the networks a run puts in range, joined when the app
+ * enables one. Storage and phone permissions are granted,
  * as a user who allowed them.
  */
 public class AppHost {
@@ -369,6 +371,7 @@ public class AppHost {
                 pause(screen);
             }
         }
+        task(name);
         ActivityController<Activity> controller = Robolectric.buildActivity(type, intent).setup();
         Activity activity = controller.get();
         running.put(activity, controller);
@@ -468,6 +471,15 @@ public class AppHost {
         return top != null || screens.isEmpty() ? top : screens.get(screens.size() - 1);
     }
 
+    /** The phone's running tasks: the app's own, its top screen on top; the launcher's when no screen is open. */
+    private void task(ComponentName top) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = top != null ? top : new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher");
+        task.baseActivity = screens.isEmpty() || top == null ? task.topActivity : screens.get(0).getComponentName();
+        task.numActivities = running.size();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
+    }
+
     /** The display: a frame of the top screen's window, as the phone draws one; a pager's scroll to a page runs as frames are drawn. */
     private void display() {
         Activity top = current();
@@ -498,6 +510,7 @@ public class AppHost {
                 launch(intent);
             }
             close();
+            task(current() == null ? null : current().getComponentName());
             if (done.getAsBoolean()) {
                 return true;
             }

@@ -75,9 +75,10 @@ import static org.robolectric.Shadows.shadowOf;
  * and recordings, -Dlogin is typed on the login screen instead of -Daccount, -Dstorage=DID opens
  * that camera's cloud storage from its tile, and -Dtaps=A,B,... then taps views by id name or text
  * (NAME=TEXT types into a field); -Dlive=DID opens that camera's live view, listening on and off,
- * and -Dpush=DID@yyyyMMddHHmmss taps a Google alarm push of it. -Dwifi=SSID,... puts Wi-Fi
- * networks in the phone's range, the phone on the first; -Dhotspot=DID puts that camera in hotspot
- * mode at the app's hotspot address. Not a test: Surefire runs it only when named.
+ * and -Dpush=DID@yyyyMMddHHmmss[@EVENT] taps a Google push of it (alarm, D1 ring or doorbell call).
+ * -Dwifi=SSID,... puts Wi-Fi networks in the phone's range, the phone on the first; -Dhotspot=DID
+ * puts that camera in hotspot mode at the app's hotspot address. Not a test: Surefire runs it only
+ * when named.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -305,7 +306,8 @@ public class AppLauncher {
             }
             String push = System.getProperty("push", "");
             if (push.contains("@") && host.top() instanceof IHomeMainActivity) {
-                push(host, push.split("@")[0], push.split("@")[1]);
+                String[] p = push.split("@");
+                push(host, standIns.cloud, signedIn, p[0], p[1], p.length > 2 ? p[2] : "alarm");
             }
             if (!System.getProperty("settings", "").isEmpty()) {
                 openSettings(host, System.getProperty("settings"));
@@ -401,12 +403,21 @@ public class AppLauncher {
         printCamera();
     }
 
-    /** -Dpush=DID@yyyyMMddHHmmss: a Google alarm push of that camera and time, tapped in the notification bar. */
-    private static void push(AppHost host, String did, String time) throws Exception {
+    /**
+     * -Dpush=DID@yyyyMMddHHmmss[@EVENT]: a Google push of that camera or doorbell and time, tapped in the
+     * notification bar; EVENT alarm, D1 (a picture doorbell's ring, its picture on the cloud) or doorbell (a call).
+     */
+    private static void push(AppHost host, CloudServer cloud, CloudServer.Account account, String did, String time, String event) throws Exception {
         long sent = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).parse(time).getTime();
-        Robolectric.setupService(MyFirebaseMessagingService.class).handleIntent(new Intent("com.google.android.c2dm.intent.RECEIVE")
-                .putExtra("google.sent_time", sent).putExtra("gcm.notification.title", "Alarm").putExtra("event", "alarm")
-                .putExtra("uid", did).putExtra("dz", "1").putExtra("tfcard", "1"));
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("google.sent_time", sent)
+                .putExtra("gcm.notification.title", event).putExtra("event", event).putExtra("uid", did)
+                .putExtra("dz", event.equals("D1") ? "4001" : "1").putExtra("tfcard", "1");
+        if (event.equals("D1")) {
+            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+            push.putExtra("imgurl", cloud.url() + "/alarmlog/file/" + cloud.alarms.addAlarm(account, did, "4001", "0", sent, jpeg.toByteArray()) + ".jpg");
+        }
+        Robolectric.setupService(MyFirebaseMessagingService.class).handleIntent(push);
         Notification shown = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
         System.out.println("   (notification) " + shadowOf(shown).getContentTitle() + ": " + shadowOf(shown).getContentText());

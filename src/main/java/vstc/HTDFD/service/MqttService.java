@@ -275,9 +275,8 @@ public class MqttService extends Service implements MqttCallback {
 							int port = jsonObject.getInt("port");
 							mqtt_server = ip;
 							mqtt_server_port = port;
-							MqttService.actionStop(MqttService.this);
-							mStarted = false;
-							MqttService.actionStart(MqttService.this);
+							// the old connection closes first, then the service starts again
+							stop(1);
 							return;
 						} else if (event.equals("D004")) {
 							if (jsonObject.has("payload")) {

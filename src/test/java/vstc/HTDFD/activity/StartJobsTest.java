@@ -22,8 +22,7 @@ import java.nio.file.Files;
 import server.CloudServer;
 import vstc.HTDFD.AppHost;
 import vstc.HTDFD.StandIns;
-import vstc.HTDFD.activity.user.ModifyAccountPwdActivity;
-import vstc.HTDFD.activity.user.PrivateInfoActivity;
+import vstc.HTDFD.activity.user.AccountJobsTest;
 import vstc.HTDFD.client.R;
 import vstc.HTDFD.data.LocalCameraData;
 import vstc.HTDFD.data.LoginData;
@@ -126,14 +125,7 @@ public class StartJobsTest {
         // the registered password is the account's old one in the password change
         ((ViewGroup) home.findViewById(R.id.ahm_radiogroup)).getChildAt(2).performClick();
         host.run(1, () -> false);
-        home.findViewById(R.id.fmw_modify_iv).performClick();
-        host.await(PrivateInfoActivity.class).findViewById(R.id.api_editpwd_relative).performClick();
-        ModifyAccountPwdActivity change = host.await(ModifyAccountPwdActivity.class);
-        ((EditText) change.findViewById(R.id.amup_oldpwd_et)).setText("secret2");
-        ((EditText) change.findViewById(R.id.amup_newpwd_et)).setText("better42");
-        ((EditText) change.findViewById(R.id.amup_repwd_et)).setText("better42");
-        change.findViewById(R.id.amup_done_linear).performClick();
-        host.await(BLoginByVstarcam.class);
+        AccountJobsTest.changePassword(host, home, "secret2", "better42");
         assertEquals(text(R.string.edit_userpwd_success), ShadowToast.getTextOfLatestToast());
     }
 

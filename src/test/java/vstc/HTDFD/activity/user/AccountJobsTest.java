@@ -53,17 +53,21 @@ public class AccountJobsTest {
         return home;
     }
 
-    @Test
-    public void changedPasswordSignsInAndTheOldOneNoLonger() throws Exception {
-        meTab().findViewById(R.id.fmw_modify_iv).performClick();
+    /** From the Me tab: account, Change password, the old and the new one typed, Done; the login screen. */
+    public static BLoginByVstarcam changePassword(AppHost host, IHomeMainActivity me, String old, String now) throws Exception {
+        me.findViewById(R.id.fmw_modify_iv).performClick();
         host.await(PrivateInfoActivity.class).findViewById(R.id.api_editpwd_relative).performClick();
         ModifyAccountPwdActivity change = host.await(ModifyAccountPwdActivity.class);
-        ((EditText) change.findViewById(R.id.amup_oldpwd_et)).setText("secret");
-        ((EditText) change.findViewById(R.id.amup_newpwd_et)).setText("better42");
-        ((EditText) change.findViewById(R.id.amup_repwd_et)).setText("better42");
+        ((EditText) change.findViewById(R.id.amup_oldpwd_et)).setText(old);
+        ((EditText) change.findViewById(R.id.amup_newpwd_et)).setText(now);
+        ((EditText) change.findViewById(R.id.amup_repwd_et)).setText(now);
         change.findViewById(R.id.amup_done_linear).performClick();
+        return host.await(BLoginByVstarcam.class);
+    }
 
-        BLoginByVstarcam login = host.await(BLoginByVstarcam.class);
+    @Test
+    public void changedPasswordSignsInAndTheOldOneNoLonger() throws Exception {
+        BLoginByVstarcam login = changePassword(host, meTab(), "secret", "better42");
         assertEquals(text(R.string.edit_userpwd_success), ShadowToast.getTextOfLatestToast());
         AppHost.typeLogin(login, "anna@example.com", "secret");
         assertTrue(host.run(30, () -> text(R.string.login_account_pwd_nomatch).equals(ShadowToast.getTextOfLatestToast())));

@@ -1,0 +1,67 @@
+package vstc.HTDFD.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+
+import elle.home.database.OneDev;
+import server.CloudServer;
+import vstc.HTDFD.AppHost;
+import vstc.HTDFD.StandIns;
+import vstc.HTDFD.client.R;
+import vstc.HTDFD.data.LocalCameraData;
+import vstc.HTDFD.utils.DateUtils;
+
+/** A picture doorbell's ring pushed over Google's channel: its notification tapped opens the call screen. */
+@RunWith(RobolectricTestRunner.class)
+public class DoorbellPushTest {
+    @Rule
+    public StandIns standIns = new StandIns(false);
+
+    @Test
+    public void aRingPushTappedShowsTheDoorbellTimeAndPicture() throws Exception {
+        LocalCameraData.clearAllData();
+        CloudServer.Account account = standIns.cloud.addAccount("anna@example.com", "secret");
+        AppHost.addSmartDevice(account, "1234567#67#1", "D1", "Front door");
+        AppHost host = new AppHost();
+        host.signIn("anna@example.com", "secret");
+        assertTrue(host.run(10, () -> OneDev.checkSameDevice(RuntimeEnvironment.getApplication(), "1234567")));
+        // the doorbell's picture of the ring, on the cloud
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        long rang = 1650000000123L;
+        String file = standIns.cloud.alarms.addAlarm(account, "1234567", "4001", "0", rang, jpeg.toByteArray());
+
+        Robolectric.setupService(MyFirebaseMessagingService.class).handleIntent(new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("google.sent_time", rang).putExtra("gcm.notification.title", "Front door").putExtra("event", "D1")
+                .putExtra("uid", "1234567").putExtra("dz", "4001")
+                .putExtra("imgurl", standIns.cloud.url() + "/alarmlog/file/" + file + ".jpg"));
+        Notification shown = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        host.open(shadowOf(shown.contentIntent).getSavedIntent());
+
+        TakePicDoorBellPushActivity call = host.await(TakePicDoorBellPushActivity.class);
+        assertEquals("Front door" + call.getString(R.string.visit), ((TextView) call.findViewById(R.id.atdp_nickname_tv)).getText().toString());
+        assertEquals(DateUtils.getUnixToNormal("1650000000"), ((TextView) call.findViewById(R.id.atdp_time_tv)).getText().toString());
+        assertTrue(host.run(10, () -> call.findViewById(R.id.atdp_push_iv).getVisibility() == View.VISIBLE));
+        call.findViewById(R.id.atdp_cacle_btn).performClick();
+        assertTrue(host.run(5, () -> call.isDestroyed()));
+    }
+}
