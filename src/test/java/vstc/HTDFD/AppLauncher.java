@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,6 +47,7 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Supplier;
 
+import elle.home.hal.LanDevice;
 import server.CloudServer;
 import vstc.HTDFD.activity.BLoginByVstarcam;
 import vstc.HTDFD.activity.BStartActivity;
@@ -77,8 +80,9 @@ import static org.robolectric.Shadows.shadowOf;
  * (NAME=TEXT types into a field); -Dlive=DID opens that camera's live view, listening on and off,
  * and -Dpush=DID@yyyyMMddHHmmss[@EVENT] taps a Google push of it (alarm, D1 ring or doorbell call).
  * -Dwifi=SSID,... puts Wi-Fi networks in the phone's range, the phone on the first; -Dhotspot=DID
- * puts that camera in hotspot mode at the app's hotspot address. Not a test: Surefire runs it only
- * when named.
+ * puts that camera in hotspot mode at the app's hotspot address, -Dlan=ID:TYPE:VERSION,... LAN
+ * devices in set-up mode where the app's discovery and packets reach them. Not a test: Surefire
+ * runs it only when named.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -244,6 +248,24 @@ public class AppLauncher {
             System.setProperty(ConstantString.HOTSPOT_PROPERTY, CameraHttp.hotspot(hotspot));
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         }
+        List<String> lan = new ArrayList<>();
+        for (String device : System.getProperty("lan", "").split(",")) {
+            String[] d = device.split(":");
+            if (d.length == 3) {
+                // a LAN device in set-up mode: the app's discovery and packets reach it; the user allows location
+                if (lan.isEmpty()) {
+                    try (DatagramSocket free = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+                        System.setProperty("elle.home.discovery", "" + free.getLocalPort());
+                    }
+                }
+                LanDevice at = new LanDevice(Long.parseLong(d[0]), (byte) Integer.parseInt(d[1]), (byte) Integer.parseInt(d[2]));
+                if (lan.isEmpty()) {
+                    System.setProperty("elle.home.lan", "127.0.0.1:" + at.port());
+                }
+                lan.add(d[0] + "#" + d[1] + "#" + d[2]);
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            }
+        }
         host.onOpen(screen -> print("screen", screen));
         host.open(BStartActivity.class);
         host.run(3, () -> false);
@@ -341,9 +363,16 @@ public class AppLauncher {
             });
             print("tapped " + tap + ":", host.top());
         }
-        if (!hotspot.isEmpty() && host.run(30, () -> LocalCameraData.getMap(hotspot) != null)) {
+        if (!hotspot.isEmpty() && host.run(30, () -> hotspot.equals(LocalCameraData.getMap(hotspot).get("cameraid")))) {
             host.run(5, () -> false);
             print("added " + hotspot + ", now", host.top());
+        }
+        for (String id : lan) {
+            CloudServer.Account owner = a;
+            if (owner != null && host.run(30, () -> owner.devices.containsKey(id))) {
+                host.run(5, () -> false);
+                print("added " + id + ", now", host.top());
+            }
         }
         print("now", host.top());
     }

@@ -145,7 +145,7 @@ public class AddCameraJobsTest {
     }
 
     private boolean added(String did) {
-        return account.devices.containsKey(did) && LocalCameraData.getMap(did) != null;
+        return account.devices.containsKey(did) && did.equals(LocalCameraData.getMap(did).get("cameraid"));
     }
 
     /** Opens the add screen's scanner. */
@@ -208,7 +208,7 @@ public class AddCameraJobsTest {
     }
 
     private boolean online(String did) {
-        return LocalCameraData.getMap(did) != null && Integer.valueOf(2).equals(LocalCameraData.getMap(did).get("pppp_status"));
+        return Integer.valueOf(2).equals(LocalCameraData.getMap(did).get("pppp_status"));
     }
 
     @Test
