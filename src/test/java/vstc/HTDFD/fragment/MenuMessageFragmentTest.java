@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
@@ -102,6 +103,6 @@ public class MenuMessageFragmentTest {
         YAlarmLogDetailsActivity details = Robolectric.buildActivity(YAlarmLogDetailsActivity.class, opened).setup().get();
         assertEquals(time, ((TextView) details.findViewById(R.id.tv_alarm_time)).getText().toString());
         ImageView picture = (ImageView) details.findViewById(R.id.img_playvideo);
-        StandIns.await(() -> picture.getDrawable() != null);
+        StandIns.await(() -> picture.getDrawable() instanceof BitmapDrawable);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -53,7 +54,7 @@ public class MsgCenterFragmentTest {
         });
         assertTrue(AppHost.texts(home).toString(), listed);
         ImageView picture = (ImageView) home.findViewById(R.id.iv_d1_image);
-        assertTrue(host.run(10, () -> picture.getDrawable() != null));
+        assertTrue(host.run(10, () -> picture.getDrawable() instanceof BitmapDrawable));
 
         picture.performClick();
         PushPlayAcitvity playback = host.await(PushPlayAcitvity.class);
