@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -85,8 +86,7 @@ import static org.robolectric.Shadows.shadowOf;
  * takes (the system's own screens, other apps) are recorded, not opened. It plays the media
  * decoder, the display (a frame of the top screen each step), the running tasks (the app's, with
  * its top screen), and the phone's Wi-Fi: the networks a run puts in range, joined when the app
- * enables one. Storage and phone permissions are granted,
- * as a user who allowed them.
+ * enables one. Storage and phone permissions are granted, as a user who allowed them.
  */
 public class AppHost {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -198,6 +198,13 @@ public class AppHost {
         file.deleteOnExit();
         Files.write(file.toPath(), b.array());
         cloud.storage.addRecording(uid, start, start + frames * 200L, file);
+    }
+
+    /** A small JPEG picture, as a camera takes one for an alarm or a doorbell's ring. */
+    public static byte[] picture() {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        return jpeg.toByteArray();
     }
 
     public void onOpen(Consumer<Activity> onOpen) {

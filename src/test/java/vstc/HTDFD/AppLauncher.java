@@ -9,7 +9,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
 import android.view.View;
@@ -32,10 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
-import java.net.DatagramSocket;
-import java.net.InetAddress;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,7 +43,6 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Supplier;
 
-import elle.home.hal.LanDevice;
 import server.CloudServer;
 import vstc.HTDFD.activity.BLoginByVstarcam;
 import vstc.HTDFD.activity.BStartActivity;
@@ -203,8 +198,6 @@ public class AppLauncher {
                     standIns.cloud.remotes.add(a, r[0], r[1], r[2], byId ? "-1" : r[3], byId ? r[3].substring(1) : "-1");
                 }
             }
-            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
             for (String model : System.getProperty("models", "").split(",")) {
                 String[] m = model.split(":");
                 if (m.length == 3 && a.devices.containsKey(m[0])) {
@@ -216,7 +209,7 @@ public class AppLauncher {
                 String[] f = alarm.split(":");
                 if (f.length == 3) {
                     long time = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).parse(f[1]).getTime();
-                    standIns.cloud.alarms.addAlarm(a, f[0], f[2], "0", time, jpeg.toByteArray());
+                    standIns.cloud.alarms.addAlarm(a, f[0], f[2], "0", time, AppHost.picture());
                 }
             }
         }
@@ -253,15 +246,7 @@ public class AppLauncher {
             String[] d = device.split(":");
             if (d.length == 3) {
                 // a LAN device in set-up mode: the app's discovery and packets reach it; the user allows location
-                if (lan.isEmpty()) {
-                    try (DatagramSocket free = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
-                        System.setProperty("elle.home.discovery", "" + free.getLocalPort());
-                    }
-                }
-                LanDevice at = new LanDevice(Long.parseLong(d[0]), (byte) Integer.parseInt(d[1]), (byte) Integer.parseInt(d[2]));
-                if (lan.isEmpty()) {
-                    System.setProperty("elle.home.lan", "127.0.0.1:" + at.port());
-                }
+                StandIns.lanDevice(Long.parseLong(d[0]), (byte) Integer.parseInt(d[1]), (byte) Integer.parseInt(d[2]));
                 lan.add(d[0] + "#" + d[1] + "#" + d[2]);
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
             }
@@ -442,9 +427,7 @@ public class AppLauncher {
                 .putExtra("gcm.notification.title", event).putExtra("event", event).putExtra("uid", did)
                 .putExtra("dz", event.equals("D1") ? "4001" : "1").putExtra("tfcard", "1");
         if (event.equals("D1")) {
-            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-            push.putExtra("imgurl", cloud.url() + "/alarmlog/file/" + cloud.alarms.addAlarm(account, did, "4001", "0", sent, jpeg.toByteArray()) + ".jpg");
+            push.putExtra("imgurl", cloud.url() + "/alarmlog/file/" + cloud.alarms.addAlarm(account, did, "4001", "0", sent, AppHost.picture()) + ".jpg");
         }
         Robolectric.setupService(MyFirebaseMessagingService.class).handleIntent(push);
         Notification shown = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()

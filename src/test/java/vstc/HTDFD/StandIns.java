@@ -5,9 +5,13 @@ import android.os.Looper;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import elle.home.hal.LanDevice;
 import server.CloudServer;
 import server.MqttBroker;
 import vstc.HTDFD.net.okhttp.OkHttpHelper;
@@ -52,6 +56,24 @@ public class StandIns extends ExternalResource {
         cloud.stop();
         CameraHttp.stop();
         if (broker != null) broker.stop();
+    }
+
+    /**
+     * A LAN device in set-up mode (a picture doorbell, plug or light on its hotspot). The first one
+     * made takes the app's discovery port and packets (elle.home.discovery and elle.home.lan, free
+     * ports of this machine) until they are cleared.
+     */
+    public static LanDevice lanDevice(long mac, byte type, byte ver) throws IOException {
+        if (System.getProperty("elle.home.discovery") == null) {
+            try (DatagramSocket free = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+                System.setProperty("elle.home.discovery", "" + free.getLocalPort());
+            }
+        }
+        LanDevice device = new LanDevice(mac, type, ver);
+        if (System.getProperty("elle.home.lan") == null) {
+            System.setProperty("elle.home.lan", "127.0.0.1:" + device.port());
+        }
+        return device;
     }
 
     /** Runs the main looper until {@code done} holds (answers arrive there), at most 10 s. */

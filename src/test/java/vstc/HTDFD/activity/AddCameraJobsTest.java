@@ -30,8 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.DatagramSocket;
-import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.stream.Collectors;
@@ -184,14 +182,18 @@ public class AddCameraJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
-    /** A LAN device in set-up mode; the app's discovery and packets reach it on free ports of this machine. */
+    /** A LAN device in set-up mode, which the app's discovery and packets reach; stopped after the test. */
     private LanDevice lanDevice(long mac, byte type) throws Exception {
-        try (DatagramSocket free = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
-            System.setProperty("elle.home.discovery", "" + free.getLocalPort());
-        }
-        lan = new LanDevice(mac, type, (byte) 1);
-        System.setProperty("elle.home.lan", "127.0.0.1:" + lan.port());
+        lan = StandIns.lanDevice(mac, type, (byte) 1);
         return lan;
+    }
+
+    /** The LAN device add's tip (the device in set-up mode) confirmed, Next; then the home Wi-Fi handed over. */
+    private void pastTheTip(String hotspot) throws Exception {
+        TAddTakePicDoorBellActivity tip = host.await(TAddTakePicDoorBellActivity.class);
+        ((CheckBox) tip.findViewById(R.id.aatd_cb_next1)).setChecked(true);
+        tip.findViewById(R.id.aatd_next_btn).performClick();
+        handOverTheHomeWifi(hotspot);
     }
 
     /** The Wi-Fi screen: the home Wi-Fi's password, Next; then the device's hotspot found is picked. */
@@ -301,10 +303,7 @@ public class AddCameraJobsTest {
         inHotspotMode("VSTC666666FFFFF", "DoorBell.4660");
         addChoices().findViewById(R.id.aowa_takepic_add_relative).performClick();
         host.await(TakePicDoorAddSelectTypeActivity.class).findViewById(R.id.next_btn).performClick();
-        TAddTakePicDoorBellActivity tip = host.await(TAddTakePicDoorBellActivity.class);
-        ((CheckBox) tip.findViewById(R.id.aatd_cb_next1)).setChecked(true);
-        tip.findViewById(R.id.aatd_next_btn).performClick();
-        handOverTheHomeWifi("DoorBell.4660");
+        pastTheTip("DoorBell.4660");
         assertTrue(host.run(40, () -> account.devices.containsKey("4660#67#1")));
         assertEquals("Home", bell.ssid);
         assertEquals("homepass1", bell.password);
@@ -317,10 +316,7 @@ public class AddCameraJobsTest {
         LanDevice plug = lanDevice(4661L, (byte) 0x10);
         inRangeOf("EllE.4661");
         addChoices().findViewById(R.id.aowa_socket_add_relative).performClick();
-        TAddTakePicDoorBellActivity tip = host.await(TAddTakePicDoorBellActivity.class);
-        ((CheckBox) tip.findViewById(R.id.aatd_cb_next1)).setChecked(true);
-        tip.findViewById(R.id.aatd_next_btn).performClick();
-        handOverTheHomeWifi("EllE.4661");
+        pastTheTip("EllE.4661");
         assertTrue(host.run(40, () -> account.devices.containsKey("4661#16#1")));
         assertEquals("Home", plug.ssid);
         String name = account.devices.get("4661#16#1").getJSONObject("info").getString("nickname");
@@ -348,8 +344,7 @@ public class AddCameraJobsTest {
         File album = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         assertTrue(host.run(10, () -> album.list() != null && album.list().length == 1));
         code.findViewById(R.id.dtdcs_cancel_iv).performClick();
-        // the owner signs out; the second account signs in and scans it from the album
-        // back to the home screen, then Me, account, sign out
+        // back to the home screen, then Me, account, sign out; the second account signs in and scans it from the album
         assertTrue(host.run(5, () -> {
             if (host.top() != home) {
                 host.top().onBackPressed();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -23,13 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
 import okhttp3.Request;
 import server.CloudServer;
+import vstc.HTDFD.AppHost;
 import vstc.HTDFD.StandIns;
 import vstc.HTDFD.activity.YAlarmLogDetailsActivity;
 import vstc.HTDFD.client.R;
@@ -71,11 +70,9 @@ public class MenuMessageFragmentTest {
     public void theCloudAlarmsAreListedAndOneOpensWithItsPicture() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         CloudServer.Account account = standIns.cloud.addAccount("anna@example.com", "secret");
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         long alarmTime = System.currentTimeMillis() / 1000 * 1000 - 60_000L;
-        standIns.cloud.alarms.addAlarm(account, "VSTC123456ABCDE", "18", "0", alarmTime - 60_000L, jpeg.toByteArray());
-        String fileid = standIns.cloud.alarms.addAlarm(account, "VSTC123456ABCDE", "1", "2", alarmTime, jpeg.toByteArray());
+        standIns.cloud.alarms.addAlarm(account, "VSTC123456ABCDE", "18", "0", alarmTime - 60_000L, AppHost.picture());
+        String fileid = standIns.cloud.alarms.addAlarm(account, "VSTC123456ABCDE", "1", "2", alarmTime, AppHost.picture());
         signIn(account, "secret");
         LocalCameraData.clearAllData(); // a camera of that id left by an earlier test keeps its name
         LocalCameraData.AddCamera("Porch", "VSTC123456ABCDE", "admin", "888888", "0", "0");

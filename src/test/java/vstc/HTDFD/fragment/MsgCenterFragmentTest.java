@@ -3,7 +3,6 @@ package vstc.HTDFD.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
 import java.util.List;
 
 import server.CloudServer;
@@ -37,10 +35,8 @@ public class MsgCenterFragmentTest {
         CloudServer.Account account = standIns.cloud.addAccount("anna@example.com", "secret");
         AppHost.addCamera(account, "VSTC123456ABCDE", "Hall", "888888");
         AppHost.addCamera(account, "VSTC654321EDCBA", "Porch", "888888");
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         long now = System.currentTimeMillis();
-        standIns.cloud.alarms.addAlarm(account, "VSTC123456ABCDE", "18", "0", now - 3_600_000L, jpeg.toByteArray());
+        standIns.cloud.alarms.addAlarm(account, "VSTC123456ABCDE", "18", "0", now - 3_600_000L, AppHost.picture());
         standIns.cloud.alarms.addAlarm(account, "VSTC654321EDCBA", "11", "0", now - 7_200_000L, null);
         AppHost host = new AppHost();
         IHomeMainActivity home = host.signIn("anna@example.com", "secret");

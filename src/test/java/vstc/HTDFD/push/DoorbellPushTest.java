@@ -8,7 +8,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.ByteArrayOutputStream;
 
 import elle.home.database.OneDev;
 import server.CloudServer;
@@ -44,10 +41,8 @@ public class DoorbellPushTest {
         host.signIn("anna@example.com", "secret");
         assertTrue(host.run(10, () -> OneDev.checkSameDevice(RuntimeEnvironment.getApplication(), "1234567")));
         // the doorbell's picture of the ring, on the cloud
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         long rang = 1650000000123L;
-        String file = standIns.cloud.alarms.addAlarm(account, "1234567", "4001", "0", rang, jpeg.toByteArray());
+        String file = standIns.cloud.alarms.addAlarm(account, "1234567", "4001", "0", rang, AppHost.picture());
 
         Robolectric.setupService(MyFirebaseMessagingService.class).handleIntent(new Intent("com.google.android.c2dm.intent.RECEIVE")
                 .putExtra("google.sent_time", rang).putExtra("gcm.notification.title", "Front door").putExtra("event", "D1")
