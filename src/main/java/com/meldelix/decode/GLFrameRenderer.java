@@ -127,9 +127,10 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer {
 				}
 				break;
 			default:
-				// no zoom: reset state and leave the viewport unchanged
+				// no zoom: reset state and restore the viewport to the full surface
 				zoom=0;
 				offset=0;
+				gl.glViewport(0, 0, screenW, screenH);
 				return;
 		}
 
@@ -357,7 +358,7 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer {
 		synchronized (this) {
 			// Toggles between a zoomed state and the unzoomed one.
 			if(offset==0){
-                offset =Math.max(-(int)((mScreenWidth*0.3-2*maxOffset)/8.0),-(int)((mScreenHeight*0.3-2*maxOffset)/8.0));
+                offset =Math.min((int)((mScreenWidth*0.3-2*maxOffset)/8.0),(int)((mScreenHeight*0.3-2*maxOffset)/8.0));
                 zoom = 1;
                 isZoomIn = true;
                 isZoomOut = true;
