@@ -112,7 +112,7 @@ public class SmartDeviceManager implements NativeCaller.SmartDeviceListener {
         if (getSmartDevice(device.getDeviceId()) == null) {
             if(!isInit) {
                 String access = MySharedPreferenceUtil.getString(BaseApplication.getContext(),"userid","");
-                initSmartDeviceManager(Integer.parseInt(access), LoginData.LOGIN_SUCESS_AUTHKEY_NEW);
+                initSmartDeviceManager(TextUtils.isEmpty(access) ? 0 : Integer.parseInt(access), LoginData.LOGIN_SUCESS_AUTHKEY_NEW);
             }
             addSmartDevice(device);
             NativeCaller.removeSmartDevice(device.getDeviceId());
@@ -148,7 +148,7 @@ public class SmartDeviceManager implements NativeCaller.SmartDeviceListener {
         }
         if(!isInit) {
             String access = MySharedPreferenceUtil.getString(BaseApplication.getContext(),"userid","");
-            initSmartDeviceManager(Integer.parseInt(access), LoginData.LOGIN_SUCESS_AUTHKEY_NEW);
+            initSmartDeviceManager(TextUtils.isEmpty(access) ? 0 : Integer.parseInt(access), LoginData.LOGIN_SUCESS_AUTHKEY_NEW);
         }
         final SmartDevice device = devices.get(0);
         LogTools.saveLog("smart_add","refresh smart device id : "+device.getDeviceId());
@@ -195,7 +195,7 @@ public class SmartDeviceManager implements NativeCaller.SmartDeviceListener {
     public SmartDevice addSmartDevice(final String deviceId, String deviceType, final String deviceName, final String devicePassword, final NativeCaller.AddSmartDeviceListener listener) {
         if(!isInit) {
             String access = MySharedPreferenceUtil.getString(BaseApplication.getContext(),"userid","");
-            initSmartDeviceManager(Integer.parseInt(access), LoginData.LOGIN_SUCESS_AUTHKEY_NEW);
+            initSmartDeviceManager(TextUtils.isEmpty(access) ? 0 : Integer.parseInt(access), LoginData.LOGIN_SUCESS_AUTHKEY_NEW);
         }
         SmartDevice device = getSmartDevice(deviceId);
         if (device == null) {
