@@ -74,11 +74,17 @@ public class AAddCameraVideoTeachActivity extends GlobalActivity implements View
     protected void onPause() {
         super.onPause();
         LogTools.d(TAG, "onPause");
-        // The WebView is released here, so after a pause, back and onDestroy find null and leave
-        // it alone.
+        // The WebView is paused here and resumed in onResume; onDestroy releases it.
         if(aacvt_webview != null){
             aacvt_webview.onPause();
-            aacvt_webview = null;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if(aacvt_webview != null){
+            aacvt_webview.onResume();
         }
     }
 
@@ -100,9 +106,8 @@ public class AAddCameraVideoTeachActivity extends GlobalActivity implements View
             return true;
         }
 
-        // Any other key, including back with no history, tears the WebView down before the default
-        // handling runs.
-        if(aacvt_webview != null){
+        // Back with no history tears the WebView down before the default handling runs.
+        if(keyCode == KeyEvent.KEYCODE_BACK && aacvt_webview != null){
             aacvt_webview.onPause();
             aacvt_webview.destroy();
             aacvt_webview = null;
