@@ -725,6 +725,7 @@ public class ALanNetSearchCameraDurationActivity extends Activity implements Vie
 		 	if (20 == resultCode) {
 		 		finish();
 			}else {
+				isFinish = true;
 				handler.sendEmptyMessage(1);
 				
 			}
