@@ -1007,7 +1007,7 @@ public class BLoginByVstarcam extends GlobalActivity implements View.OnClickList
 			dbUtil.open();
 			Cursor cursor = dbUtil.fetchAllCameras();
 			if (cursor != null) {
-				isAddress = !(cursor.moveToNext());
+				isAddress = cursor.getCount() == 0;
 				while (cursor.moveToNext()) {
 					cameraId = cursor.getString(cursor.getColumnIndex("did"));
 					LogTools.e("cursor did" + cameraId);
