@@ -117,7 +117,9 @@ public class CDeviceWeakPwdSettingActivity extends GlobalActivity implements Vie
 	protected void onDestroy() {
 		super.onDestroy();
 		// The bridge callback registration keyed by this class name is cleared before unbinding.
-		mBridgeService.unbindSetNull(CDeviceWeakPwdSettingActivity.class.getSimpleName());
+		if (mBridgeService != null) {
+			mBridgeService.unbindSetNull(CDeviceWeakPwdSettingActivity.class.getSimpleName());
+		}
 		unbindService(mConn);		
 	}
 
