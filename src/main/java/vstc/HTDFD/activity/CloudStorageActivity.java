@@ -370,12 +370,14 @@ public class CloudStorageActivity extends BaseMvpActivity<CloudPresenter, CloudV
                                 }
                         });
                 }
-                // Any touch on the time dialog moves playback on, to the same day or to the next
+                // A tap on the time dialog moves playback on, to the same day or to the next
                 // day that has data. Returning true consumes the touch.
                 rlTimeDialog.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
-                                playNextDay();
+                                if (event.getAction() == MotionEvent.ACTION_UP) {
+                                        playNextDay();
+                                }
                                 return true;
                         }
                 });
@@ -447,8 +449,8 @@ public class CloudStorageActivity extends BaseMvpActivity<CloudPresenter, CloudV
         }
 
         /**
-         * Selects the most recent day that has data and loads its map. The loop stops at i > 0, so
-         * index 0 is never chosen. The calendar then shows 7 or 30 days to match the service
+         * Selects the most recent day that has data and loads its map. The loop runs down to
+         * index 0, so every day can be chosen. The calendar then shows 7 or 30 days to match the service
          * cycle.
          */
         @Override
@@ -457,7 +459,7 @@ public class CloudStorageActivity extends BaseMvpActivity<CloudPresenter, CloudV
                 if (mCloudDateList != null && mCloudDateList.size() > 0) {
                         // Walks from the newest date backward and breaks at the first day with
                         // data. Only that one day is marked checked.
-                        for (int i = mCloudDateList.size() - 1; i > 0; i--) {
+                        for (int i = mCloudDateList.size() - 1; i >= 0; i--) {
                                 LogTools.print("fori:" + mCloudDateList.get(i));
                                 if (mCloudDateList.get(i).isHasData()) {
                                         mCloudDateList.get(i).setChecked(true);
