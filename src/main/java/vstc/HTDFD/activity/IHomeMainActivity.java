@@ -1733,6 +1733,10 @@ public class IHomeMainActivity extends BaseActivity implements View.OnClickListe
 						Log.d("IHomeMainActivity", "下载完成");
 						break;
 					case 3:
+						if (progressDialog != null) {
+							progressDialog.dismiss();
+							progressDialog = null;
+						}
 						Log.d("IHomeMainActivity", "下载失败");
 						break;
 				}
@@ -1902,11 +1906,12 @@ public class IHomeMainActivity extends BaseActivity implements View.OnClickListe
 
 		dbUtil.open();
 		Cursor cursor = dbUtil.queryNetMarkDB(did,netmask);
-		// On the zero-row path the method returns before dbUtil.close() is reached. A stored row
-		// is also returned from inside the loop, so the close at the end runs only when the cursor
-		// yields no rows.
+		// The cursor and the database are closed on both the zero-row path and the stored-row
+		// path before the method returns.
 		if (cursor.getCount() == 0) {
 			networkMarkNewCamera.add(did);
+			cursor.close();
+			dbUtil.close();
 			return 1;
 		} else {
 			if (cursor != null) {
@@ -1922,10 +1927,11 @@ public class IHomeMainActivity extends BaseActivity implements View.OnClickListe
 						task = con_type;
 					}
 
-					return task;
+					break;
 				}
 			}
 		}
+		cursor.close();
 		dbUtil.close();
 		return task;
 	}
@@ -2416,7 +2422,7 @@ public class IHomeMainActivity extends BaseActivity implements View.OnClickListe
                                             msg.sendToTarget();
                                         } else if (!LocalCameraData.getCameraPwd(cameraUid).equals(jsonObj.optString("password"))) {
                                             LogTools.saveLog("camera_add", "home ：getDeviceListAgain LocalCameraData updateCameraInfo name=" + jsonObj.optString("nickname") + ", uid=" + cameraUid);
-                                            LocalCameraData.updateCameraInfo(cameraUid, jsonObj.optString("nickname"), jsonObj.optString("nickname"));
+                                            LocalCameraData.updateCameraInfo(cameraUid, jsonObj.optString("nickname"), jsonObj.optString("password"));
                                             Message msg = upDateDataHandler.obtainMessage();
                                             msg.what = 12;
                                             Bundle data = new Bundle();
@@ -3607,6 +3613,7 @@ public class IHomeMainActivity extends BaseActivity implements View.OnClickListe
                 HttpClient client = new DefaultHttpClient();
                 HttpGet get = new HttpGet(downloadurl2);
                 HttpResponse response;
+                FileOutputStream fileOutputStream = null;
 
                 try {
                     response = client.execute(get);
@@ -3617,8 +3624,6 @@ public class IHomeMainActivity extends BaseActivity implements View.OnClickListe
                     fileLength = (int) entity.getContentLength();// 获取文件的总大小
 
                     InputStream is = entity.getContent();
-
-                    FileOutputStream fileOutputStream = null;
 
                     if (fileLength <= 0 && is == null) { // 下载失败
                         send(3);//
@@ -3658,8 +3663,18 @@ public class IHomeMainActivity extends BaseActivity implements View.OnClickListe
 
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
+                    send(3);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    send(3);
+                } finally {
+                    if (fileOutputStream != null) {
+                        try {
+                            fileOutputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
             }
@@ -4728,13 +4743,15 @@ public class IHomeMainActivity extends BaseActivity implements View.OnClickListe
         int time_now_int = (int) (Calendar.getInstance().getTimeInMillis() / 1000);
         if (tz.useDaylightTime() == true) {//时区有夏令时
             LogTools.d("time111", "send timezonelight date " + (tz.getRawOffset() / 1000));
-            // Zones east of GMT add an hour of daylight saving whether or not it is in effect now.
+            // Zones east of GMT add an hour while daylight saving is in effect.
             // For a +1h zone: -(3600 + 3600) = -7200.
             if (tz.getRawOffset() / 1000 > 0) {//GMT以东
                 if (tz.getID().equals("Australia/Sydney") == true) {
                     setCameraTimeZoneByPhoneTime(did);
-                } else {
+                } else if (Calendar.getInstance().get(Calendar.DST_OFFSET) > 0) {
                     NativeCaller.PPPPDatetimeSetting(did, time_now_int, -(tz.getRawOffset() / 1000 + 3600), 1, DefaultTime);
+                } else {
+                    setCameraTimeZoneByPhoneTime(did);
                 }
             } else {
                 if (Calendar.getInstance().get(Calendar.DST_OFFSET) > 0) {//现在使用了夏令时

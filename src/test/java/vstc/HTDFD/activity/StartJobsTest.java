@@ -142,6 +142,19 @@ public class StartJobsTest {
     }
 
     @Test
+    public void aCameraPasswordChangedElsewhereReachesTheAutomaticLogin() throws Exception {
+        startWithSavedAccountLogsInAutomatically();
+        // the automatic login keeps the account's device mark; a change on another phone moves it on
+        host.top().finish();
+        LoginData.LOGIN_SUCESS_AUTHKEY_NEW = "-1";
+        account.devices.get("VSTC123456ABCDE").getJSONObject("info").put("password", "Spruce42");
+        account.deviceMark++;
+        host.open(BStartActivity.class);
+        host.await(IHomeMainActivity.class);
+        assertTrue(host.run(30, () -> "Spruce42".equals(LocalCameraData.getCameraPwd("VSTC123456ABCDE"))));
+    }
+
+    @Test
     public void tfCardPlaybackOpensOnTheNewestDayNewestRecordingFirst() throws Exception {
         File card = new File(System.getProperty("vstc2.sdcard", "target/vstc2-sdcard"), "VSTC123456ABCDE");
         card.mkdirs();
