@@ -3,6 +3,7 @@ package vstc.HTDFD.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -197,7 +198,7 @@ public class SEditSensorActivity extends GlobalActivity implements
 		NativeCaller.TransferMessage(did, "set_sensorname.cgi?" + "&sensorid="
 				+ sensorid + "&sensorid0=" + mSensor.getSensorid1()
 				+ "&sensorid1=" + mSensor.getSensorid2() + "&sensorid2="
-				+ mSensor.getSensorid3() + "&sensorname=" + name
+				+ mSensor.getSensorid3() + "&sensorname=" + Uri.encode(name)
 				+ "&loginuse=admin&loginpas=" + pwd1, 1);
 
 		// The sensor list is fetched again 300 ms after the rename. This delay gives the device
