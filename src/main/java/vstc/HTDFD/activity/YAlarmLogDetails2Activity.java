@@ -117,8 +117,8 @@ public class YAlarmLogDetails2Activity extends GlobalActivity implements OnClick
 	private boolean isImgExe = false;// imgurl 和 videourl 是否执行过
 	private boolean isVideoExe = false;
 	private boolean hasVideoUrl = false;
-	private DownloadImageTask taskImg;
-	private DownloadVideoTask taskVideo;
+	private DownloadImageTask taskImg = new DownloadImageTask();
+	private DownloadVideoTask taskVideo = new DownloadVideoTask();
 	private static final int LOADIMG_SUCCESS = 2;
 	private static final int LOADIMG_ERROR = 3;
 	private static final int HAS_DATAREBACK = 4;
@@ -168,6 +168,7 @@ public class YAlarmLogDetails2Activity extends GlobalActivity implements OnClick
 		setContentView(R.layout.alarmlog_details_view);
 
 		context = this;
+		netType = getAPNType(this);
 
 		getData();
 		findView();//初始化
@@ -180,6 +181,10 @@ public class YAlarmLogDetails2Activity extends GlobalActivity implements OnClick
 			ll_cut.setVisibility(View.VISIBLE);
 			ll_alam_message.setVisibility(View.VISIBLE);
 			ll_skip.setVisibility(View.VISIBLE);
+			real_time();//点击实时，进入实时界面方法
+			set_alamcall();//点击进入设置电话界面方法
+			dial();	//点击直接拨打电话的方法
+			Disarming();//设防状态进行布撤防的操作
 		}else if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
 			//横屏下要做的处理
 			Log.d("info", "横屏");
@@ -208,6 +213,7 @@ public class YAlarmLogDetails2Activity extends GlobalActivity implements OnClick
 		}
 		hasVideoUrl = true;
 		flag = false;
+		pVideo();
 	}
 
 
@@ -453,8 +459,8 @@ public class YAlarmLogDetails2Activity extends GlobalActivity implements OnClick
 	}
 
 	private void pVideo(){
-		// This wakes any thread waiting on the activity's monitor. No thread shown here waits on
-		// it.
+		// This wakes any thread waiting on the activity's monitor. The playback thread waits on
+		// it while paused.
 		synchronized (this) {
 			this.notify();
 		}
@@ -752,9 +758,8 @@ public class YAlarmLogDetails2Activity extends GlobalActivity implements OnClick
             }else {
             	String dir = Environment.getExternalStorageDirectory()+ "/RCC Viewer/download";// 指定保存的路径
             	File dirF = new File(dir);
-            	// mkdir creates only the last path segment, so the parent directory must already
-            	// exist.
-            	dirF.mkdir();
+            	// mkdirs also creates any missing parent directories.
+            	dirF.mkdirs();
             	file.createNewFile();
 			}
             
@@ -777,6 +782,9 @@ public class YAlarmLogDetails2Activity extends GlobalActivity implements OnClick
         {
             // 打印异常信息
             e.printStackTrace();
+            if (fs != null) {
+            	new File(filePath).delete();
+            }
         }
         finally
         {
@@ -1222,6 +1230,8 @@ public class YAlarmLogDetails2Activity extends GlobalActivity implements OnClick
 		// The playback source is this fixed path on external storage. If the file is missing,
 		// opening it throws, and the thread ends quietly through the catch.
 		final String pathh264 = "/storage/emulated/0/WSDK/2017-03-08/1488905916000-1488905926000.H264";
+		isPlaying = true;
+		isStart = false;
 		Thread mThread = new Thread(){
 			@Override
 			public void run() {
@@ -1248,6 +1258,11 @@ public class YAlarmLogDetails2Activity extends GlobalActivity implements OnClick
 					// whether the loop starts. The loop does not stop when the stream is
 					// exhausted; it stops through the zero-length branch or an exception.
 					while (total!=0 && flag) {
+						synchronized (YAlarmLogDetails2Activity.this) {
+							while (!isPlaying && flag) {
+								YAlarmLogDetails2Activity.this.wait();
+							}
+						}
 						// Each frame is a 32-byte little-endian header followed by a payload of
 						// header.length bytes. The loop ends on a zero-length frame, when flag is
 						// cleared by onStop, or when a read or decode throws.
