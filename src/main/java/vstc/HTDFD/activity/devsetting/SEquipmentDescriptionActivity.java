@@ -62,27 +62,27 @@ public class SEquipmentDescriptionActivity extends GlobalActivity implements Vie
         if (LanguageUtil.isLunarSetting()){
             //中文
             int showIndex = 1;
-            if(showDeviceEn.indexOf("1")!=-1){
+            if(showDeviceCn.indexOf("1")!=-1){
                 facility_facade_relative.setVisibility(View.VISIBLE);
                 facility_facade_tv.setText(showIndex++ +"."+mContext.getResources().getString(R.string.device_product_appearance));
             }
-            if(showDeviceEn.indexOf("2")!=-1){
+            if(showDeviceCn.indexOf("2")!=-1){
                 facility_specification_relative.setVisibility(View.VISIBLE);
                 facility_specification_tv.setText(showIndex++ +"."+mContext.getResources().getString(R.string.device_specification));
             }
-            if(showDeviceEn.indexOf("3")!=-1){
+            if(showDeviceCn.indexOf("3")!=-1){
                 app_employ_relative.setVisibility(View.VISIBLE);
                 app_employ_tv.setText(showIndex++ +"."+mContext.getResources().getString(R.string.device_manual_of_phone_app));
             }
-            if(showDeviceEn.indexOf("4")!=-1){
+            if(showDeviceCn.indexOf("4")!=-1){
                 pc_employ_relative.setVisibility(View.VISIBLE);
                 pc_employ_tv.setText(showIndex++ +"."+mContext.getResources().getString(R.string.device_manual_of_pc_client));
             }
-            if(showDeviceEn.indexOf("5")!=-1){
+            if(showDeviceCn.indexOf("5")!=-1){
                 common_problem_relative.setVisibility(View.VISIBLE);
                 common_problem_tv.setText(showIndex++ +"."+mContext.getResources().getString(R.string.ask_question));
             }
-            if (showDeviceEn.indexOf("6") != -1) {
+            if (showDeviceCn.indexOf("6") != -1) {
                 equipment_installation_relative.setVisibility(View.VISIBLE);
                 equipment_installation_tv.setText(showIndex++ +"."+mContext.getResources().getString(R.string.device_equipment_installation));
             }
