@@ -103,6 +103,7 @@ public class CloudReNewsActivity extends GlobalActivity {
                         jsonObject = new JSONObject(object);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        return;
                     }
                     if (jsonObject.has("id")) {
                         String oid = JSONUtils.getString(jsonObject, "id");
@@ -136,6 +137,7 @@ public class CloudReNewsActivity extends GlobalActivity {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             LogTools.print("web message=-======" + message);
+            result.confirm();
             return true;
         }
 
