@@ -365,6 +365,7 @@ public class CloudWebActivity extends FragmentActivity {
                 //表示按返回键时的操作
                 if (mWebView != null) {
                     mWebView.goBack();//后退
+                    return true;
                 } else {
                     finish();
                 }
