@@ -45,6 +45,7 @@ public class CommentWebActivity extends GlobalActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                hideDialog();
                 dismissCustomDialog = DialogUtils.showCustomDialog(CommentWebActivity.this, "");
             }
 
