@@ -511,6 +511,7 @@ public class PrivateInfoActivity extends GlobalActivity implements View.OnClickL
                                                         }, null);
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
+                                                        rHandler.sendEmptyMessage(UPLOAD_HEADIMAGE_FAILURE);
                                                     }
                                                     break;
                                                 //错误
@@ -581,6 +582,7 @@ public class PrivateInfoActivity extends GlobalActivity implements View.OnClickL
         // return-data is true, the result comes back in the intent, not only at outUri.
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         // 下面这个crop=true是设置在开启的Intent中设置显示的view可以剪裁
         intent.putExtra("crop", "true");
         // aspectX aspectY 是宽高的比例
