@@ -1064,7 +1064,7 @@ public class WirelessSearchActivity extends GlobalActivity implements View.OnCli
             ToastUtils.showToast(mContext,getString(R.string.add_camera_more64));
         } else {
             int type = getType(cameraid);
-            String sysVer = (String) cameraLists.get(position).get("camera_version");
+            String sysVer = (String) cameraLists.get(pos).get("camera_version");
             if (type == 2 || type == -1 || type == 0) {
                 Intent intent = new Intent();
                 intent.setAction("object.ipcam.client.camerainforeceiver");
