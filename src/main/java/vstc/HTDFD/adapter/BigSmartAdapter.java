@@ -120,6 +120,9 @@ public class BigSmartAdapter extends BaseAdapter {
         int remoteport = (int) gridDevItems.get(position).get("remoteport");
         boolean isRemote = (boolean) gridDevItems.get(position).get("isRemote");
         holder.itemName.setText(name);
+        holder.layout.setOnClickListener(null);
+        ImageLoader.getInstance().cancelDisplayTask(holder.img);
+        holder.img.setImageDrawable(null);
         // Cases 0x90 and 0xA0 are cast to byte because byte is signed and 0x90 and 0xA0 are out of
         // its range as int literals. For example, (byte)0x90 is -112, which is the value a stored
         // 0x90 byte compares equal to.
@@ -209,10 +212,11 @@ public class BigSmartAdapter extends BaseAdapter {
                 }
 
 
-                // This block runs for both switch types after the type-specific branch above. For
-                // 0xA0 its result overrides the online, offline and background choice just made
-                // from the live device status.
-                if (state == 1 || state == 2) {
+                // This block runs after the type-specific branch above. For 0xA0 the online,
+                // offline and background choice just made from the live device status is kept.
+                if ((byte)0xA0 == type) {
+                    // 0xA0 already drawn from the live device status
+                } else if (state == 1 || state == 2) {
                     holder.slsi_outline_linear.setVisibility(View.GONE);
                     if (oneDevs != null && oneDevs.size() > 0) {
                         if (oneDevs.get(position).isOpen) {
