@@ -123,6 +123,8 @@ public class BigSmartNewAdapter extends BaseAdapter {
             view = convertView;
         }
         holder = (ViewHolder) view.getTag();
+        holder.layout.setOnClickListener(null);
+        holder.layout.setOnLongClickListener(null);
         final String itemName = (String) gridDevItems.get(position).get("devname");
 		int macState;
 		if(gridDevItems.get(position).containsKey("state")) {
@@ -226,10 +228,10 @@ public class BigSmartNewAdapter extends BaseAdapter {
 				holder.img_out.setBackgroundResource(R.drawable.smart_big_light_out_bj_offline9);
 				holder.slsi_outline_linear.setVisibility(View.VISIBLE);
 			}
-			// This block re-evaluates macState for every light type, including 0xA0. It overrides
-			// whatever the branch above chose for the overlay and background, and it installs the
-			// click handlers again.
-			if (macState==1||macState==2) {
+			// This block re-evaluates macState for the 0x20 light type only; 0xA0 keeps the live
+			// state chosen above. For 0x20 it repeats the branch above and installs the click
+			// handlers again.
+			if (type != (byte)0xA0 && (macState==1||macState==2)) {
 				holder.slsi_outline_linear.setVisibility(View.GONE);
 				if (oneDevs != null && oneDevs.size() > 0) {
 					if (oneDevs.get(position).isOpen) {
@@ -239,7 +241,7 @@ public class BigSmartNewAdapter extends BaseAdapter {
 					}
 				}
 				setSmartControl(holder, einfo, type, itemName, remoteip, remoteport, true, position);
-			} else {
+			} else if (type != (byte)0xA0) {
 				holder.img_out.setBackgroundResource(R.drawable.smart_big_light_out_bj_offline9);
 				holder.slsi_outline_linear.setVisibility(View.VISIBLE);
 			}
@@ -291,8 +293,8 @@ public class BigSmartNewAdapter extends BaseAdapter {
                 holder.img_out.setBackgroundResource(R.drawable.smartlife_main_bell_big);
             }
             // Doorbell and smoke-sensor rows never show the offline overlay and get no
-            // setSmartControl handlers. Because rows are recycled, these views may still carry
-            // click listeners left over from an earlier device type.
+            // setSmartControl handlers. Listeners left on a recycled row by an earlier device
+            // type are cleared at the start of getView.
             holder.slsi_outline_linear.setVisibility(View.GONE);
 
         }else if(type == (byte) 0xB0){//塞林岱换气扇
@@ -381,9 +383,8 @@ public class BigSmartNewAdapter extends BaseAdapter {
 				} else {
 					gotoSmartSetting(type, einfo, itemName, true);
 				}
-				// Returning false means the long press is not consumed, so a normal click may also
-				// fire after it.
-				return false;
+				// Returning true consumes the long press, so a normal click does not fire after it.
+				return true;
 			}
 		});
 		holder.layout.setOnClickListener(new View.OnClickListener() {
@@ -461,7 +462,7 @@ public class BigSmartNewAdapter extends BaseAdapter {
 					final String mMac = Long.toHexString(einfo).toUpperCase();
 					final SocketDevice curDev = (SocketDevice)SmartDeviceManager.getInstance().getSmartDevice(mMac);
 					// The branch is chosen from the cached switch state: a device that is on gets
-					// switchOff, and anything else gets switchOn. The dialog is shown only when
+					// switchOff, and any other found device gets switchOn. The dialog is shown only when
 					// the send call returns true, and the callback hides it whether or not the
 					// command succeeded.
 					if(curDev != null && curDev.getConnectStatus() != null && curDev.getSwitchStatus().isSwitchOn()){
@@ -472,7 +473,7 @@ public class BigSmartNewAdapter extends BaseAdapter {
 							}
 						});
 						if (result) BtnDialog.getDialog().show(mContext);
-					}else{
+					}else if (curDev != null){
 						final boolean result = curDev.switchOn(new SmartDevice.Callback<Void>() {
 							@Override
 							public void callback(boolean result, Void data) {
@@ -568,7 +569,7 @@ public class BigSmartNewAdapter extends BaseAdapter {
 		Intent it = new Intent();
 		// -96 and -112 are the signed byte values of 0xA0 and 0x90, so both newer device types
 		// open the same screens as their older counterparts 0x20 and 0x10. Types 0x43, 0x44 and
-		// 0xB0 set no class, so the intent is started with no target component.
+		// 0xB0 set no class, so no screen is opened for them.
 		if ((32 == type)||(-96 == type)) {  //智能设备的类型
 			it.setClass(mContext, LightCloseActivity.class);
 		} else if ((16 == type)||(-112==type)){
@@ -585,7 +586,9 @@ public class BigSmartNewAdapter extends BaseAdapter {
 		it.putExtra("back", 2);
 		it.putExtra("type", type);
 
-		mContext.startActivity(it);
+		if (it.getComponent() != null) {
+			mContext.startActivity(it);
+		}
 	}
 
 	class ViewHolder {
