@@ -150,15 +150,16 @@ public class SmallSmartAdapter extends BaseAdapter {
                         viewHolder.iss_power_iv.setBackgroundResource(R.drawable.ic_ssmart_close);
                     }
                     // The power click listener is attached only while the device shows online; an
-                    // offline row keeps whatever listener a recycled view had before.
+                    // offline row clears it.
                     setSmartControl(viewHolder, mac, type, remoteip, remoteport, true, position);
                 } else {
                     viewHolder.iss_name_tv.setText(R.string.device_not_on_line);
                     viewHolder.iss_name_tv.setTextColor(mContext.getResources().getColor(R.color.tc_8a));
                     viewHolder.iss_outline_iv.setVisibility(View.VISIBLE);
-                    // The offline image goes on the foreground through setImageResource, while the
-                    // online branches set the background, so both can show on a recycled view.
-                    viewHolder.iss_power_iv.setImageResource(R.drawable.ic_ssmart_close);
+                    // The offline image is set as the background, the same as in the online
+                    // branches.
+                    viewHolder.iss_power_iv.setBackgroundResource(R.drawable.ic_ssmart_close);
+                    viewHolder.iss_power_relative.setOnClickListener(null);
                 }
             } else if (state == 1 || state == 2) {
                 viewHolder.iss_name_tv.setText(R.string.pppp_status_online);
@@ -178,7 +179,8 @@ public class SmallSmartAdapter extends BaseAdapter {
                 viewHolder.iss_name_tv.setText(R.string.device_not_on_line);
                 viewHolder.iss_name_tv.setTextColor(mContext.getResources().getColor(R.color.tc_8a));
                 viewHolder.iss_outline_iv.setVisibility(View.VISIBLE);
-                viewHolder.iss_power_iv.setImageResource(R.drawable.ic_ssmart_close);
+                viewHolder.iss_power_iv.setBackgroundResource(R.drawable.ic_ssmart_close);
+                viewHolder.iss_power_relative.setOnClickListener(null);
             }
         // plug
         } else if (16 == type || -112 == type) {
@@ -206,7 +208,8 @@ public class SmallSmartAdapter extends BaseAdapter {
                     viewHolder.iss_name_tv.setText(R.string.device_not_on_line);
                     viewHolder.iss_name_tv.setTextColor(mContext.getResources().getColor(R.color.tc_8a));
                     viewHolder.iss_outline_iv.setVisibility(View.VISIBLE);
-                    viewHolder.iss_power_iv.setImageResource(R.drawable.ic_ssmart_close);
+                    viewHolder.iss_power_iv.setBackgroundResource(R.drawable.ic_ssmart_close);
+                    viewHolder.iss_power_relative.setOnClickListener(null);
                 }
             } else if (state == 1 || state == 2) {
                 viewHolder.iss_name_tv.setText(R.string.pppp_status_online);
@@ -224,7 +227,8 @@ public class SmallSmartAdapter extends BaseAdapter {
                 viewHolder.iss_name_tv.setText(R.string.device_not_on_line);
                 viewHolder.iss_name_tv.setTextColor(mContext.getResources().getColor(R.color.tc_8a));
                 viewHolder.iss_outline_iv.setVisibility(View.VISIBLE);
-                viewHolder.iss_power_iv.setImageResource(R.drawable.ic_ssmart_close);
+                viewHolder.iss_power_iv.setBackgroundResource(R.drawable.ic_ssmart_close);
+                viewHolder.iss_power_relative.setOnClickListener(null);
             }
         // curtain
         } else if (80 == type) {
@@ -268,6 +272,8 @@ public class SmallSmartAdapter extends BaseAdapter {
                     viewHolder.iss_bg_bell.setBackgroundResource(R.drawable.bg_picsmoke_small);
                 }
             } else {
+                ImageLoader.getInstance().cancelDisplayTask(viewHolder.iss_bg_bell);
+                viewHolder.iss_bg_bell.setImageDrawable(null);
                 viewHolder.iss_bg_bell.setBackgroundResource(R.drawable.bg_picsmoke_small);
             }
 
@@ -300,6 +306,8 @@ public class SmallSmartAdapter extends BaseAdapter {
                     viewHolder.iss_bg_bell.setBackgroundResource(R.drawable.bg_takepic_small);
                 }
             } else {
+                ImageLoader.getInstance().cancelDisplayTask(viewHolder.iss_bg_bell);
+                viewHolder.iss_bg_bell.setImageDrawable(null);
                 viewHolder.iss_bg_bell.setBackgroundResource(R.drawable.bg_takepic_small);
             }
             viewHolder.iss_bellname_tv.setText(R.string.pppp_status_online);
