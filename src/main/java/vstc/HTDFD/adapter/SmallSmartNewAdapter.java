@@ -162,6 +162,9 @@ public class SmallSmartNewAdapter extends BaseAdapter {
             state = (Integer) gridDevItems.get(position).get("state");
         }
 
+        holder.iss_bell_relative.setOnClickListener(null);
+        holder.on_bottom_iv.setOnClickListener(null);
+
         switch (type) {
             case 32://灯泡
             case -96://灯泡
@@ -204,8 +207,8 @@ public class SmallSmartNewAdapter extends BaseAdapter {
                             holder.on_bottom_iv.setImageResource(R.drawable.smart_off);
 
                         }
-                        // Click handlers are attached only for online rows. An offline row keeps
-                        // whatever listeners its recycled view had before.
+                        // Click handlers are attached only for online rows. An offline row has its
+                        // row and power listeners cleared before the type switch.
                         setSmartControl(holder, mac, type, devname, remoteip, remoteport, true, position);
                     } else {
                         holder.iss_bellname_tv.setText(R.string.device_not_on_line);
