@@ -749,6 +749,7 @@ public class LocalCameraData {
         if (listItems != null && listItems.size() > 0) {
             listItems.clear();
         }
+        listItemsTemp.clear();
     }
 
     public static void updateCameraInfo(String did, String name, String pwd) {
