@@ -57,7 +57,7 @@ public class PushDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * True when at least one stored row has this time value; the cursor is never closed here.
+     * True when at least one stored row has this time value; the cursor is closed before returning.
      */
     public boolean isExit(String time) {
         SQLiteDatabase mDatabase = this.getReadableDatabase();
@@ -66,6 +66,9 @@ public class PushDbHelper extends SQLiteOpenHelper {
         boolean b = false;
         if (cursor != null && cursor.getCount() > 0) {
             b = true;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         LogTools.print("数据是否存在:" + b);
         return b;
