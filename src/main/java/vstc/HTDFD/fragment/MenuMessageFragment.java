@@ -231,8 +231,10 @@ public class MenuMessageFragment extends BaseMenuFragment implements
 		cx.unregisterReceiver(myReceiver);
 		cx.unregisterReceiver(upTopUpgradeReceiver);
 		// bridgeService is only set once the service connects; if the fragment is destroyed first
-		// this call throws.
-		bridgeService.unbindSetNull("CamerListViewActivity");
+		// there is nothing to clear on it.
+		if (bridgeService != null) {
+			bridgeService.unbindSetNull("CamerListViewActivity");
+		}
 		cx.unbindService(conn);
 	}
 
@@ -757,9 +759,9 @@ public class MenuMessageFragment extends BaseMenuFragment implements
 					JSONArray ja = jsonObject.optJSONArray("date");
 					pageAll = jsonObject.optInt("pages");
 					// The server count is divided by the page size of 50 used in
-					// GetServiceAlarmMessage; integer division drops a partial last page, e.g. 120
-					// gives 2.
-					pageAll = pageAll / 50;
+					// GetServiceAlarmMessage, rounding up so a partial last page counts, e.g. 120
+					// gives 3.
+					pageAll = (pageAll + 49) / 50;
 					// pageNum is also read and set on the request thread in
 					// GetServiceAlarmMessage, with no synchronisation between them.
 					pageNum++;
@@ -1044,9 +1046,9 @@ public class MenuMessageFragment extends BaseMenuFragment implements
 	public void onFooterRefresh(PullToRefreshView view) {
 		LogTools.e("onFooterRefresh");
 		LogTools.e("pageNum***"+pageNum+"pageAll**"+pageAll);
-		// Once all pages of the current window are read, the window slides back 7 days: the old
-		// start becomes the new end.
-		if (pageNum >= pageAll) {// 如果当前页面已浏览完毕.则重新获取
+		// pageNum is the next page to ask for. Once all pages of the current window are read, the
+		// window slides back 7 days: the old start becomes the new end.
+		if (pageNum > pageAll) {// 如果当前页面已浏览完毕.则重新获取
 			pageNum=0;
 			endTime=startTime;
 			startTime=getDateStr(endTime, 7);

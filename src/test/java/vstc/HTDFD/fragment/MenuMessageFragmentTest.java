@@ -66,13 +66,9 @@ public class MenuMessageFragmentTest {
         new DatabaseUtil(RuntimeEnvironment.getApplication()).setDbName(account.name);
     }
 
-    @Test
-    public void theCloudAlarmsAreListedAndOneOpensWithItsPicture() throws Exception {
+    /** The alarm tab of the account's phone, with camera VSTC123456ABCDE named Porch. */
+    private MenuMessageFragment open(CloudServer.Account account) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CloudServer.Account account = standIns.cloud.addAccount("anna@example.com", "secret");
-        long alarmTime = System.currentTimeMillis() / 1000 * 1000 - 60_000L;
-        standIns.cloud.alarms.addAlarm(account, "VSTC123456ABCDE", "18", "0", alarmTime - 60_000L, AppHost.picture());
-        String fileid = standIns.cloud.alarms.addAlarm(account, "VSTC123456ABCDE", "1", "2", alarmTime, AppHost.picture());
         signIn(account, "secret");
         LocalCameraData.clearAllData(); // a camera of that id left by an earlier test keeps its name
         LocalCameraData.AddCamera("Porch", "VSTC123456ABCDE", "admin", "888888", "0", "0");
@@ -80,8 +76,33 @@ public class MenuMessageFragmentTest {
         BridgeService bridge = Robolectric.setupService(BridgeService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BridgeService.class), bridge.onBind(null));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MenuMessageFragment()).commitNow();
-        ListView list = (ListView) host.findViewById(R.id.lv_msg_alarm);
+        MenuMessageFragment tab = new MenuMessageFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        return tab;
+    }
+
+    @Test
+    public void aPartPageOfOlderAlarmsLoadsAtTheFoot() throws Exception {
+        CloudServer.Account account = standIns.cloud.addAccount("anna@example.com", "secret");
+        long now = System.currentTimeMillis() / 1000 * 1000;
+        for (int i = 1; i <= 51; i++) {
+            standIns.cloud.alarms.addAlarm(account, "VSTC123456ABCDE", "18", "0", now - i * 60_000L, AppHost.picture());
+        }
+        MenuMessageFragment tab = open(account);
+        ListView list = (ListView) tab.getView().findViewById(R.id.lv_msg_alarm);
+        StandIns.await(() -> list.getAdapter().getCount() == 50);
+        tab.onFooterRefresh(null);
+        StandIns.await(() -> list.getAdapter().getCount() == 51);
+    }
+
+    @Test
+    public void theCloudAlarmsAreListedAndOneOpensWithItsPicture() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CloudServer.Account account = standIns.cloud.addAccount("anna@example.com", "secret");
+        long alarmTime = System.currentTimeMillis() / 1000 * 1000 - 60_000L;
+        standIns.cloud.alarms.addAlarm(account, "VSTC123456ABCDE", "18", "0", alarmTime - 60_000L, AppHost.picture());
+        String fileid = standIns.cloud.alarms.addAlarm(account, "VSTC123456ABCDE", "1", "2", alarmTime, AppHost.picture());
+        ListView list = (ListView) open(account).getView().findViewById(R.id.lv_msg_alarm);
         StandIns.await(() -> list.getAdapter().getCount() == 2);
         // the alarm codes are read in hex: 18 is a motion alarm, 1 a sensor alarm
         View older = list.getAdapter().getView(0, null, list);
