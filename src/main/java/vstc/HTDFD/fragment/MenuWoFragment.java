@@ -267,8 +267,8 @@ public class MenuWoFragment extends BaseMenuFragment implements View.OnClickList
 			return;
 		}
 		// Adopt the newer global login token only when one was loaded locally and the global value
-		// is not the "-1" placeholder; a null local authkey is left null.
-		if (authkey != null && !authkey.equals(LoginData.LOGIN_SUCESS_AUTHKEY_NEW) && !"-1".equals(LoginData.LOGIN_SUCESS_AUTHKEY_NEW)) {
+		// is set and not the "-1" placeholder; a null local authkey is left null.
+		if (authkey != null && LoginData.LOGIN_SUCESS_AUTHKEY_NEW != null && !authkey.equals(LoginData.LOGIN_SUCESS_AUTHKEY_NEW) && !"-1".equals(LoginData.LOGIN_SUCESS_AUTHKEY_NEW)) {
 			authkey = LoginData.LOGIN_SUCESS_AUTHKEY_NEW;
 		}
 		if ("-1".equals(authkey)) {
@@ -484,7 +484,7 @@ public class MenuWoFragment extends BaseMenuFragment implements View.OnClickList
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if(isVisibleToUser){
+		if(isVisibleToUser && fmw_flow_calculate_relative != null){
 			if(LocalCameraData.listItems.size() > 0 ){
 				fmw_flow_calculate_relative.setVisibility(View.VISIBLE);
 			}else{
