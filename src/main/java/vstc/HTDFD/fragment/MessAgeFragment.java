@@ -251,9 +251,9 @@ public class MessAgeFragment extends BaseMvpFragment<MessagePresenter, MessageVi
     private class RedPointReciver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Shows the badge only while the consultation tab is visible. This receiver has no
-            // other condition.
-            if (tvConsultation.getVisibility() == View.VISIBLE) {
+            // Shows the badge only while the consultation tab is visible. It also skips the badge
+            // while the view is unbound.
+            if (tvConsultation != null && tvConsultation.getVisibility() == View.VISIBLE) {
                 badgeView=new RedPointView(getActivity(),tvConsultation,2);
                 badgeView.show();
             }
