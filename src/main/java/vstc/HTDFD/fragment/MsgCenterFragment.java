@@ -343,8 +343,8 @@ public class MsgCenterFragment extends BaseMvpFragment<MsgCenterPresenter, MsgCe
 
     private void printLog() {
         LogTools.print("mpage1=" + mPage_1 + "_____mpage2=" + mPage_2 + "_______mpage3=" + mPage_3);
-        // The order lists are not null-checked here, unlike the data lists below.
-        LogTools.print("orderList1=" + orderList1.size() + "_____orderList2=" + orderList2.size() + "_______orderList3=" + orderList3.size());
+        // The order lists may be null here, like the data lists below.
+        LogTools.print("orderList1=" + (orderList1 == null ? "null" : orderList1.size()) + "_____orderList2=" + (orderList2 == null ? "null" : orderList2.size()) + "_______orderList3=" + (orderList3 == null ? "null" : orderList3.size()));
         if (listdata_1 != null) {
             LogTools.print("listdata_1=" + listdata_1.size());
         } else {
@@ -653,7 +653,7 @@ public class MsgCenterFragment extends BaseMvpFragment<MsgCenterPresenter, MsgCe
         LogTools.print("————上拉刷新————");
         switch (id) {
             case R.id.elv_listview_1:
-                if (isNotLoading) {
+                if (isNotLoading && orderList1 != null) {
                     // mPage_1 < size - 1 means a next entry exists. Example: size 4 and page 2 ask
                     // for index 3. At the last entry it goes to list 2, loading its first page
                     // only when adapter_2 does not exist yet, or else just switching to it.
