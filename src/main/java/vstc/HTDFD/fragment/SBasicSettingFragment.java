@@ -422,10 +422,10 @@ public class SBasicSettingFragment extends BaseMenuFragment implements View.OnCl
                             if (status == 200) {
                                 if (jsonObject.has("activation_time")) {
                                     String time = jsonObject.optString("activation_time");
-                                    // Only values starting with "14" or "15" are treated as epoch
+                                    // Only values starting with "14" to "17" are treated as epoch
                                     // milliseconds and formatted. Any other text is stored and
                                     // shown as it is.
-                                    if (time.startsWith("14") || time.startsWith("15")) {
+                                    if (time.startsWith("14") || time.startsWith("15") || time.startsWith("16") || time.startsWith("17")) {
                                         Date date = new Date(Long.parseLong(time));
                                         time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
                                     }
@@ -750,11 +750,12 @@ public class SBasicSettingFragment extends BaseMenuFragment implements View.OnCl
         if (requestCode == 1002) {
             if (resultCode == 2011) {
                 int time = data.getIntExtra("jnitime", 1);
-                // Fills the first empty slot. If no slot is 0, index stays 0 and slot 0 receives
-                // the new time. The add button stops at 21 entries before this screen opens.
+                // Fills the first empty slot (0, or not yet filled). If no slot is empty, index
+                // stays 0 and slot 0 receives the new time. The add button stops at 21 entries
+                // before this screen opens.
                 int index = 0;
                 for (int i = 0; i < planList.size(); i++) {
-                    if (planList.get(i) == 0) {
+                    if (planList.get(i) == null || planList.get(i) == 0) {
                         index = i;
                         break;
                     }
