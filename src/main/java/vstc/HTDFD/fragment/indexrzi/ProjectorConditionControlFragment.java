@@ -316,7 +316,7 @@ public class ProjectorConditionControlFragment extends DeviceDetailsBaseFragment
                 break;
         }
         showAlarmDialog(getResources().getString(R.string.diy_study_keyoneagain));
-        return false;
+        return true;
     }
 
 
