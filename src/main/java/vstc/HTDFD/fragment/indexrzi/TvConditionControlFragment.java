@@ -662,9 +662,9 @@ public class TvConditionControlFragment extends DeviceDetailsBaseFragment implem
                         break;
                 }
         // Every long press ends up in the learn prompt, even on btn123 and btnok, which only
-        // switch layouts. Returning false lets the view also handle the press as a normal click,
-        // so on some views the button's onClick may run too and send a command.
+        // switch layouts. Returning true consumes the press, so the button's onClick does not
+        // run as well.
         showAlarmDialog(getResources().getString( R.string.diy_study_keyoneagain));
-        return false;
+        return true;
     }
 }
