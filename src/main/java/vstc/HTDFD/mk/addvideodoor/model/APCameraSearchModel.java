@@ -17,6 +17,7 @@ import vstc.HTDFD.utilss.LogTools;
 
 public class APCameraSearchModel extends AddVideoDoorSearchModel {
     boolean searchCamera = false;
+    private volatile boolean released = false;
 
     public APCameraSearchModel(Context context) {
         super(context);
@@ -65,6 +66,7 @@ public class APCameraSearchModel extends AddVideoDoorSearchModel {
     }
 
     public void release() {
+        released = true;
         super.release();
     }
 
@@ -115,8 +117,10 @@ public class APCameraSearchModel extends AddVideoDoorSearchModel {
         @Override
         public void onError() {
             LogTools.saveLog("ap_debug", "s1 connect ：get device uid error!!!!!!");
+            if (released) return;
             try {
                 Thread.sleep(1000);
+                if (released) return;
                 String geturl = "http://" + strIp;
                 MyHttpUtils.getInstances().get(geturl + "/get_status.cgi?loginuse=admin&loginpas=888888", new GetCameraUidCallBack());
             } catch (Exception e) {
