@@ -370,7 +370,9 @@ public class AddVideoDoorSearchModel implements IAddVideoDoorSearchModel, IAddVi
                 uid = uid.replace("\"", "");
                 LogTools.saveLog("ap_debug", "connect ：get device uid is success uid=" + uid);
                 if (StringUtils.uidFormat(uid) == false) {
-                    mCallBackView.connectWifiFail(rBuf);
+                    if (mCallBackView != null) {
+                        mCallBackView.connectWifiFail(rBuf);
+                    }
                 } else {
                     devicesScanWifiInfo();
                 }
@@ -503,6 +505,10 @@ public class AddVideoDoorSearchModel implements IAddVideoDoorSearchModel, IAddVi
 
             @Override
             public void onError() {
+                LogTools.saveLog("ap_debug", "connect ：get device wifi scan result onError!!!!!!");
+                if (mCallBackView != null) {
+                    mCallBackView.connectWifiFailOther(mContext.getResources().getString(R.string.sensor_add_timeout_restart));
+                }
             }
         });
     }
