@@ -166,10 +166,11 @@ public class PushPlayAcitvity extends CameraPlayActivity implements IPushPlayMod
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Assumes onServiceConnected already ran. If the activity is destroyed before the bind
-        // completes, mBridgeService is null here.
-        mBridgeService.unBindCameraPlayActivity((CameraPlayDao) model);
-        mBridgeService.unBindDB1NotifyInterface((BridgeService.DB1NotifyInterface)model);
+        // If the activity is destroyed before the bind completes, mBridgeService is null here.
+        if (mBridgeService != null) {
+            mBridgeService.unBindCameraPlayActivity((CameraPlayDao) model);
+            mBridgeService.unBindDB1NotifyInterface((BridgeService.DB1NotifyInterface)model);
+        }
         BridgeService.unBindBabyCallInterface((BridgeService.BabyCallInterface)model);
         // Cleared before unbinding so that no new push is routed to a finished screen.
         updateHandler = null;
