@@ -53,7 +53,7 @@ public class C61STouchListenner implements View.OnTouchListener {
         float y = event.getY();
         float x = event.getX();
         // x1/y1 record the first event of a gesture and are reset on ACTION_POINTER_UP. x2/y2 are
-        // never assigned here, so they stay 0.
+        // taken on ACTION_POINTER_UP from the first pointer's position.
         if(!isDown){
             isDown = true;
             x1 = event.getX();
@@ -88,6 +88,8 @@ public class C61STouchListenner implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_POINTER_UP:
                 mode = NONE;
+                x2 = event.getX();
+                y2 = event.getY();
                 // 两点位置相近时视为双击手势
                 if (Math.abs(x1 - x2) < 25 && Math.abs(y1 - y2) < 25) {
                     if (!isSecondDown) {
