@@ -17,6 +17,7 @@ import java.net.UnknownHostException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -430,6 +431,7 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
         //如果是云视频，重新播放云视频
         if (mVIDEO_PLAY_TYPE == ConstantString.VIDEO_PLAY_TYPE.YUN) {
             if (playTimer != null) {
+                yunVideoPlayStatus = YUNVIDEOPLAYSTATUS.stop;
                 LogTools.saveLog("play_debug", "push model rePlayVideo playYunFile");
                 playYunFile(yunFileList.get(0));
             }
@@ -758,6 +760,9 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
             playTimer = null;
             yunVideoPlayStatus = YUNVIDEOPLAYSTATUS.cancel;
         }
+        if (yunProgressTimer != null) {
+            yunProgressTimer.cancel();
+        }
 
 
     }
@@ -809,10 +814,19 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
                     // "2023-04-05:02".
                     int myhour = Integer.valueOf(mDoorBell.getDate().substring(11, 13)) - 8;
 
-                    // An hour that goes negative wraps with 23 rather than 24, so 03 becomes 18 (3
-                    // - 8 = -5, 23 - 5); the date part is not moved back a day.
+                    // An hour that goes negative wraps with 24, so 03 becomes 19 (3 - 8 = -5,
+                    // 24 - 5), and the date part is moved back a day.
                     if (myhour < 0) {
-                        myhour = 23 + myhour;
+                        myhour = 24 + myhour;
+                        try {
+                            SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+                            Calendar calendar = Calendar.getInstance();
+                            calendar.setTime(dayFormat.parse(mDoorBell.getDate().substring(0, 10)));
+                            calendar.add(Calendar.DAY_OF_MONTH, -1);
+                            dateStr = dayFormat.format(calendar.getTime()) + ":";
+                        } catch (ParseException e) {
+                            e.printStackTrace();
+                        }
                     }
                     // The key is padded to two digits and must match both the entry in
                     // mapTimeArray and the JSON key read from the reply.
@@ -999,17 +1013,22 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
                     }
 
                 } else {
-                    try {
-                        // This sleep runs on the callback thread that reports the failure,
-                        // delaying that thread for 5 seconds before the loading view is reset.
-                        Thread.sleep(5 * 1000);
-                        if (mVIDEO_PLAY_TYPE == ConstantString.VIDEO_PLAY_TYPE.YUN) {
-                            modelCallBack.resetLoadingYunView();
-                        }
+                    ThreadPoolExecutorFactory.getCommonThreadPool().execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                // This sleep runs on a pool thread, waiting 5 seconds before
+                                // the loading view is reset.
+                                Thread.sleep(5 * 1000);
+                                if (mVIDEO_PLAY_TYPE == ConstantString.VIDEO_PLAY_TYPE.YUN) {
+                                    modelCallBack.resetLoadingYunView();
+                                }
 
-                    } catch (InterruptedException e1) {
-                        e1.printStackTrace();
-                    }
+                            } catch (InterruptedException e1) {
+                                e1.printStackTrace();
+                            }
+                        }
+                    });
                 }
 
             }
@@ -1132,6 +1151,7 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
         haveYun = false;
         videoName = null;
         callBackRecordFileSearchResultIndex = 0;
+        indexMax = false;
 
         yunFileList.clear();
         videoSize = 0;
