@@ -1054,7 +1054,11 @@ public class CameraPlayView extends AbsBaseView implements ICameraPlayView, View
         {
         	// The last decoded picture is kept in oldTbitmap because the photo button passes it to
         	// takePhoto() when isOldT is set.
-        	oldTbitmap = BitmapFactory.decodeByteArray(imageData, 0, length);
+        	Bitmap decoded = BitmapFactory.decodeByteArray(imageData, 0, length);
+        	if (decoded == null) {
+        		return;
+        	}
+        	oldTbitmap = decoded;
 			Drawable da = new BitmapDrawable(oldTbitmap);
 			Message message = mHandler.obtainMessage();
 			message.what = MHANDLER_UPDATE_OLCCAMERA_VIEW;
@@ -1504,7 +1508,6 @@ public class CameraPlayView extends AbsBaseView implements ICameraPlayView, View
                     mViewCallBack.backFinish();
                     break;
                 }
-                isFullSecreen = false;
                 // Talking is stopped before leaving full screen, because full screen uses
                 // press-to-talk without the speak dialog.
                 if (takeSpeakBtn.isSelected()) {
@@ -1512,6 +1515,7 @@ public class CameraPlayView extends AbsBaseView implements ICameraPlayView, View
         			mViewCallBack.takeSpeak(false ,0);
                 	onClick(takeSpeakBtn);
                 }
+                isFullSecreen = false;
                 mViewCallBack.changeFullSecreen(isFullSecreen);
                 
                 if (isVrCameraView) {//vr 设备(透视和百叶窗)直接用屏幕的一半
