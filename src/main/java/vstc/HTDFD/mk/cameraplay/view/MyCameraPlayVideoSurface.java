@@ -149,9 +149,9 @@ public class MyCameraPlayVideoSurface extends GLFrameSurface{
 					if(mGLFRenderer.getZoom()){
 						if(mGLFRenderer.getOffset()){
 							if(Math.abs(mincY) > MOVELEN && (vendY - vstartY) > 0)
-								mControlHandler.sendEmptyMessage(5);//往左并向下拖动
+								mControlHandler.sendEmptyMessage(7);//往左并向下拖动
 							else if(Math.abs(mincY) > MOVELEN && (vendY - vstartY) < 0)
-								mControlHandler.sendEmptyMessage(6);//往左并向上拖动
+								mControlHandler.sendEmptyMessage(8);//往左并向上拖动
 							else//对角移动可能进来，直接水平移动吧
 								mControlHandler.sendEmptyMessage(2);//往左移动
 						}else{
