@@ -63,6 +63,7 @@ public class MyPanoramaCameraVideoSurface extends GLSurfaceView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		return gestureDetector.onTouchEvent(event);
+		gestureDetector.onTouchEvent(event);
+		return true;
 	}
 }
