@@ -74,6 +74,7 @@ public class MyPictureCameraSurface extends GLSurfaceView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		return gestureDetector.onTouchEvent(event);
+		gestureDetector.onTouchEvent(event);
+		return true;
 	}
 }
