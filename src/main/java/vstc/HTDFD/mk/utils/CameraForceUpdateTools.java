@@ -32,7 +32,8 @@ public class CameraForceUpdateTools {
                         String[] split = version.split("\\.");
                         String forceUpdateFirmwareTime = MySharedPreferenceUtil.getDeviceInformation(context, uid, "deviceForceUpdateFirmwareTime");
                         // A non-numeric last part or stored time throws NumberFormatException
-                        // here, which is not caught and ends the task.
+                        // here, which is caught below and skips the upgrade.
+                        try {
                         if (
                                 //当前的版本不小于105并且小于113
                                 split.length > 3 && (Integer.valueOf(split[split.length - 1]) < 113 && Integer.valueOf
@@ -95,6 +96,9 @@ public class CameraForceUpdateTools {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                        }
+                        } catch (NumberFormatException e) {
+                            return;
                         }
                     }
                 });
