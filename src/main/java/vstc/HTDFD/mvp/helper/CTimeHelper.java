@@ -43,7 +43,7 @@ public class CTimeHelper {
             if (time.length() == 13 && time.charAt(10) == ':') {
                 return utc("yyyy-MM-dd:HH").parse(time).getTime() + GreemTime;
             }
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(time).getTime();
+            return utc("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
         } catch (ParseException | NullPointerException e) {
             return 0;
         }
