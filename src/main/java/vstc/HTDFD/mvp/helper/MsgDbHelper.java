@@ -182,9 +182,9 @@ public class MsgDbHelper extends SQLiteOpenHelper {
         // bindings between rows, but each kept row rebinds all seven columns.
         db.setTransactionSuccessful();
         db.endTransaction();
-        // This closes the helper's shared database, so other users of the same helper reopen it on
-        // their next call.
-        db.close();
+        // This releases the compiled statement; the helper's shared database stays open for other
+        // users of the same helper.
+        statement.close();
         LogTools.print("插入" + list.size() + "条数据需要时间=" + (System.currentTimeMillis() - startTime));
     }
 
