@@ -120,7 +120,8 @@ public class MsgCenterModel {
 
             @Override
             public void onFailed(int i, String s) {
-
+                logCallBack.onFailed(i, s);
+                listenner.onFinish("");
             }
         });
     }
