@@ -69,7 +69,7 @@ public class CloudPayPresenter extends BaseMvpPresenter<CloudPayView> {
 
                 @Override
                 public void onFailed(int i, String s) {
-
+                    cloudPayView.onPayFailed(i,s);
                 }
             });
         }
