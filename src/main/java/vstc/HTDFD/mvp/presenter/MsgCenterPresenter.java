@@ -70,9 +70,11 @@ public class MsgCenterPresenter extends BaseMvpPresenter<MsgCenterView> {
         String thridMonth = TimeStringUtils.getlastMonth(lastMonth);
         LogTools.print("thisMonth=" + thisMonth + "\nlastMonth=" + lastMonth + "\nthridMonth=" + thridMonth);
         String[] monthArry = {thisMonth, lastMonth, thridMonth};
-        // msgCenterView is not checked for null here; it must already have been set by
-        // getAbstract.
-        msgCenterView.showMonthTitle(monthArry[0], monthArry[1], monthArry[2]);
+        // msgCenterView is set by getAbstract when a view is attached; the title is shown only
+        // when one is present.
+        if (msgCenterView != null) {
+            msgCenterView.showMonthTitle(monthArry[0], monthArry[1], monthArry[2]);
+        }
         //获取3个月的数据摘要，全部返回后再获取日志
         num = 0;
         startTime = System.currentTimeMillis();
