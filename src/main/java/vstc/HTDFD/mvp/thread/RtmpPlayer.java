@@ -68,23 +68,17 @@ public class RtmpPlayer extends BasePlayer implements BridgeService.RTMPVideoCal
     }
 
     public void start() {
-        // Buffer and player are created here, so call(byte[], int) throws if a PCM callback
-        // arrives before start().
+        // Buffer and player are created here, so call(byte[], int) drops PCM that arrives
+        // before start().
         AudioBuffer = new CustomBuffer();
         audioPlayer = new AudioPlayer(AudioBuffer);
         LogTools.print("Player:start()");
         ThreadUtils.getIns().runSingleThread(new Runnable() {
             @Override
             public void run() {
-                // If a stream is already playing, a stop is posted to the main thread before the
-                // new file starts.
+                // If a stream is already playing, it is stopped before the new file starts.
                 if (NativeCaller.IsRTMPPlayIng() == 1) {
-                    ThreadUtils.getIns().runOnMainThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            stop();
-                        }
-                    });
+                    NativeCaller.StopRTMPPlayer();
                 }
 
                 LogTools.print("文件路径" + pid + "：" + path);
@@ -96,7 +90,7 @@ public class RtmpPlayer extends BasePlayer implements BridgeService.RTMPVideoCal
 
     @Override
     public void call(byte[] pcm, int pcmsize) {
-        if (!audioPlayer.isAudioPlaying()) {
+        if (audioPlayer == null || !audioPlayer.isAudioPlaying()) {
             return;
         }
         // PCM is queued only while this player's pid equals CloudPresenter.PID; other audio is
