@@ -57,6 +57,7 @@ public class VideoPlayer extends BasePlayer {
     private byte[] header;
     private FileInputStream in;
     private boolean isThreadRunning = true;
+    private final Object decodeLock = new Object();
 
     public static long getSingleThreadVerify() {
         return SINGLE_THREAD_VERIFY;
@@ -95,9 +96,11 @@ public class VideoPlayer extends BasePlayer {
                     bd.data = buf;
 
                     AudioBuffer.addData(bd);
-                    // frameInfo is reset to null after every frame on the reading thread, so this
-                    // line can hit a null if audio arrives between frames.
-                    LogTools.api(frameInfo.getType()+"播放音频");
+                    // frameInfo is reset to null after every frame on the reading thread, so it is
+                    // copied once and only logged when audio arrives during a frame.
+                    FrameInfo info = frameInfo;
+                    if (info != null)
+                        LogTools.api(info.getType()+"播放音频");
                 }
             }
         });
@@ -213,14 +216,17 @@ public class VideoPlayer extends BasePlayer {
                                             // An audio frame arriving while the audio player is
                                             // stopped ends the read loop entirely.
                                             if (!audioPlayer.isAudioPlaying()) break;
-                                            // Version 128 or 126 frames carry their own sample and
-                                            // index for the decoder, unless both are 0 on version
-                                            // 128; every other version uses the fixed parameters
-                                            // 1, 0, 0.
-                                            if ((versionType != 128 && versionType != 126) || (frameInfo.getSample() == 0 && frameInfo.getIndex() == 0 && versionType == 128)) {
-                                                NativeCaller.DecodeAudio(nRecData, (int) frameInfo.length, 1, 0, 0);
-                                            } else {
-                                                NativeCaller.DecodeAudio(nRecData, (int) frameInfo.length, 0, frameInfo.getSample(), frameInfo.getIndex());
+                                            synchronized (decodeLock) {
+                                                if (playID == -1) break;
+                                                // Version 128 or 126 frames carry their own sample and
+                                                // index for the decoder, unless both are 0 on version
+                                                // 128; every other version uses the fixed parameters
+                                                // 1, 0, 0.
+                                                if ((versionType != 128 && versionType != 126) || (frameInfo.getSample() == 0 && frameInfo.getIndex() == 0 && versionType == 128)) {
+                                                    NativeCaller.DecodeAudio(nRecData, (int) frameInfo.length, 1, 0, 0);
+                                                } else {
+                                                    NativeCaller.DecodeAudio(nRecData, (int) frameInfo.length, 0, frameInfo.getSample(), frameInfo.getIndex());
+                                                }
                                             }
                                         } else {//视频解码数据
                                             if (isThreadRunning) {
@@ -263,6 +269,11 @@ public class VideoPlayer extends BasePlayer {
                                 e.printStackTrace();
                             }
                         }
+                        try {
+                            if (in != null) in.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }.start();
             }
@@ -277,7 +288,9 @@ public class VideoPlayer extends BasePlayer {
         if (playID != -1) {
             playID = -1;
             isThreadRunning = false;
-            NativeCaller.FreeDecodeAudio();
+            synchronized (decodeLock) {
+                NativeCaller.FreeDecodeAudio();
+            }
         }
         BridgeService.setCloudAudioInterface(null);
         StopAudio();
