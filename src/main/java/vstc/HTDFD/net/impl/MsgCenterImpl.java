@@ -113,7 +113,7 @@ public class MsgCenterImpl {
             LogTools.print("uidBeanList=" + uidBeanList.get(i).getUid());
         }
         try {
-            if (uidBeanList != null && uidBeanList.size() > 0) {
+            if (object != null && uidBeanList != null && uidBeanList.size() > 0) {
                 isGetData = true;
                 for (int i = 0; i < uidBeanList.size(); i++) {
                     JSONObject object1 = object.optJSONObject(uidBeanList.get(i).getUid());
