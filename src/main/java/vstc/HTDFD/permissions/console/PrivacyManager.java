@@ -7,6 +7,7 @@ import vstc.HTDFD.rx.RxOnFinishListenner;
 
 public class PrivacyManager {
     private PrivacyDialog mPrivacyDialog;
+    private Context mPrivacyContext;
 
     private PrivacyManager() {
 
@@ -34,11 +35,12 @@ public class PrivacyManager {
     }
 
     /**
-     * The dialog is created once with the first context passed in; later calls reuse it and only
-     * swap the listener, so a different context on a later call is ignored.
+     * The dialog is created with the context passed in; later calls with the same context reuse it
+     * and only swap the listener, while a different context gets a new dialog.
      */
     public void showPrivacyPolicy(Context ctx, final OnFinishListenner<Boolean> mOnFinishListenner) {
-        if (null == mPrivacyDialog) {
+        if (null == mPrivacyDialog || mPrivacyContext != ctx) {
+            mPrivacyContext = ctx;
             mPrivacyDialog = new PrivacyDialog(ctx);
         }
         mPrivacyDialog.setOkListenner(new RxOnFinishListenner<Boolean>() {
