@@ -128,12 +128,36 @@ public class PushFileMessage {
 	}
 
 	public boolean isSameVer() {
-		if(version.hashCode()>getVersionName(context).hashCode()){
+		if(compareVersion(version, getVersionName(context)) > 0){
 			return false;
 		}
 		else{
 			return true;
 		}
+	}
+
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.trim().split("\\.");
+		String[] pb = b.trim().split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			long x = versionPart(pa, i);
+			long y = versionPart(pb, i);
+			if (x != y) {
+				return x > y ? 1 : -1;
+			}
+		}
+		return 0;
+	}
+
+	private static long versionPart(String[] parts, int i) {
+		if (i >= parts.length) {
+			return 0;
+		}
+		String digits = parts[i].trim().replaceAll("^(\\d*).*$", "$1");
+		if (digits.length() == 0 || digits.length() > 18) {
+			return 0;
+		}
+		return Long.parseLong(digits);
 	}
 
 	/** 
