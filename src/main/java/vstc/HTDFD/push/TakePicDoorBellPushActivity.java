@@ -122,7 +122,7 @@ public class TakePicDoorBellPushActivity extends Activity implements View.OnClic
         atdp_loading_iv.startAnimation(refreshingAnimation);
 
         // 时间戳
-        if (time.startsWith("14") || time.startsWith("15"))
+        if (time.startsWith("14") || time.startsWith("15") || time.startsWith("16") || time.startsWith("17"))
         {
             atdp_time_tv.setText(DateUtils.getUnixToNormal(time));
         }
@@ -250,6 +250,7 @@ public class TakePicDoorBellPushActivity extends Activity implements View.OnClic
         }
         // Stops the sound after 31 s even if the user does nothing. Message 2 is handled by the
         // static handler.
+        handler.removeMessages(2);
         handler.sendEmptyMessageDelayed(2, 31000);
     }
     
@@ -347,6 +348,7 @@ public class TakePicDoorBellPushActivity extends Activity implements View.OnClic
         if(model == 1){
             if (sensorMediaPlayer != null)
             {
+                sensorMediaPlayer.release();
                 sensorMediaPlayer = null;
             }
             
@@ -646,6 +648,7 @@ public class TakePicDoorBellPushActivity extends Activity implements View.OnClic
                                                              handler.sendEmptyMessage(4);
                                                         }                                           
                                                         // 31秒后停止声音提示
+                                                        handler.removeMessages(2);
                                                         handler.sendEmptyMessageDelayed(2, 31 * 1000);
                                                     }
                                                 };

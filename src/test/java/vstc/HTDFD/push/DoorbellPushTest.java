@@ -40,8 +40,8 @@ public class DoorbellPushTest {
         AppHost host = new AppHost();
         host.signIn("anna@example.com", "secret");
         assertTrue(host.run(10, () -> OneDev.checkSameDevice(RuntimeEnvironment.getApplication(), "1234567")));
-        // the doorbell's picture of the ring, on the cloud
-        long rang = 1650000000123L;
+        // the doorbell's picture of the ring, on the cloud; a ring of these years, its time beginning with 17
+        long rang = 1765600000123L;
         String file = standIns.cloud.alarms.addAlarm(account, "1234567", "4001", "0", rang, AppHost.picture());
 
         Robolectric.setupService(MyFirebaseMessagingService.class).handleIntent(new Intent("com.google.android.c2dm.intent.RECEIVE")
@@ -54,7 +54,7 @@ public class DoorbellPushTest {
 
         TakePicDoorBellPushActivity call = host.await(TakePicDoorBellPushActivity.class);
         assertEquals("Front door" + call.getString(R.string.visit), ((TextView) call.findViewById(R.id.atdp_nickname_tv)).getText().toString());
-        assertEquals(DateUtils.getUnixToNormal("1650000000"), ((TextView) call.findViewById(R.id.atdp_time_tv)).getText().toString());
+        assertEquals(DateUtils.getUnixToNormal("1765600000"), ((TextView) call.findViewById(R.id.atdp_time_tv)).getText().toString());
         assertTrue(host.run(10, () -> call.findViewById(R.id.atdp_push_iv).getVisibility() == View.VISIBLE));
         call.findViewById(R.id.atdp_cacle_btn).performClick();
         assertTrue(host.run(5, () -> call.isDestroyed()));
