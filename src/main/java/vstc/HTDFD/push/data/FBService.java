@@ -39,8 +39,10 @@ public class FBService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        // The intent is read without a null check, so a restart that passes a null intent would
-        // throw here.
+        // A restart that passes a null intent has no extras to show, so nothing is shown.
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         String alert=intent.getStringExtra("alert");
         String date=intent.getStringExtra("date");
         // A missing flag extra defaults to true.
