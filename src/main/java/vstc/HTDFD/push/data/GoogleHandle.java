@@ -43,7 +43,7 @@ public class GoogleHandle {
                         .append(data.substring(6, 8)).append(" ").append(data.substring(8, 10))
                         .append(":").append(data.substring(10, 12)).toString();
             } else if (data.startsWith("14") || data.startsWith("15")
-                    || data.startsWith("16")) {
+                    || data.startsWith("16") || data.startsWith("17")) {
                 data = DateUtils.getUnixToNormal(data);
             }
         } catch (NullPointerException e) {
@@ -104,14 +104,14 @@ public class GoogleHandle {
                             PushTools.startPushPlay(context, pushBean);
                         } else if (event.equals("doorbell")) {
                             LogTools.saveLog("push_debug", "GoogleHandle deal event(doorbell)");
-                            // Unlike the other doorbell paths, this one calls getString for tfcard
-                            // and alert, so a payload missing either throws and shows nothing.
-                            PushBean pushBean = new PushBean(data, obj.getString("tfcard"), obj.getString("alert"), obj.getString("uid"));
+                            // Unlike the other doorbell paths, this one calls getString for alert,
+                            // so a payload missing it throws and shows nothing.
+                            PushBean pushBean = new PushBean(data, obj.optString("tfcard"), obj.getString("alert"), obj.getString("uid"));
                             PushTools.startPushPlay(context, pushBean);
                         } else if (event.equals("notice")) {
                             LogTools.saveLog("push_debug", "GoogleHandle deal event(notice)");
                             String dz = obj.getString("dz");
-                            if (obj != null && ("25".equals(dz) || "18".equals(dz) || "24".equals(dz) || "1".equals(dz) ||
+                            if (obj != null && ("25".equals(dz) || "18".equals(dz) || "21".equals(dz) || "1".equals(dz) ||
                                     "7".equals(dz) || "19".equals(dz) || "24".equals(dz) || "handmove".equals(dz))) {
                                 PushBean pushBean = new PushBean(data, obj.getString("tfcard"), obj.getString("alert"), obj.getString("uid"));
                                 PushTools.startPushPlay(context, pushBean);
@@ -139,7 +139,7 @@ public class GoogleHandle {
                             }
                         } else if (event.equals("notice")) {
                             String dz = obj.getString("dz");
-                            if (obj != null && ("25".equals(dz) || "18".equals(dz) || "24".equals(dz) || "1".equals(dz) ||
+                            if (obj != null && ("25".equals(dz) || "18".equals(dz) || "21".equals(dz) || "1".equals(dz) ||
                                     "7".equals(dz) || "19".equals(dz) || "24".equals(dz) || "handmove".equals(dz))) {
                                 PushTools.startPushPlay(context,pushType,2,content);
                             } else {
