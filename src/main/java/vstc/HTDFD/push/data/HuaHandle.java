@@ -36,7 +36,9 @@ public class HuaHandle {
 		try {
 			// If alias is not valid JSON, json stays null. Later json.getString calls then throw
 			// NullPointerException, which the outer catch absorbs, so that branch opens nothing.
-			json = new JSONObject(alias);
+			if (alias != null) {
+				json = new JSONObject(alias);
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -54,7 +56,7 @@ public class HuaHandle {
 						.append(time.substring(10, 12));
 				time = date.toString();
 			} else if (time.startsWith("14") || time.startsWith("15")
-					|| time.startsWith("16")) {
+					|| time.startsWith("16") || time.startsWith("17")) {
 				// unix timestamp
 				time = DateUtils.getUnixToNormal(time);
 			}
