@@ -53,12 +53,13 @@ public class PushDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * The cursor is not closed here.
+     * The cursor is closed before returning.
      */
     public boolean isExit(String order) {
         SQLiteDatabase db = getReadableDatabase();
         Cursor c = db.query(TABLE_NAME, selection, MSG_ORDER + " =?", new String[]{order}, null, null, MSG_ID + " DESC");
         boolean cc = c != null && c.getCount() > 0;
+        if (c != null) c.close();
         LogTools.print("数据是否存在:" + cc);
         return cc;
     }
