@@ -87,8 +87,10 @@ public class PushTools {
 	public static boolean AppisRunningTop(Context context) {
 		ActivityManager am = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		// Only the single top task is requested. An empty list makes get(0) throw.
+		// Only the single top task is requested; with none, the app is not in front.
 		List<ActivityManager.RunningTaskInfo> runningTasks = am.getRunningTasks(1);
+		if (runningTasks.isEmpty())
+			return false;
 		ActivityManager.RunningTaskInfo task = runningTasks.get(0);
 		ComponentName topActivity = task.topActivity;
 		String packageName = topActivity.getPackageName();
@@ -107,6 +109,8 @@ public class PushTools {
 		ActivityManager am = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> runningTasks = am.getRunningTasks(1);
+		if (runningTasks.isEmpty())
+			return false;
 		ActivityManager.RunningTaskInfo task = runningTasks.get(0);
 		ComponentName topActivity = task.topActivity;
 		String packageName = topActivity.getClassName();
@@ -139,6 +143,8 @@ public class PushTools {
 		ActivityManager am = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> runningTasks = am.getRunningTasks(1);
+		if (runningTasks.isEmpty())
+			return false;
 		ActivityManager.RunningTaskInfo task = runningTasks.get(0);
 		ComponentName topActivity = task.topActivity;
 		String packageName = topActivity.getClassName();
@@ -245,6 +251,8 @@ public class PushTools {
 		ActivityManager am = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> runningTasks = am.getRunningTasks(1);
+		if (runningTasks.isEmpty())
+			return false;
 		ActivityManager.RunningTaskInfo task = runningTasks.get(0);
 		ComponentName topActivity = task.topActivity;
 		String packageName = topActivity.getClassName();
@@ -273,8 +281,7 @@ public class PushTools {
 	 */
 	public static void showDoorWindowDiolog(Context context, String did,
 			String date, String time, String imgUrl, String tfCard) {
-		// In both branches user and pwd end up holding columns 3 and 4 of the last camera row
-		// read.
+		// In both branches user and pwd are columns 3 and 4 of the camera row of this did.
 		DatabaseUtil dbUtil = new DatabaseUtil(context);
 		if (isRunningForeground(context)) {
 			dbUtil.open();
@@ -287,7 +294,8 @@ public class PushTools {
 					String did1 = c1.getString(2);
 					user = c1.getString(3);
 					pwd = c1.getString(4);
-					did.equalsIgnoreCase(did1);
+					if (did.equalsIgnoreCase(did1))
+						break;
 				}
 			}
 			c1.close();
@@ -309,7 +317,8 @@ public class PushTools {
 					String did1 = c1.getString(2);
 					user = c1.getString(3);
 					pwd = c1.getString(4);
-					did.equalsIgnoreCase(did1);
+					if (did.equalsIgnoreCase(did1))
+						break;
 				}
 			}
 			c1.close();
@@ -358,7 +367,8 @@ public class PushTools {
 				String did1 = c1.getString(2);
 				user = c1.getString(3);
 				pwd = c1.getString(4);
-				did.equalsIgnoreCase(did1);
+				if (did.equalsIgnoreCase(did1))
+					break;
 			}
 		}
 		c1.close();
@@ -489,7 +499,7 @@ public class PushTools {
 	}
 
 	/**
-	 * cmd_set is not read. The camera credentials come from the last row of the table.
+	 * cmd_set is not read. The camera credentials come from the row of this did.
 	 */
 	public static void showWindowDiolog(Context context, String did,
 			String alert, String tfCard, String date, String pushTime,
@@ -505,6 +515,8 @@ public class PushTools {
 				c1.getString(2);
 				user = c1.getString(3);
 				pwd = c1.getString(4);
+				if (c1.getString(2).equalsIgnoreCase(did))
+					break;
 			}
 		}
 		c1.close();
@@ -545,6 +557,8 @@ public class PushTools {
 				c1.getString(2);
 				user = c1.getString(3);
 				pwd = c1.getString(4);
+				if (c1.getString(2).equalsIgnoreCase(did))
+					break;
 			}
 		}
 		c1.close();
@@ -595,6 +609,8 @@ public class PushTools {
 		ActivityManager am = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> runningTasks = am.getRunningTasks(1);
+		if (runningTasks.isEmpty())
+			return false;
 		ActivityManager.RunningTaskInfo task = runningTasks.get(0);
 		ComponentName topActivity = task.topActivity;
 		String packageName = topActivity.getClassName();
