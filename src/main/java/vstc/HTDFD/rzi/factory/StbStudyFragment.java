@@ -160,7 +160,7 @@ public class StbStudyFragment extends DeviceDetailsBaseFragment implements View.
 				break;
 			case  R.id.btn_mutee:
 				
-				flag = true;
+				currentMode = 10;
 				break;
 			case  R.id.btn1233:
 				
