@@ -2118,9 +2118,8 @@ public class BridgeService extends Service implements ConstantDividerDao, ErrRes
                 bundle.putInt("sensorid1", sensorid1);
                 bundle.putInt("sensorid2", sensorid2);
                 bundle.putInt("sensorid3", sensorid3);
-                // The bundle is attached to a message that is never sent, so localHandler does not
-                // run from this path.
-                localHandler.obtainMessage().obj = bundle;
+                // The bundle is sent to localHandler, which shows the sensor alarm popup.
+                localHandler.obtainMessage(0, bundle).sendToTarget();
 
             }
 
@@ -2207,13 +2206,12 @@ public class BridgeService extends Service implements ConstantDividerDao, ErrRes
                     while (cursor.moveToNext()) {
                         String nickname = cursor.getString(1);
                         String uid = cursor.getString(2);
-                        // The user and password are overwritten on every row, so they end up
-                        // holding the last row's values, not the matched camera's. The name comes
-                        // from the row whose uid matches, compared without case.
-                        cameraUser = cursor.getString(3);
-                        cameraPwd = cursor.getString(4);
+                        // The name, user and password come from the row whose uid matches,
+                        // compared without case.
                         if (did.equalsIgnoreCase(uid)) {
                             cameraName = nickname;
+                            cameraUser = cursor.getString(3);
+                            cameraPwd = cursor.getString(4);
                         }
                     }
                 }
