@@ -537,12 +537,13 @@ public class MqttService extends Service implements MqttCallback {
 		}
 		if (mClient != null) {
 			nStopFlags = flags;
+			final MqttClient client = mClient;
 			mConnHandler.post(new Runnable() {
 
 				@Override
 				public void run() {
 					try {
-						mClient.disconnect();
+						client.disconnect();
 					} catch (MqttException e) {
 						e.printStackTrace();
 					}
@@ -561,6 +562,8 @@ public class MqttService extends Service implements MqttCallback {
 				}
 			});
 		} else {
+			mStarted = false;
+			stopKeepAlives();
 			this.unregisterReceiver(mConnectivityReceiver);
 		}
 		LogTools.saveLog("mqtt_push", "service ：stop mStarted=" + mStarted);
