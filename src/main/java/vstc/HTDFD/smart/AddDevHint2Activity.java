@@ -80,14 +80,14 @@ public class AddDevHint2Activity extends GlobalActivity {
 
 			@Override
 			public void onClick(View v) {
-				// The toggle compares the whole input type with the bare password variation, so it
+				// The toggle compares the whole input type with the text-class password type, so it
 				// only matches after this listener has set that exact value; a type from the
 				// layout falls to the else branch on the first tap.
-				if (wifiPassword.getInputType() == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
+				if (wifiPassword.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
 					wifiPassword.setInputType(InputType.TYPE_NULL);
 				} else {
 					wifiPassword
-							.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+							.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				}
 
 			}
@@ -101,6 +101,8 @@ public class AddDevHint2Activity extends GlobalActivity {
 		ssid = getCurrentSSID();
 		wifiSsid.setText(ssid);
 		wifiPassword.setText(SaveDataPreferences.getString(this, ssid));
+		ssidPwd = MySharedPreferenceUtil
+				.getString(this, "save_ssid_pwd", "");
 		LogTools.d("ssidPwd", "ssidPwd loaded");
 		if (!StringUtils.isEmpty(ssidPwd)) {
 			wifiPassword.setText(ssidPwd);
