@@ -43,7 +43,7 @@ public class AddDevHint3Activity extends GlobalActivity {
 	int shownum;
 	private String type;
 	private PopupWindow popupWindow;
-	private boolean isAgain = false;
+	private volatile boolean isAgain = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -140,6 +140,13 @@ public class AddDevHint3Activity extends GlobalActivity {
 		super.onResume();
 		wifiReceiverOp(true);
 		checkDecIp();
+	}
+
+	@Override
+	public void onPause() {
+		// Ends the probe loop; onResume starts it again.
+		isAgain = false;
+		super.onPause();
 	}
 
 	protected NewWifiReceiver wifiReceiver = null;
