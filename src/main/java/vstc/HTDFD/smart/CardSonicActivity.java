@@ -295,6 +295,9 @@ public class CardSonicActivity extends Activity implements AdapterView.OnItemSel
                 intentReceiver.putExtra("cameraid", (String) listObj.get(position).get("cameraid"));
                 intentReceiver.putExtra("camera_user", camerauser);
                 String cameraPwd = getCameraPwd((String) listObj.get(position).get("cameraid"));
+                if (cameraPwd.equals("") && mkpw != null) {
+                    cameraPwd = mkpw;
+                }
                 if (cameraPwd.equals("")) {
                     intentReceiver.putExtra("camera_pwd", "888888");
                 } else {
