@@ -200,6 +200,9 @@ public class MqttSearchActivity extends GlobalActivity implements View.OnClickLi
 	@Override
 	protected void onDestroy() {
 		stopProgressDialog();
+		if(waitRunnable != null) {
+			mainHandler.removeCallbacks(waitRunnable);
+		}
 		// A device whose registration never reached the local database is dropped from the manager
 		// so a later search can add it again.
 		if(!isUploadToServiceing) {
@@ -682,6 +685,9 @@ public class MqttSearchActivity extends GlobalActivity implements View.OnClickLi
 				}).setPositiveButton(getResources().getString(R.string.rzi_one_again), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+						if(SmartDeviceManager.getInstance().getSmartDevice(deviceID) != null) {
+							SmartDeviceManager.getInstance().removeSmartDevice(deviceID);
+						}
 						connectMQTT(deviceID, deviceType);
 					}
 				}).show();
