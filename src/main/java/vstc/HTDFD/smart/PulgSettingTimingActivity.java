@@ -321,11 +321,11 @@ public class PulgSettingTimingActivity extends GlobalActivity {
             ret |= 0x40;
         }
         // If no day is picked, today is used instead. DAY_OF_WEEK is 1 for Sunday, so index 0 maps
-        // to 0x80 (Sunday) and Monday maps to 0x01. For example, a Wednesday gives 4-1=3, which is
+        // to 0x40 (Sunday) and Monday maps to 0x01. For example, a Wednesday gives 4-1=3, which is
         // 0x04.
         if(ret == 0)
         {
-            byte days[] = {(byte)0x80,0x01,0x02,0x04,0x08,0x10,0x20,0x40};
+            byte days[] = {0x40,0x01,0x02,0x04,0x08,0x10,0x20,0x40};
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(new Date());
 
