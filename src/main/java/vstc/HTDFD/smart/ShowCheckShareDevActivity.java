@@ -333,10 +333,22 @@ public class ShowCheckShareDevActivity extends Activity implements AdapterView.O
             @Override
             public void onFailure(Request request, Exception e) {
                 LogTools.saveLog("DEVICE_ADD","ShowCheckNewDevActivity---uploadToService---onFailure");
-                // A transport failure retries the same upload every 4 s. Neither this path nor its
-                // retries change countUpLoad.
+                // A transport failure retries the same upload every 4 s until countUpLoad reaches
+                // 5, then failure is reported. Retries stop once the screen is finishing.
+                if(countUpLoad >= 5)
+                {
+                    countUpLoad = 0;
+                    rHandler.sendEmptyMessage(HIDE_PROGRESS);
+                    rHandler.sendEmptyMessage(ADD_FAILURE);
+                    return;
+                }
                 new Handler().postDelayed(new Runnable(){
                     public void run() {
+                        if (isFinishing()) {
+                            countUpLoad = 0;
+                            return;
+                        }
+                        countUpLoad ++;
                         uploadToService(name,mac, type, ver,rDeviceID,from,psd);
                     }
                 }, 4000);
@@ -370,32 +382,32 @@ public class ShowCheckShareDevActivity extends Activity implements AdapterView.O
                         break;
                     case 400:
                         LogTools.saveLog("DEVICE_ADD","ShowCheckNewDevActivity---uploadToService---onResponse---400---ShowCheckNewDevActivity.countUpLoad=" + countUpLoad);
-                        // countUpLoad is only incremented when the delayed retry runs, so the
-                        // check below sees the count from before this retry. Failure is reported
-                        // once it reaches 5, but the retry posted here still runs afterwards.
+                        // countUpLoad is only incremented when the delayed retry runs. Failure is
+                        // reported once it reaches 5, and then no further retry is posted.
+                        if(countUpLoad >= 5)
+                        {
+                            countUpLoad = 0;
+                            rHandler.sendEmptyMessage(HIDE_PROGRESS);
+                            rHandler.sendEmptyMessage(ADD_FAILURE);
+                            break;
+                        }
                         new Handler().postDelayed(new Runnable(){
                             public void run() {
+                                if (isFinishing()) {
+                                    countUpLoad = 0;
+                                    return;
+                                }
                                 countUpLoad ++;
                                 uploadToService(name,mac, type, ver,rDeviceID,from,psd);
                             }
                         }, 4000);
-                        if(countUpLoad >= 5)
-                        {
-                            countUpLoad = 0;
-                            rHandler.sendEmptyMessage(HIDE_PROGRESS);
-                            rHandler.sendEmptyMessage(ADD_FAILURE);
-                        }
                         break;
-                    // Other status codes schedule no retry. They only report failure if earlier
-                    // 400 responses already pushed the count to 5.
+                    // Other status codes schedule no retry and report failure at once.
                     default:
                         LogTools.saveLog("DEVICE_ADD","ShowCheckNewDevActivity---uploadToService---onResponse---default---ShowCheckNewDevActivity.countUpLoad=" + countUpLoad);
-                        if(countUpLoad >= 5)
-                        {
-                            countUpLoad = 0;
-                            rHandler.sendEmptyMessage(HIDE_PROGRESS);
-                            rHandler.sendEmptyMessage(ADD_FAILURE);
-                        }
+                        countUpLoad = 0;
+                        rHandler.sendEmptyMessage(HIDE_PROGRESS);
+                        rHandler.sendEmptyMessage(ADD_FAILURE);
                         break;
                 }
 
@@ -541,7 +553,7 @@ public class ShowCheckShareDevActivity extends Activity implements AdapterView.O
 
             holder.editName.setVisibility(View.VISIBLE);
             // onedev is shared across all cards and is overwritten on every bind. The click
-            // handlers below read this shared copy, not the item at this position.
+            // handler below copies this position's fields back into it before using it.
             onedev.mac = data.get(position).mac;
             onedev.type = data.get(position).type;
             onedev.devname = data.get(position).devname;
@@ -608,11 +620,16 @@ public class ShowCheckShareDevActivity extends Activity implements AdapterView.O
             data.get(position).setCameraUserName(userName);
             data.get(position).setCameraPassWord(password);
             onedev.devname = name;
+            final String cardName = name;
             holder.sure.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Duplicate detection is by the mac as a decimal string. Once a duplicate is
                     // seen, isDeviceAdded stays true and any later tap only goes home.
+                    onedev.mac = data.get(position).mac;
+                    onedev.type = data.get(position).type;
+                    onedev.from = data.get(position).from;
+                    name = cardName;
                     if (OneDev.checkSameDevice(
                             ShowCheckShareDevActivity.this, ""
                             + onedev.mac)) {
@@ -621,6 +638,7 @@ public class ShowCheckShareDevActivity extends Activity implements AdapterView.O
                         isDeviceAdded = true;
                     }
                     data.get(position).devname = name;
+                    onedev.devname = name;
                     if (!isDeviceAdded) {
                         loadingDialog.showDialog();
                         // Wi-Fi devices (0x90/0xa0) go straight to the cloud add using their
@@ -939,6 +957,7 @@ public class ShowCheckShareDevActivity extends Activity implements AdapterView.O
                         return;
                     }
 
+                    did = didDD;
                     smartDevice = SmartDeviceManager.getInstance().addSmartDevice(didDD, didTT, didNN,pwdWord,
                             new NativeCaller.AddSmartDeviceListener() {
                                 @Override
@@ -970,13 +989,16 @@ public class ShowCheckShareDevActivity extends Activity implements AdapterView.O
                                 // sent only once.
                                 if(onlineStatus == SmartDevice.OnlineStatus.device_online) {
                                     LogTools.saveLog("smart_add","ShowCheckNewDevActivity---handler---handleMessage---CHECK_ON_LINE---online");
+                                    bindSuccess = true;
+                                    rHandler.removeMessages(ADD_CHECK_OFFLINE);
                                     ShowCheckShareDevActivity.this.smartDevice.setOnlineChangedListener(null);
                                     handler.sendEmptyMessage(BIND_OK);
                                 } else {
                                     LogTools.saveLog("smart_add","ShowCheckNewDevActivity---handler---handleMessage---CHECK_ON_LINE---offline");
                                     // An offline event waits 3 s, then runs on the UI thread under
                                     // the shared lock. It acts only if no check dialog is already
-                                    // showing, so that a single dialog is queued.
+                                    // showing and the device has not come online meanwhile, so
+                                    // that a single dialog is queued.
                                     rHandler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
@@ -984,7 +1006,7 @@ public class ShowCheckShareDevActivity extends Activity implements AdapterView.O
                                                 @Override
                                                 public void run() {
                                                     synchronized (lock) {
-                                                        if (!checkExDialog.isShowing()) {
+                                                        if (!checkExDialog.isShowing() && !bindSuccess && !isFinishing()) {
                                                             ShowCheckShareDevActivity.this.smartDevice.setOnlineChangedListener(null);
                                                             rHandler.sendEmptyMessage(HIDE_PROGRESS);
                                                             // Any pending ADD_CHECK_EX is removed so that it
@@ -1026,10 +1048,10 @@ public class ShowCheckShareDevActivity extends Activity implements AdapterView.O
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // The values come from onedev, which holds the fields of whichever
-                            // position getView bound last, plus the name chosen there.
+                            // The values come from onedev, which holds the fields of the confirmed
+                            // card, plus the name chosen there and the device ID given to DEV_ADD.
                             uploadToService(name,onedev.mac,onedev.type,
-                                    onedev.ver,onedev.getDeviceID(),onedev.from,onedev.getCameraPassWord());
+                                    onedev.ver,did,onedev.from,onedev.getCameraPassWord());
                         }
                     }, 10);
                     break;
