@@ -209,6 +209,9 @@ public class SmartLifeLight extends GlobalActivity implements View.OnClickListen
      * 控制智慧设备
      */
     private void sendControlCommand(String status, int position) throws JSONException {
+        if (bean == null) {
+            return;
+        }
         JSONObject args = new JSONObject();
         String cmd = "JSON:";
         args.put("cmd_code", 110);
