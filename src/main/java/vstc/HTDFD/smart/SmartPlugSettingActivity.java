@@ -273,6 +273,8 @@ public class SmartPlugSettingActivity extends BaseActivity {
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
+                    if (dev == null || conip == null)
+                        return;
                     PlugControlPacket packet = new PlugControlPacket(conip, conport);
                     if (!conip.toString().equals("/255.255.255.255"))
                         packet.setPacketRemote(true);
@@ -380,7 +382,7 @@ public class SmartPlugSettingActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(SmartPlugSettingActivity.this, SmartPulgSettingTimingActivity.class);
-                    intent.putExtra("mac", dev.mac);
+                    intent.putExtra("mac", mac);
                     intent.putExtra("ip",conip);
                     intent.putExtra("type", type);
                     intent.putExtra("port",conport);
@@ -459,7 +461,7 @@ public class SmartPlugSettingActivity extends BaseActivity {
                                 }
                             }else {
                                 // autoBinder is set only after the service connects. A tap before
-                                // that point reaches addPacketToSend with a null binder.
+                                // that point sends nothing.
                                 PlugControlPacket packet = new PlugControlPacket(conip, conport);
                                 if (!conip.toString().equals("/255.255.255.255")) {
                                     Log.d(TAG, "插座场景执行为远程");
@@ -470,14 +472,16 @@ public class SmartPlugSettingActivity extends BaseActivity {
                                 // uses 1.
                                 packet.setImportance(2);
 
-                                autoBinder.addPacketToSend(packet);
+                                if (autoBinder != null)
+                                    autoBinder.addPacketToSend(packet);
                             }
                         } else {
                             if ((byte) 0x90 == type){
                                 if (!mqttLock) {
                                     mqttLock = true;
-                                    // Unlike the switch-off branch, no 10 s fallback unlock is
-                                    // queued here, and a failed callback leaves mqttLock set.
+                                    // As in the switch-off branch, a 10 s fallback unlock is
+                                    // queued here, and a failed callback clears mqttLock.
+                                    handlerlOCK.sendEmptyMessageDelayed(UNLOCK, 10000);
                                     String s = Long.toHexString(mac).toUpperCase();
                                     SocketDevice smartDevice = (SocketDevice)SmartDeviceManager.getInstance().getSmartDevice(s);
                                     if (smartDevice != null){
@@ -488,6 +492,8 @@ public class SmartPlugSettingActivity extends BaseActivity {
                                                     Message message = new Message();
                                                     message.what = MQTT_CHECK;
                                                     handler.sendMessage(message);
+                                                }else {
+                                                    mqttLock = false;
                                                 }
                                             }
                                         });
@@ -504,7 +510,8 @@ public class SmartPlugSettingActivity extends BaseActivity {
                                 packet.plugOn(DataExchange.longToEightByte(dev.mac), recvListener);
                                 packet.setImportance(2);
 
-                                autoBinder.addPacketToSend(packet);
+                                if (autoBinder != null)
+                                    autoBinder.addPacketToSend(packet);
                             }
 
                         }
