@@ -213,6 +213,7 @@ public class SmartPulgSettingTimingActivity extends GlobalActivity implements Cu
                 @Override
                 public void callback(boolean success, Void result) {
                     if (success) {
+                        currentList.clear();
                         List<DeviceTimeTask> timeTasks = device.getTimeTaskList();
                         LogTools.saveLog("smart_add", "SmartPulgSettingTimingActivity---checkListDb---requestDeviceTask---success---timeTasks.size=" + timeTasks.size());
                         for (DeviceTimeTask timeTask : timeTasks) {
@@ -556,8 +557,9 @@ public class SmartPulgSettingTimingActivity extends GlobalActivity implements Cu
                 holder.time_text_weak.setText(day);
             }
             // The checked state is set before the new listener is attached. On a recycled view,
-            // the old listener from the previous row can still fire here and send CHECK_OPEN for
-            // the wrong position.
+            // the old listener from the previous row is removed first so it cannot send CHECK_OPEN
+            // for the wrong position.
+            holder.time_checkbox.setOnCheckedChangeListener(null);
             if(beans.get(position).getOpenStatus())
             {
                 holder.time_checkbox.setChecked(true);
