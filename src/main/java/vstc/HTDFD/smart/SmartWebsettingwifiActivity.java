@@ -226,7 +226,7 @@ public class SmartWebsettingwifiActivity extends GlobalActivity implements View.
 				LogTools.saveLog("DEVICE_ADD_MQTT", "SmartWebsettingwifiActivity---initViews---af_webview.onProgressChanged---newProgress="+newProgress);
 				// Progress 100 means the page has finished loading, so the initial dialog shown
 				// above is dismissed.
-				if (newProgress==100) {
+				if (newProgress==100 && loadingDialog != null) {
 					loadingDialog.cancelDialog();
 				}
 			
@@ -416,6 +416,7 @@ public class SmartWebsettingwifiActivity extends GlobalActivity implements View.
 	}
 	@Override
 	protected void onDestroy() {
+		typeCheckHandler.removeCallbacksAndMessages(null);
 		loadingDialog = null;
 		SmartDeviceManager.getInstance().openListener(false);
 		// goBack here only navigates history; the WebView itself is not destroyed.
@@ -436,8 +437,10 @@ public class SmartWebsettingwifiActivity extends GlobalActivity implements View.
 				return true;
 			}
 		}
-		// Any key except a back press the WebView can handle ends the activity, not only the back
-		// key.
+		// A back press the WebView cannot handle ends the activity; other keys are passed on.
+		if (keyCode!=KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		if (af_webview!=null) {
 			af_webview  = null;
 		}
