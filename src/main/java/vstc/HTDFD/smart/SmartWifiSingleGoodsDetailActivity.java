@@ -117,6 +117,7 @@ public class SmartWifiSingleGoodsDetailActivity extends GlobalActivity {
 	private String authkey;
 	private String userid;
 	private String smartType;
+	private boolean destroyed;
 	/**
 	 * Returns 0 when the platform dimen is not found, which gives a zero-height spacer.
 	 */
@@ -317,6 +318,8 @@ public class SmartWifiSingleGoodsDetailActivity extends GlobalActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		destroyed = true;
+		rHandler.removeMessages(DEVICE_INFO_GET);
 		this.unbindService(connection);
 	}
 
@@ -778,9 +781,11 @@ public class SmartWifiSingleGoodsDetailActivity extends GlobalActivity {
 								msg.setData(data);
 								msg.what = DEVICE_INFO_GET;
 								// Retries every 2000 ms with no upper limit for as long as the
-								// device reports failure; if getSmartDevice returns null, no
-								// request is sent and no retry is scheduled.
-								rHandler.sendMessageDelayed(msg, 2000);
+								// device reports failure and the screen is not destroyed; if
+								// getSmartDevice returns null, no request is sent and no retry
+								// is scheduled.
+								if (!destroyed)
+									rHandler.sendMessageDelayed(msg, 2000);
 							}
 						}
 					});
