@@ -297,10 +297,9 @@ public class TAddTakePicDoorBellGeniusActivity extends GlobalActivity implements
 					if (reqPermission(Manifest.permission.ACCESS_FINE_LOCATION))
 						return;
 					Intent intentNext = new Intent();
-					// type_ is dereferenced without a null check here. If the screen is opened
-					// without SHOW_TYPE, pressing Next after checking a box throws
-					// NullPointerException.
-					if (type_.equals("MQTT_LIGHT") || type_.equals("MQTT_PLUG")){
+					// type_ may be null if the screen is opened without SHOW_TYPE. In that case
+					// no named branch matches and the last else goes to Wi-Fi selection.
+					if ("MQTT_LIGHT".equals(type_) || "MQTT_PLUG".equals(type_)){
 						// Any earlier check is stopped first, so repeated taps on Next leave only
 						// one active callback.
 						CheckPermissions.stopCheck(this);
@@ -332,7 +331,7 @@ public class TAddTakePicDoorBellGeniusActivity extends GlobalActivity implements
 						// This returns here because navigation happens later, inside the callback,
 						// not through intentNext.
 						return;
-					}else if(type_.equals("TOP_LIGHT")){
+					}else if("TOP_LIGHT".equals(type_)){
 						CheckPermissions.stopCheck(this);
 						CheckPermissions.startCheck(this, new CheckPermissions.MessageCallback() {
 							@Override
@@ -347,9 +346,9 @@ public class TAddTakePicDoorBellGeniusActivity extends GlobalActivity implements
 							}
 						});
 						return;
-					}else if(type_.equals("D1") || type_.equals("D2")){
+					}else if("D1".equals(type_) || "D2".equals(type_)){
 						intentNext.setClass(this,TSelectWiFiActivity.class);
-					}else if(type_.equals("PLUG") || type_.equals("LIGHT")){
+					}else if("PLUG".equals(type_) || "LIGHT".equals(type_)){
 						intentNext.setClass(this,TSelectWiFiActivity.class);
 						// This is the same AP or no-AP rule as the MQTT branch, applied right away
 						// with no CheckPermissions step.
@@ -360,7 +359,7 @@ public class TAddTakePicDoorBellGeniusActivity extends GlobalActivity implements
 							isAP = true;
 						}
 						intentNext.putExtra("isAP",isAP);
-					}else if(type_.equals("PIC_SMOKE")) {
+					}else if("PIC_SMOKE".equals(type_)) {
 						intentNext.setClass(this,TSelectWiFiActivity.class);
 					}else{
 						intentNext.setClass(this,TSelectWiFiActivity.class);
