@@ -56,9 +56,10 @@ public class MyStringUtils {
                 str1 = str1.substring(4,str1.length());
             }
 
-            // This is a prefix match. With des "a", a segment "ab=3" also matches, and the first
+            // The name must equal des, so with des "a" a segment "ab=3" does not match. The first
             // match in order wins.
-            if (str1.startsWith(des)) {
+            if (str1.startsWith(des) && (des.endsWith("=") || str1.length() == des.length()
+                    || str1.substring(des.length()).trim().startsWith("="))) {
                 // With no '=' in the segment, indexOf returns -1, so +1 gives 0 and the whole
                 // segment is returned.
                 return str1.substring(str1.indexOf("=")+1);
