@@ -7,6 +7,8 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
+import java.util.List;
+
 /**
  * The phone's Wi-Fi: which network it is on, and joining a network (a device's hotspot during
  * setup, then the home network again).
@@ -58,6 +60,14 @@ public class WifiUtils {
         }
         if (!wifiManager.isWifiEnabled()) {
             wifiManager.setWifiEnabled(true);
+        }
+        List<WifiConfiguration> existingConfigs = wifiManager.getConfiguredNetworks();
+        if (existingConfigs != null) {
+            for (WifiConfiguration existing : existingConfigs) {
+                if (config.SSID.equals(existing.SSID)) {
+                    wifiManager.removeNetwork(existing.networkId);
+                }
+            }
         }
         int netId = wifiManager.addNetwork(config);
         if (netId != -1) {
