@@ -53,7 +53,7 @@ public class D1HuaweiLoaderPicRunnable implements Runnable {
     @Override
     public void run() {
         LogTools.print("MsgDb1PicRunnable:" + bean.toString());
-        if ((bean.getTfcard().startsWith(RecentlyLogAdapter.Db1Pic) && !bean.getTfcard().endsWith("***0")) || !bean.getTfcard().equals("") || !bean.getTfcard().equals("0")) {
+        if ((bean.getTfcard().startsWith(RecentlyLogAdapter.Db1Pic) && !bean.getTfcard().endsWith("***0")) && !bean.getTfcard().equals("") && !bean.getTfcard().equals("0")) {
             String id = MySharedPreferenceUtil.getString(context, "userid", "");
             // The Db1Pic prefix is stripped from the tfcard value to get the id sent to the server
             // and used in the file name.
@@ -69,7 +69,7 @@ public class D1HuaweiLoaderPicRunnable implements Runnable {
                     try {
                         JSONObject jsonObject = new JSONObject(json);
                         // getString throws if "url" is absent, so a missing url ends in the
-                        // JSONException branch with no callback.
+                        // JSONException branch, which reports a failure.
                         if (jsonObject.getString("url") != null) {
                             final String picUrl = jsonObject.getString("url");
                             http = new HttpUtils();
@@ -94,7 +94,7 @@ public class D1HuaweiLoaderPicRunnable implements Runnable {
                                             } else {
                                                 // Code 0 and an empty message are the only failure
                                                 // signal. HTTP, JSON and IO errors before this point
-                                                // never call the listener.
+                                                // report the same failure.
                                                 listenner.onFailed(0, "");
                                             }
                                         }
@@ -111,13 +111,16 @@ public class D1HuaweiLoaderPicRunnable implements Runnable {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listenner.onFailed(0, "");
                     }
                 } else {
                     LogTools.print("DB1获取地址失败=" + response.message());
                     LogTools.print("DB1请求连接：https://api.camera-cloud.example/push/D1/imgurl");
+                    listenner.onFailed(0, "");
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                listenner.onFailed(0, "");
             }
         } else {
             LogTools.print(bean.getDate() + "--没有下载地址");
