@@ -61,9 +61,8 @@ public class D1LoaderPicThread extends Thread {
     @Override
     public void run() {
         LogTools.print("MsgDb1PicRunnable:" + bean.toString());
-        // Because of the trailing "!equals" tests, this condition is false only when tfcard is
-        // both "" and "0", which cannot happen, so the request is sent for every bean.
-        if ((bean.getTfcard().startsWith(RecentlyLogAdapter.Db1Pic) && !bean.getTfcard().endsWith("***0")) || !bean.getTfcard().equals("") || !bean.getTfcard().equals("0")) {
+        // The request is sent only for a Db1Pic cover id that is not a missing-picture marker.
+        if ((bean.getTfcard().startsWith(RecentlyLogAdapter.Db1Pic) && !bean.getTfcard().endsWith("***0")) && !bean.getTfcard().equals("") && !bean.getTfcard().equals("0")) {
             String userid = MySharedPreferenceUtil.getString(context, "userid", "");
 
             /**
@@ -117,8 +116,8 @@ public class D1LoaderPicThread extends Thread {
                                     if (s.contains("downloaded completely")) {
                                         listenner.onSuccess(SDPath + date + "-" + bean.getTfcard().replace(RecentlyLogAdapter.Db1Pic, "") + ".png");
                                     } else {
-                                        // On the other failure paths (HTTP error, IOException,
-                                        // JSONException) the listener is never called.
+                                        // On the HTTP error path the listener is never
+                                        // called.
                                         listenner.onFailed(0, "");
                                     }
                                 }
@@ -127,6 +126,7 @@ public class D1LoaderPicThread extends Thread {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listenner.onFailed(0, "");
                     }
 
                 } else {
@@ -136,6 +136,7 @@ public class D1LoaderPicThread extends Thread {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                listenner.onFailed(0, "");
             }
         } else {
             LogTools.print(bean.getDate() + "--没有下载地址");
