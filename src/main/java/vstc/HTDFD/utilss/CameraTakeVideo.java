@@ -7,8 +7,8 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import vstc.HTDFD.able.ConstantDividerDao;
 import vstc.HTDFD.bean.VideoRecordBean;
@@ -19,11 +19,9 @@ import vstc.HTDFD.bean.VideoRecordBean;
  */
 public class CameraTakeVideo implements ConstantDividerDao {
 
-	private FileOutputStream outStream;
+	private volatile boolean startRecording = false;
 
-	private boolean startRecording = false;
-
-	private Queue<VideoRecordBean> mVideoDates;
+	private volatile Queue<VideoRecordBean> mVideoDates;
 	private String videopath;
 	private DatabaseUtil dbUtil;
 	private String strDID;
@@ -44,7 +42,7 @@ public class CameraTakeVideo implements ConstantDividerDao {
 	 * Replaces the queue and starts a new writer thread on every call; width is not used.
 	 */
 	public void startRecordVideo(String did,int width, String starttime) {
-		mVideoDates = new LinkedList<VideoRecordBean>();
+		mVideoDates = new ConcurrentLinkedQueue<VideoRecordBean>();
 		strDID = did;
 		startRecording = true;
 		new VideoRecordThread(did,starttime).start();
@@ -92,6 +90,7 @@ public class CameraTakeVideo implements ConstantDividerDao {
 	}
 
 	class VideoRecordThread extends Thread {
+		private FileOutputStream outStream;
 		private String did;
 		private String time;
 
