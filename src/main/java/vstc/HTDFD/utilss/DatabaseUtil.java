@@ -200,6 +200,7 @@ public class DatabaseUtil {
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		 	Log.e(TAG, "Upgrading database from version " + oldVersion + " to " + newVersion);
 		 	Log.e("vst", "Upgrading database from version " + oldVersion + " to " + newVersion);
+		 	boolean sensorListCreated = false;
 		 	if(oldVersion == 1){
 			 	// SQLite cannot add a NOT NULL column without a non-null default. Here push_wx is
 			 	// added as nullable, while fresh databases create it as NOT NULL.
@@ -207,6 +208,7 @@ public class DatabaseUtil {
 			 	db.execSQL("alter table cameralist1 add column push_wx text");
 			 	db.execSQL(CREATE_NVS_CAMERA_TABLE);
 				db.execSQL(CREATE_NVS_SENSOR_TABLE);
+				sensorListCreated = true;
 		 		// The stored version is written after each step. If a later step throws, the
 		 		// completed steps are still recorded as done.
 		 		db.setVersion(2);
@@ -234,9 +236,11 @@ public class DatabaseUtil {
 		 	if(oldVersion ==5){
 			 	// These added columns get default 0. Rows already in the table read 0 rather than
 			 	// null.
-			 	db.execSQL("alter table sensorlist add column sensorid1 integer default '0'");
-			 	db.execSQL("alter table sensorlist add column sensorid2 integer default '0'");
-			 	db.execSQL("alter table sensorlist add column sensorid3 integer default '0'");
+			 	if(!sensorListCreated){
+				 	db.execSQL("alter table sensorlist add column sensorid1 integer default '0'");
+				 	db.execSQL("alter table sensorlist add column sensorid2 integer default '0'");
+				 	db.execSQL("alter table sensorlist add column sensorid3 integer default '0'");
+			 	}
 		 		db.setVersion(6);
 		 		oldVersion = 6;
 		 	}
