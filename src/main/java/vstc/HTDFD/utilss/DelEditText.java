@@ -64,12 +64,14 @@ public class DelEditText extends EditText {
 	            		
 	            		Selection.setSelection(DelEditText.this.getText(), newText.length());
             		}
+            		return true;
             	}
             }
             if (event.getAction() == KeyEvent.ACTION_DOWN && KeyEvent.KEYCODE_0 <= event.getKeyCode() && event.getKeyCode() <= KeyEvent.KEYCODE_9) {
-                // KEYCODE_0 is 7, so subtracting 7 gives the digit; the key event is still passed
+                // KEYCODE_0 is 7, so subtracting 7 gives the digit; the key event is not passed
                 // on afterwards.
                 commitText(String.valueOf(event.getKeyCode()-7), 1);
+                return true;
             }
             return super.sendKeyEvent(event);
         }
