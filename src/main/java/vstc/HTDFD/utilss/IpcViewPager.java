@@ -20,7 +20,7 @@ public class IpcViewPager extends ViewPager {
 	// 如果返回true，会将事件交给自己的onTouchEvent处理
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		if (scrollble)
+		if (!scrollble)
 			return false;
 		return super.onInterceptTouchEvent(ev);
 	}
