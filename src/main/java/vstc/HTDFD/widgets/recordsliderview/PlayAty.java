@@ -113,8 +113,8 @@ AdapterView.OnItemClickListener,LocalCameraData.LinkCameraStatusChangeInterfece{
 	 * Both download tasks can be executed only once each, and the isImgExe and isVideoExe flags
 	 * track whether that has happened.
 	 */
-	private DownloadImageTask taskImg;
-	private DownloadVideoTask taskVideo;
+	private DownloadImageTask taskImg = new DownloadImageTask();
+	private DownloadVideoTask taskVideo = new DownloadVideoTask();
 	private String videoUrl;
 	private List<CloudRecourceBean> resources = new ArrayList<CloudRecourceBean>();
 	private Bitmap mDownloadImage=null;
@@ -204,7 +204,7 @@ AdapterView.OnItemClickListener,LocalCameraData.LinkCameraStatusChangeInterfece{
          	   break;
              }
             // Scans the resources parsed so far. Any entry whose type is not "video" counts as the
-            // image and sets hasVideoUrl, which stops the polling loop. If there are several
+            // image; a video entry sets hasVideoUrl, which stops the polling loop. If there are several
             // entries of a kind, the last one wins.
             case HAS_DATAREBACK:{//得到视频、图片资源，进行路径解析
             	for(int i=0;i<resources.size();i++){
@@ -212,10 +212,10 @@ AdapterView.OnItemClickListener,LocalCameraData.LinkCameraStatusChangeInterfece{
             		// are empty strings rather than null.
             		if(resources.get(i).getFileType().equals("video")){
                 		videoUrl = resources.get(i).getUrl();
+                		hasVideoUrl = true;
                 		Log.e("返回视频地址：", "视频url="+videoUrl);
                 	}else{
                 		imgUrl = resources.get(i).getUrl();
-                		hasVideoUrl = true;
                 		Log.e("返回图片地址：", "图片url="+imgUrl);
                 	}  
             	}
@@ -224,8 +224,8 @@ AdapterView.OnItemClickListener,LocalCameraData.LinkCameraStatusChangeInterfece{
                 		 // An AsyncTask can be executed only once, so isImgExe keeps a second
                 		 // HAS_DATAREBACK from starting taskImg again.
                 		 if (!isImgExe) {
-     						 // taskImg and taskVideo are used without being created anywhere in
-     						 // this file, so they must be assigned before these paths run.
+     						 // taskImg and taskVideo are created with their field declarations;
+     						 // checkdown replaces taskVideo with a new task when it runs again.
      						 taskImg.execute(new String[]{imgUrl});
      						 isImgExe = true;
      					 }
@@ -285,6 +285,7 @@ AdapterView.OnItemClickListener,LocalCameraData.LinkCameraStatusChangeInterfece{
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.alarmlog_details_view);
 		context = this;
+		netType = getAPNType(this);
 		getData();
 		
 		findView();
@@ -334,6 +335,7 @@ AdapterView.OnItemClickListener,LocalCameraData.LinkCameraStatusChangeInterfece{
 		// playback thread, once the activity is no longer visible.
 		hasVideoUrl = true;
 		flag = false;
+		pVideo();
 	}
 
 
@@ -587,12 +589,13 @@ AdapterView.OnItemClickListener,LocalCameraData.LinkCameraStatusChangeInterfece{
 					iv_alamlog_full.setVisibility(View.VISIBLE);
 					Log.d("tag", "暂停++++");
 					isPlaying = false;
+					isStart = false;
 				}else{
 					iv_alam_suspend.setImageDrawable(getResources().getDrawable(R.drawable.alam_paly));
 					imgPause.setVisibility(View.GONE);
 					iv_alamlog_full.setVisibility(View.GONE);
-					// isStart starts as true and is never cleared here, so this branch does not
-					// resume playback.
+					// isStart is cleared when playback is paused, so this branch resumes the
+					// playback thread.
 					if(!isStart){
 						Log.d("tag", "暂停+++開始+");
 					isPlaying = true;
@@ -605,8 +608,8 @@ AdapterView.OnItemClickListener,LocalCameraData.LinkCameraStatusChangeInterfece{
 	}
 	
 	 /**
-	  * Wakes a thread waiting on this activity's monitor. Nothing in this class waits on it, so
-	  * the call has an effect only if another thread waits on the activity object.
+	  * Wakes the H.264 playback thread, which waits on this activity's monitor while playback
+	  * is paused.
 	  */
 	 private void pVideo(){
 	        synchronized(this){
@@ -1173,12 +1176,18 @@ AdapterView.OnItemClickListener,LocalCameraData.LinkCameraStatusChangeInterfece{
 					// flag is set to true when playback starts, and onStop clears it so the loop
 					// ends.
 					flag = true;
+					isPlaying = true;
 					// available() is read only once, so len stays the same for the whole loop; the
 					// loop ends only on a zero-length frame, when flag is cleared, or when an
 					// exception escapes.
 					int len = fis.available();
 					Log.e("总长度：", "总长度是：" + len);
 					while (len != 0 && flag) {
+						synchronized (PlayAty.this) {
+							while (!isPlaying && flag) {
+								PlayAty.this.wait();
+							}
+						}
 						byte[] headerBytes = new byte[32];
 						fis.read(headerBytes);
 						ByteBuffer headerBuffer = ByteBuffer.wrap(headerBytes,
