@@ -149,6 +149,9 @@ public class RecordSliderView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);
         if (event.getPointerCount() > 1 || scaleDetector.isInProgress()) {
+            if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+                lastX = event.getX(event.getActionIndex() == 0 ? 1 : 0);
+            }
             return true;
         }
         switch (event.getActionMasked()) {
