@@ -235,7 +235,7 @@ public class TimeFragment extends Fragment {
 						* ONE_HOUR_IN_MS;
 			}
 			my_timebar_view.initTimebarLengthAndPosition(setMostLeftTime,
-					setMostRightTime, setRight);
+					setMostRightTime, time == 0 ? setMostRightTime : setRight);
 			my_timebar_view.setMiddleCursorVisible(false);
 			my_timebar_view.setScaleWidth();
 
