@@ -64,9 +64,8 @@ public class VideoCachingHelper {
         // The loop starts at 1, so with BACKGROUND_DOWNLOAD_NUM at 2 only the segment at position
         // + 1 is looked at.
         for (int i = 1; i < BACKGROUND_DOWNLOAD_NUM; i++) {
-            // When the record list is null this test passes and the next line's size() call
-            // throws.
-            if (data.getRecordList() == null || i < data.getRecordList().size()) {
+            // When the record list is null this test fails and the loop stops.
+            if (data.getRecordList() != null && i < data.getRecordList().size()) {
                 // Stops at the end of the list, e.g. position 9 in a list of 10 breaks at once.
                 if (position + i < data.getRecordList().size()) {
                     RecordAlarmTimeSegment segment = (RecordAlarmTimeSegment) data.getRecordList().get(position + i);
