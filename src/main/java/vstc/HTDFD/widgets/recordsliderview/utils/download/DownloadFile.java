@@ -125,7 +125,7 @@ public long getURLTotalSize() {
     	 Log.d("mydebug", "threadNumTotal         "+threadNumTotal);
     	 // Rounds up so the ranges cover the whole file, e.g. 1000 bytes over 3 parts gives 334
     	 // per part.
-    	 long perThreadSize = (long)Math.ceil((float)totalSize/threadNumTotal);
+    	 long perThreadSize = (totalSize + threadNumTotal - 1) / threadNumTotal;
     	 Log.d("mydebug", "spanSize         "+perThreadSize);
     	 // 获取每个线程的下载文件开始位置
     	 setStartPos((int)((currentThread -1)* perThreadSize));
