@@ -154,11 +154,11 @@ public class DownloadUtil {
         }
         in.close();
         randomAccessFile.close();
-        // Counted down only on success; a failing part never counts down, and the latch then waits
-        // forever.
-        countDownLatch.countDown();
       } catch (Exception e) {
         e.printStackTrace();
+      } finally {
+        // Counted down whether the part succeeds or fails, so the latch always completes.
+        countDownLatch.countDown();
       }
     }
   }
