@@ -76,7 +76,7 @@ public class PPPChannel{
     private String mRecordFilename;
     private long mRecordStartTime;
     public int checkUser(){
-        return getCgiCommon("check_user.cgi");
+        return getCgiCommon("check_user.cgi?");
     }
     public long getAvgBytes() {
         return mChannelStat.mAvgBytes;
