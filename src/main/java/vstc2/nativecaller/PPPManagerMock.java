@@ -20,9 +20,8 @@ public class PPPManagerMock extends PPPManager implements PPPChannel.IListener {
         // RGB565 uses two bytes per pixel.
         byte[] buffer = new byte[width * height * 2];
 
-        // Fills a fixed 230400 bytes, so the frame must be at least 115200 pixels (for example
-        // 320x360), or this throws ArrayIndexOutOfBoundsException.
-        for (int i = 0; i < 230400; i++) {
+        // Fills the whole buffer, whatever the frame size.
+        for (int i = 0; i < buffer.length; i++) {
             buffer[i] = Byte.MAX_VALUE;
         }
 
