@@ -52,7 +52,7 @@ public class MiHandle {
                             .append(time.substring(6, 8)).append(" ")
                             .append(time.substring(8, 10)).append(":")
                             .append(time.substring(10, 12)).toString();
-                } else if (time.startsWith("14") || time.startsWith("15") || time.startsWith("16"))
+                } else if (time.startsWith("14") || time.startsWith("15") || time.startsWith("16") || time.startsWith("17"))
                     timeFormat = DateUtils.getUnixToNormal(time);
             } catch (NullPointerException e) {
 
