@@ -61,7 +61,7 @@ public class GeHandle {
                         .append(data.substring(6, 8)).append(" ").append(data.substring(8, 10))
                         .append(":").append(data.substring(10, 12)).toString();
             } else if (data.startsWith("14") || data.startsWith("15")
-                    || data.startsWith("16")) {
+                    || data.startsWith("16") || data.startsWith("17")) {
                 data = DateUtils.getUnixToNormal(data);
             }
         } catch (NullPointerException e) {
@@ -186,9 +186,8 @@ public class GeHandle {
                     } else if (event.equals("notice")) {
                         String dz = obj.getString("dz");
                         // The null check on obj comes after obj.getString, so it cannot prevent a
-                        // null dereference. This list has no "21" and repeats "24", unlike the
-                        // running branch.
-                        if (obj != null && ("25".equals(dz) || "18".equals(dz) || "24".equals(dz) || "1".equals(dz) ||
+                        // null dereference.
+                        if (obj != null && ("25".equals(dz) || "18".equals(dz) || "21".equals(dz) || "1".equals(dz) ||
                                 "7".equals(dz) || "19".equals(dz) || "24".equals(dz) || "handmove".equals(dz))) {
                             PushBean pushBean = new PushBean(data, obj.getString("tfcard"), obj.getString("alert"), obj.getString("uid"));
                             Intent intent = new Intent(context, PushPlayAcitvity.class);
