@@ -185,9 +185,11 @@ public class SWifiSettingActivity extends GlobalActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // mBridgeService is set only in onServiceConnected. If the activity is destroyed before
-        // binding completes, this call meets a null reference.
-        mBridgeService.unbindSetNull("SWifiSettingActivity");
+        // mBridgeService is set only in onServiceConnected, so it is null if the activity is
+        // destroyed before binding completes.
+        if (mBridgeService != null) {
+            mBridgeService.unbindSetNull("SWifiSettingActivity");
+        }
         unbindService(mConn);
     }
 
