@@ -97,8 +97,10 @@ public class PushCallbackActivity extends Activity {
 
 	private static boolean AppisRunningTop(Context context) {
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		// Assumes at least one task; an empty list makes get(0) throw.
+		// With no task the app is not in front.
 		List<ActivityManager.RunningTaskInfo> list = activityManager.getRunningTasks(1);
+		if (list.isEmpty())
+			return false;
 		ActivityManager.RunningTaskInfo info = list.get(0);
 		ComponentName componentName = info.topActivity;
 		String packageName11 = componentName.getPackageName();
