@@ -31,7 +31,7 @@ import vstc.HTDFD.data.LocalCameraData;
 import vstc.HTDFD.utils.DateUtils;
 import vstc.HTDFD.utilss.DatabaseUtil;
 
-/** A picture doorbell's ring pushed over Google's channel: its notification tapped opens the call screen. */
+/** A picture doorbell's ring and a camera's doorbell call pushed over Google's channel: the tapped notification opens the call screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DoorbellPushTest {
     @Rule
@@ -45,14 +45,23 @@ public class DoorbellPushTest {
 
     @Test
     public void aRingPushTappedShowsTheDoorbellTimeAndPicture() throws Exception {
+        ring(1650000000123L);
+    }
+
+    @Test
+    public void aRingOfTheseYearsShowsItsDateNotItsDigits() throws Exception {
+        ring(1765600000123L);
+    }
+
+    /** A ring at that time (ms) pushed, its notification tapped; the call screen ended with Cancel. */
+    private void ring(long rang) throws Exception {
         LocalCameraData.clearAllData();
         CloudServer.Account account = standIns.cloud.addAccount("anna@example.com", "secret");
         AppHost.addSmartDevice(account, "1234567#67#1", "D1", "Front door");
         AppHost host = new AppHost();
         host.signIn("anna@example.com", "secret");
         assertTrue(host.run(10, () -> OneDev.checkSameDevice(RuntimeEnvironment.getApplication(), "1234567")));
-        // the doorbell's picture of the ring, on the cloud; a ring of these years, its time beginning with 17
-        long rang = 1765600000123L;
+        // the doorbell's picture of the ring, on the cloud
         String file = standIns.cloud.alarms.addAlarm(account, "1234567", "4001", "0", rang, AppHost.picture());
 
         Robolectric.setupService(MyFirebaseMessagingService.class).handleIntent(new Intent("com.google.android.c2dm.intent.RECEIVE")
@@ -65,7 +74,7 @@ public class DoorbellPushTest {
 
         TakePicDoorBellPushActivity call = host.await(TakePicDoorBellPushActivity.class);
         assertEquals("Front door" + call.getString(R.string.visit), ((TextView) call.findViewById(R.id.atdp_nickname_tv)).getText().toString());
-        assertEquals(DateUtils.getUnixToNormal("1765600000"), ((TextView) call.findViewById(R.id.atdp_time_tv)).getText().toString());
+        assertEquals(DateUtils.getUnixToNormal("" + rang / 1000), ((TextView) call.findViewById(R.id.atdp_time_tv)).getText().toString());
         assertTrue(host.run(10, () -> call.findViewById(R.id.atdp_push_iv).getVisibility() == View.VISIBLE));
         call.findViewById(R.id.atdp_cacle_btn).performClick();
         assertTrue(host.run(5, () -> call.isDestroyed()));
