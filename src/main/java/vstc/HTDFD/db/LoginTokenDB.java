@@ -143,9 +143,6 @@ public class LoginTokenDB {
         }
         LogTools.LogWe("query token:" + strToken);
         cursor.close();
-        // Closes the shared connection even while the open counter is still above zero, so the
-        // next query needs a new open.
-        mDb.close();
         return strToken;
     }
 
