@@ -2229,13 +2229,15 @@ public class BridgeService extends Service implements ConstantDividerDao, ErrRes
                 dbUtil.open();
                 Cursor cursor = dbUtil.fetchAllCameras();
                 if (cursor != null) {
-                    // In this branch no uid match is made. The user and password are from the last
-                    // row, and the name shown is always "IPCam".
+                    // The user and password are from the row whose uid matches, and the name shown
+                    // is always "IPCam".
                     while (cursor.moveToNext()) {
                         String nickname = cursor.getString(1);
                         String uid = cursor.getString(2);
                         cameraUser = cursor.getString(3);
                         cameraPwd = cursor.getString(4);
+                        if (did.equalsIgnoreCase(uid))
+                            break;
                     }
                 }
                 cursor.close();
