@@ -330,11 +330,12 @@ public class ShowCheckShareDevActivity extends Activity implements AdapterView.O
 
         LogTools.saveLog("DEVICE_ADD_MQTT", "ShowCheckNewDevActivity---uploadToService---添加单品参数");
         OkHttpHelper.getInstance().post(mURL, rParams, new BaseCallback(){
-            @Override
-            public void onFailure(Request request, Exception e) {
-                LogTools.saveLog("DEVICE_ADD","ShowCheckNewDevActivity---uploadToService---onFailure");
-                // A transport failure retries the same upload every 4 s until countUpLoad reaches
-                // 5, then failure is reported. Retries stop once the screen is finishing.
+            /**
+             * Retries the same upload in 4 s until countUpLoad reaches 5, then reports failure.
+             * countUpLoad is only incremented when the delayed retry runs, and retries stop once
+             * the screen is finishing.
+             */
+            private void retryOrFail() {
                 if(countUpLoad >= 5)
                 {
                     countUpLoad = 0;
@@ -352,6 +353,12 @@ public class ShowCheckShareDevActivity extends Activity implements AdapterView.O
                         uploadToService(name,mac, type, ver,rDeviceID,from,psd);
                     }
                 }, 4000);
+            }
+
+            @Override
+            public void onFailure(Request request, Exception e) {
+                LogTools.saveLog("DEVICE_ADD","ShowCheckNewDevActivity---uploadToService---onFailure");
+                retryOrFail();
             }
 
             @Override
@@ -382,25 +389,7 @@ public class ShowCheckShareDevActivity extends Activity implements AdapterView.O
                         break;
                     case 400:
                         LogTools.saveLog("DEVICE_ADD","ShowCheckNewDevActivity---uploadToService---onResponse---400---ShowCheckNewDevActivity.countUpLoad=" + countUpLoad);
-                        // countUpLoad is only incremented when the delayed retry runs. Failure is
-                        // reported once it reaches 5, and then no further retry is posted.
-                        if(countUpLoad >= 5)
-                        {
-                            countUpLoad = 0;
-                            rHandler.sendEmptyMessage(HIDE_PROGRESS);
-                            rHandler.sendEmptyMessage(ADD_FAILURE);
-                            break;
-                        }
-                        new Handler().postDelayed(new Runnable(){
-                            public void run() {
-                                if (isFinishing()) {
-                                    countUpLoad = 0;
-                                    return;
-                                }
-                                countUpLoad ++;
-                                uploadToService(name,mac, type, ver,rDeviceID,from,psd);
-                            }
-                        }, 4000);
+                        retryOrFail();
                         break;
                     // Other status codes schedule no retry and report failure at once.
                     default:

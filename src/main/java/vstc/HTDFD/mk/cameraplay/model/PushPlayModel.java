@@ -953,20 +953,7 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
         // This is the placeholder that setYunUrlList adds when no usable URL came in; no download
         // is tried, and the loading view is reset after 5 seconds.
         if (path.equals("http://30-test-sz./VSTC_bu_zhidao_bucunzai?O3D")) {
-            ThreadPoolExecutorFactory.getCommonThreadPool().execute(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        Thread.sleep(5 * 1000);
-                        if (mVIDEO_PLAY_TYPE == ConstantString.VIDEO_PLAY_TYPE.YUN) {
-                            modelCallBack.resetLoadingYunView();
-                        }
-
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                }
-            });
+            resetLoadingYunViewLater();
             return;
         }
 
@@ -1013,24 +1000,27 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
                     }
 
                 } else {
-                    ThreadPoolExecutorFactory.getCommonThreadPool().execute(new Runnable() {
-                        @Override
-                        public void run() {
-                            try {
-                                // This sleep runs on a pool thread, waiting 5 seconds before
-                                // the loading view is reset.
-                                Thread.sleep(5 * 1000);
-                                if (mVIDEO_PLAY_TYPE == ConstantString.VIDEO_PLAY_TYPE.YUN) {
-                                    modelCallBack.resetLoadingYunView();
-                                }
-
-                            } catch (InterruptedException e1) {
-                                e1.printStackTrace();
-                            }
-                        }
-                    });
+                    resetLoadingYunViewLater();
                 }
 
+            }
+        });
+    }
+
+    /** Resets the cloud video's loading view after 5 seconds, on a pool thread, if cloud video still plays. */
+    private void resetLoadingYunViewLater() {
+        ThreadPoolExecutorFactory.getCommonThreadPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Thread.sleep(5 * 1000);
+                    if (mVIDEO_PLAY_TYPE == ConstantString.VIDEO_PLAY_TYPE.YUN) {
+                        modelCallBack.resetLoadingYunView();
+                    }
+
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
