@@ -171,6 +171,7 @@ import android.content.res.Configuration;
 import elle.home.hal.WifiAdmin;
 import elle.home.publicfun.PublicDefine;
 import vstc.HTDFD.activity.addcamera.ScanAddInstructionActivity;
+import vstc.HTDFD.activity.user.MAboutEye4Activity;
 import vstc.HTDFD.fragment.MessAgeFragment;
 import vstc.HTDFD.fragment.MsgCenterFragment;
 import vstc.HTDFD.widgets.FixedSpeedScroller;
@@ -250,6 +251,7 @@ public class IHomeMainActivity extends BaseActivity implements View.OnClickListe
 	private ArrayList<String> deleteCameraLists = new ArrayList<String>();//要删除的cameraId
 	private ArrayList<String> setviceCameraTempLists = new ArrayList<String>();//在sevice返回的临时存储的cameraId的list
     private String downloadurl = null;
+    private String downloadHash = null;
 
     private ImageView ihmtb_add_iv;
 	private final int FLOAT_SHOW = 102;
@@ -3539,6 +3541,7 @@ public class IHomeMainActivity extends BaseActivity implements View.OnClickListe
             String updatetype = object.optString("type");
             String Download = object.optString("Download");
             String hash = object.optString("hash");
+            downloadHash = hash;
             int version_code = object.optInt("version_code");
 
             String ms_cn = StringUtils.decodeUnicode(object.optString("ms_cn"));
@@ -3701,8 +3704,9 @@ public class IHomeMainActivity extends BaseActivity implements View.OnClickListe
         Log.d("IHomeMainActivity", "------------下载完之后安装");
         // 获取SDcard路径
         File file = new File(Environment.getExternalStorageDirectory().getPath(), "update.apk");
-        // apk文件存在且长度不为0
-        if (file.exists() && file.length() > 0) {
+        // apk文件存在且长度不为0, and its MD5 is the one the update offer gave, when it gave one
+        if (file.exists() && file.length() > 0 && (downloadHash == null || downloadHash.trim().length() == 0
+                || downloadHash.trim().equalsIgnoreCase(MAboutEye4Activity.fileMd5(file)))) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -26,6 +26,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
+import vstc.HTDFD.activity.user.MAboutEye4Activity;
 import vstc.HTDFD.client.R;
 import vstc.HTDFD.utilss.LogTools;
 
@@ -279,6 +280,10 @@ public class PushFileMessage {
 		LogTools.LogWe("--------------------下载完之后安装");
 		File file = new File(Environment.getExternalStorageDirectory()
 				.getPath(), UPDATE_SAVENAME);
+		if (hash != null && hash.trim().length() > 0 && !hash.trim().equalsIgnoreCase(MAboutEye4Activity.fileMd5(file))) {
+			isDowning = false;
+			return;
+		}
 		 Intent intent = new Intent(Intent.ACTION_VIEW);
 		 intent.setDataAndType(Uri.fromFile(file),
 	                "application/vnd.android.package-archive");

@@ -481,7 +481,7 @@ public class MAboutEye4Activity extends GlobalActivity implements View.OnClickLi
 		startActivity(intent);
 	}
 
-	private static String fileMd5(File file) {
+	public static String fileMd5(File file) {
 		try {
 			MessageDigest digest = MessageDigest.getInstance("MD5");
 			InputStream in = new FileInputStream(file);
