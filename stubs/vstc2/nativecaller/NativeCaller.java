@@ -741,6 +741,10 @@ public class NativeCaller {
         return PPPPStartTalk(did);
     }
 
+    public static int PPPPStopTalk(String did) {
+        return online(did) == null ? -1 : 0;
+    }
+
     public static int PPPPTalkAudioData(String did, byte[] data, int length) {
         return online(did) == null ? -1 : 0;
     }

@@ -60,9 +60,7 @@ public class AudioPlayer {
 		try {
 			track.play();
 			while (playing) {
-				// The newest frame stays in the buffer while sound flows: CameraPlayModel and
-				// PushPlayModel stop listening only while the buffer holds sound.
-				CustomBufferData frame = audioBuffer.getSize() > 1 ? audioBuffer.RemoveData() : null;
+				CustomBufferData frame = audioBuffer.RemoveData();
 				if (frame == null) {
 					Thread.sleep(10);
 					continue;

@@ -515,13 +515,9 @@ public class CameraPlayModel implements ICameraPlayModel, CameraPlayDao,
             NativeCaller.PPPPStartAudio(uid);
         } else {
             if (AudioBuffer != null) {
-                // Stop runs only when buffered audio exists. With an empty buffer the player and
-                // the device audio are left running.
-                if (AudioBuffer.getSize() > 0) {
-                    AudioBuffer.ClearAll();
-                    audioPlayer.AudioPlayStop();
-                    NativeCaller.PPPPStopAudio(uid);
-                }
+                AudioBuffer.ClearAll();
+                audioPlayer.AudioPlayStop();
+                NativeCaller.PPPPStopAudio(uid);
             }
         }
     }
@@ -546,8 +542,7 @@ public class CameraPlayModel implements ICameraPlayModel, CameraPlayDao,
 
         } else {
             customAudioRecorder.StopRecord();
-            // Turning talk off calls PPPPStartTalk here, not a stop function.
-            NativeCaller.PPPPStartTalk(uid);
+            NativeCaller.PPPPStopTalk(uid);
         }
     }
 

@@ -1169,8 +1169,7 @@ public class PushPlayModel extends CameraPlayModel implements IPushPlayModel, Br
 
         } else {  //关闭
 
-            // Closing stops the player only when the buffer still holds data.
-            if (AudioBuffer != null && AudioBuffer.getSize() > 0) {
+            if (AudioBuffer != null) {
                 AudioBuffer.ClearAll();
                 audioPlayer.AudioPlayStop();
             }
