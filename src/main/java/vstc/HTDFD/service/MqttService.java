@@ -555,9 +555,9 @@ public class MqttService extends Service implements MqttCallback {
 					unregisterReceiver(mConnectivityReceiver);
 
 					if (1 == nStopFlags) {
-						// 重新启动服务
+						// 重新启动服务, on the server and port it has now, with the same token
 						nStopFlags = 0;
-						ex_start2();
+						start();
 					}
 				}
 			});

@@ -20,10 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import server.CloudServer;
+import server.MqttBroker;
 import vstc.HTDFD.AppHost;
 import vstc.HTDFD.StandIns;
 import vstc.HTDFD.activity.IHomeMainActivity;
@@ -94,19 +94,20 @@ public class MqttServiceTest {
         CloudServer.Account account = standIns.cloud.addAccount("anna@example.com", "secret");
         AppHost host = new AppHost();
         IHomeMainActivity home = host.signIn("anna@example.com", "secret");
-        String port = standIns.brokerUrl().substring(standIns.brokerUrl().lastIndexOf(':') + 1);
+        MqttBroker next = new MqttBroker();
+        int port = next.start();
         assertTrue(host.run(30, () -> standIns.cloud.mqtt.send(account, "[{\"event\":\"replaceMQTT\",\"ip\":\"127.0.0.1\",\"port\":" + port + "}]")));
-        AtomicInteger connects = standIns.cloud.mqtt.broker.connects;
-        int before = connects.get();
-        // the old connection closes, one new one takes its place and stays
-        assertTrue(host.run(30, () -> connects.get() > before && standIns.cloud.mqtt.broker.subscribed("$SYS/" + account.pushTokens.get("push_token_eye4"))));
+        standIns.cloud.mqtt.broker = next;
+        // the old connection closes, one to the new server takes its place and stays
+        assertTrue(host.run(30, () -> next.subscribed("$SYS/" + account.pushTokens.get("push_token_eye4"))));
         host.run(5, () -> false);
-        assertEquals(before + 1, connects.get());
+        assertEquals(1, next.connects.get());
         String d004 = "[{\"event\":\"D004\",\"payload\":[{\"uid\":\"VSTC654321EDCBA\",\"expirationTime\":\"2030-01-31\"}]}]";
         assertTrue(standIns.cloud.mqtt.send(account, d004));
         assertTrue(host.run(10, () -> Injection.provideTasksManager().getMqttPushTaskNotify("VSTC654321EDCBA")));
         MqttService.actionStop(home);
         host.run(1, () -> false);
+        next.stop();
     }
 
     @Test
