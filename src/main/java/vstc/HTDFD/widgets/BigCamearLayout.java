@@ -291,17 +291,18 @@ public class BigCamearLayout implements View.OnClickListener, AdapterView.OnItem
 
     /**
      * This handler runs on the thread that built the card. sendLinkCameraCommand posts through it,
-     * so the lock icon changes on the UI thread. A flag of 1 shows the not-protected icon and 0
-     * shows the protected icon; any other value leaves the icon unchanged.
+     * so the lock icon changes on the UI thread. A flag of 1 shows the protected icon and 0
+     * shows the not-protected icon, as the card does when built; any other value leaves the icon
+     * unchanged.
      */
     private Handler myHandler = new Handler() {
         public void handleMessage(Message msg) {
             SmartZoneBean bean = (SmartZoneBean) msg.obj;
             int isFlagstatus = bean.getisFlagstatus();
             if (isFlagstatus == 1) {
-                imc_lock.setImageResource(R.drawable.onekey_protect_no);
-            } else if (isFlagstatus == 0) {
                 imc_lock.setImageResource(R.drawable.onekey_protect);
+            } else if (isFlagstatus == 0) {
+                imc_lock.setImageResource(R.drawable.onekey_protect_no);
             }
         }
 
@@ -622,8 +623,8 @@ public class BigCamearLayout implements View.OnClickListener, AdapterView.OnItem
 
 
     /**
-     * type 2 resends the bean's current flag to the camera. It does not flip the flag: 1 sends
-     * cmd=1 and 0 sends cmd=0. type 0 and type 1 first force the flag, then send it. The icon
+     * type 2 flips the bean's flag and sends the new one to the camera: 1 becomes 0 and sends
+     * cmd=0, 0 becomes 1 and sends cmd=1. type 0 and type 1 first force the flag, then send it. The icon
      * update is posted to myHandler before the command goes out, so the UI changes even if the
      * device never applies the command.
      */
@@ -637,19 +638,19 @@ public class BigCamearLayout implements View.OnClickListener, AdapterView.OnItem
 
         if (type == 2) {
             if (isFlagstatus == 1) {
-                bean.setisFlagstatus(1);
+                bean.setisFlagstatus(0);
                 LogTools.saveLog("BigCamearLayout", "sendLinkCameraCommand---撤防");
                 Message msg = myHandler.obtainMessage();
                 msg.obj = bean;
                 msg.sendToTarget();
-                NativeCaller.TransferMessage(uid, "set_sensorstatus.cgi?cmd=1&loginuse=admin&loginpas=" + pwd + "&user=admin&pwd=" + pwd, 1);
+                NativeCaller.TransferMessage(uid, "set_sensorstatus.cgi?cmd=0&loginuse=admin&loginpas=" + pwd + "&user=admin&pwd=" + pwd, 1);
             } else if (isFlagstatus == 0) {
-                bean.setisFlagstatus(0);
+                bean.setisFlagstatus(1);
                 LogTools.saveLog("BigCamearLayout", "sendLinkCameraCommand---布放");
                 Message msg = myHandler.obtainMessage();
                 msg.obj = bean;
                 msg.sendToTarget();
-                NativeCaller.TransferMessage(uid, "set_sensorstatus.cgi?cmd=0&loginuse=admin&loginpas=" + pwd + "&user=admin&pwd=" + pwd, 1);
+                NativeCaller.TransferMessage(uid, "set_sensorstatus.cgi?cmd=1&loginuse=admin&loginpas=" + pwd + "&user=admin&pwd=" + pwd, 1);
             }
         } else if (type == 0) {
             bean.setisFlagstatus(0);

@@ -516,17 +516,17 @@ public class SmallCamearLayout implements AdapterView.OnItemClickListener, View.
         String cameraPwd = LocalCameraData.getCameraPwd(cameraId);
         if (msg == 2) {
             if (flagStatus == 1) {
-                smartZoneBean.setisFlagstatus(1);
-                Message msgres = myHandler.obtainMessage();
-                msgres.obj = smartZoneBean;
-                msgres.sendToTarget();
-                NativeCaller.TransferMessage(cameraId, "set_sensorstatus.cgi?cmd=1&loginuse=admin&loginpas=" + cameraPwd + "&user=admin&pwd=" + cameraPwd, 1);
-            } else if (flagStatus == 0) {
                 smartZoneBean.setisFlagstatus(0);
                 Message msgres = myHandler.obtainMessage();
                 msgres.obj = smartZoneBean;
                 msgres.sendToTarget();
                 NativeCaller.TransferMessage(cameraId, "set_sensorstatus.cgi?cmd=0&loginuse=admin&loginpas=" + cameraPwd + "&user=admin&pwd=" + cameraPwd, 1);
+            } else if (flagStatus == 0) {
+                smartZoneBean.setisFlagstatus(1);
+                Message msgres = myHandler.obtainMessage();
+                msgres.obj = smartZoneBean;
+                msgres.sendToTarget();
+                NativeCaller.TransferMessage(cameraId, "set_sensorstatus.cgi?cmd=1&loginuse=admin&loginpas=" + cameraPwd + "&user=admin&pwd=" + cameraPwd, 1);
             }
         } else if (msg == 0) {
             smartZoneBean.setisFlagstatus(0);
@@ -544,17 +544,16 @@ public class SmallCamearLayout implements AdapterView.OnItemClickListener, View.
     }
 
     /**
-     * The icon mapping here is the reverse of initValues: flag 1 draws the "no" image and 0 draws
-     * the protect image. Changing one side without the other makes a tap show the opposite state
-     * of a fresh load.
+     * The icon mapping here is the one of initValues: flag 1 draws the protect image and 0 draws
+     * the "no" image.
      */
     private Handler myHandler = new Handler() {
         public void handleMessage(Message msg) {
             SmartZoneBean smartZoneBean = (SmartZoneBean) msg.obj;
             if (smartZoneBean.isFlagstatus == 1) {
-                imis_lock_iv.setImageResource(R.drawable.onekey_protect_no);
-            } else if (smartZoneBean.isFlagstatus == 0) {
                 imis_lock_iv.setImageResource(R.drawable.onekey_protect);
+            } else if (smartZoneBean.isFlagstatus == 0) {
+                imis_lock_iv.setImageResource(R.drawable.onekey_protect_no);
             }
         }
     };
