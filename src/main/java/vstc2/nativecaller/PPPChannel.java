@@ -346,8 +346,8 @@ public class PPPChannel{
         checkUser();
 
         byte[] buffer = new byte[64*1024];
-        // The loop keeps reading while the status is 2 or below. processCheckUser sets status 8,
-        // so the loop ends after the check_user reply arrives.
+        // The loop keeps reading while the status is 2 or below. processCheckUser sets status 8
+        // for a refused user, so the loop then ends after the check_user reply.
         while (mIsCommandRunning && getSessionHandle() > 0 && mPPPStatus <= 2) {
             ByteBuffer byteBuffer;          // 一个缓存对象
             int startCode;                  // 包头标识
@@ -468,12 +468,13 @@ public class PPPChannel{
             notifyPPPStatus(8);
             return;
         }
-        // Status 8 is reported whatever the reply contains.
+        // A result of 0 means the user and password were accepted (status 2, online); any other
+        // reply is status 8.
         if (params.get("result") == null) {
             notifyPPPStatus(8);
             return;
         }
-        notifyPPPStatus(8);
+        notifyPPPStatus("0".equals(params.getString("result")) ? 2 : 8);
     }
 
     protected void processCommand(int command, byte[] buffer, int length) {

@@ -283,7 +283,7 @@ public class SWifiSettingActivity extends GlobalActivity implements View.OnClick
      */
     public void CallBack_WifiScanResult(String did, String ssid, String strMac, int security, int dbm0, int dbm1, int mode, int channel, int bEnd) {
         LogTools.saveLog("set_debug", "wifi scan callback did*****" + did + ", ssid***" + ssid + ", bEnd***" + bEnd);
-        SearchWifi wifi = new SearchWifi();
+        final SearchWifi wifi = new SearchWifi();
         wifi.setDid(did);
         wifi.setSsid(ssid);
         wifi.setChannel(channel);//wifi通道
@@ -293,9 +293,14 @@ public class SWifiSettingActivity extends GlobalActivity implements View.OnClick
         wifi.setMode(mode);
         wifi.setDbm1(dbm1);
 
-        // Entries are added to the adapter as they arrive, but the list is attached to it only on
-        // SCANPARAMS.
-        searchWiFiListAdapter.addWifiScan(wifi);
+        // Entries are added to the adapter on the UI thread as they arrive, but the list is
+        // attached to it only on SCANPARAMS.
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                searchWiFiListAdapter.addWifiScan(wifi);
+            }
+        });
         if (bEnd == 1) {
             mHandler.sendEmptyMessage(SCANPARAMS);
         }

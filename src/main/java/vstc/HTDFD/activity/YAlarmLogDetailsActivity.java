@@ -1009,7 +1009,7 @@ public class YAlarmLogDetailsActivity extends GlobalActivity implements
 			InputStream input = conn.getInputStream();// 返回此打开的连接读取的输入流
 			if (!file.exists()) { // 需要下载
 				File readFile = new File(fileall);
-				readFile.mkdir();
+				readFile.mkdirs();
 				file.createNewFile();
 				output = new FileOutputStream(file);
 				// 读取大文件
@@ -1031,6 +1031,9 @@ public class YAlarmLogDetailsActivity extends GlobalActivity implements
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (output != null) {
+				new File(filePath).delete();
+			}
 		} finally {
 			try {
 				if (output != null) {

@@ -500,8 +500,8 @@ public class SmallSmartNewAdapter extends BaseAdapter {
     }
 
     /**
-     * Picks the settings screen from the type. For a type not listed, the Intent has no target
-     * class, but the same extras are still added and it is still started.
+     * Picks the settings screen from the type. A type not listed has no settings screen, so
+     * nothing is started.
      */
     private void gotoSmartSetting(byte type, long mac, String devname) {
         Intent i_light = new Intent();
@@ -520,7 +520,9 @@ public class SmallSmartNewAdapter extends BaseAdapter {
         i_light.putExtra("back", 2);
         // Passed as a byte, so the receiving screen has to read it as a byte extra.
         i_light.putExtra("type", type);
-        mContext.startActivity(i_light);
+        if (i_light.getComponent() != null) {
+            mContext.startActivity(i_light);
+        }
     }
 
     /**

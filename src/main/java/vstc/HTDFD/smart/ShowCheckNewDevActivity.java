@@ -301,9 +301,9 @@ public class ShowCheckNewDevActivity extends Activity implements AdapterView.OnI
                     rHandler.sendEmptyMessage(ADD_SUCCESS);
                     return;
                 }
-                // Each HTTP 400 reply schedules a retry 4 seconds later and adds 1 to countUpLoad
-                // when that retry runs.
-                if (statusCode == 400) {
+                // An HTTP 400 reply before the fifth counted retry schedules a retry 4 seconds later
+                // and adds 1 to countUpLoad when that retry runs.
+                if (statusCode == 400 && countUpLoad < 5) {
                     new Handler().postDelayed(new Runnable() {
 
                         @Override
@@ -480,9 +480,8 @@ public class ShowCheckNewDevActivity extends Activity implements AdapterView.OnI
                 holder = (ViewHolder) convertView.getTag();
             }
             holder.editName.setVisibility(View.VISIBLE);
-            // onedev is shared by all pages and is overwritten with each item as it is drawn. The
-            // bind button therefore acts on whichever item was rendered last, not necessarily the
-            // one at this position.
+            // onedev is shared by all pages and is overwritten with each item as it is drawn; the
+            // bind button sets it again to the item at its own position.
             onedev.mac = mData.get(position).mac;
             onedev.type = mData.get(position).type;
             onedev.devname = mData.get(position).devname;
@@ -545,10 +544,14 @@ public class ShowCheckNewDevActivity extends Activity implements AdapterView.OnI
             mData.get(position).setCameraUserName(userName);
             mData.get(position).setCameraPassWord(password);
             onedev.devname = name;
+            final String cardName = name;
             holder.sure.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
+                    onedev.mac = mData.get(position).mac;
+                    onedev.type = mData.get(position).type;
+                    onedev.devname = cardName;
                     /**判断设备是否存在**/
                     boolean isDeviceExist = OneDev.checkSameDevice(ShowCheckNewDevActivity.this, onedev.mac + "");
                     if (isDeviceExist) {
@@ -558,7 +561,7 @@ public class ShowCheckNewDevActivity extends Activity implements AdapterView.OnI
                         isDeviceAdded = true;
                     }
 
-                    mData.get(position).devname = name;
+                    mData.get(position).devname = cardName;
                     if (!isDeviceAdded) {
                         LogTools.d(TAG, "开始显示加载圈");
                         loadingDialog.showDialog();

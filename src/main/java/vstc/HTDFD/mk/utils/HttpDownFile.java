@@ -49,6 +49,7 @@ public class HttpDownFile {
             final XDownloadUtils.OnDownloadListener listener) {
         // A new HttpUtils is made on every call.
         http = new HttpUtils();
+        dbUtils = MyDBUtils.getDbUtils(mContext);
 
         http.download(url, filePath + fileName,
                 true, // 如果目标文件存在，接着未完成的部分继续下载。服务器不支持RANGE时将从新下载。
@@ -78,7 +79,6 @@ public class HttpDownFile {
                         videoDbBean.setEndTime(Long.valueOf(name.split("-")[1]));
                         videoDbBean.setIsdone(true);
 
-                        // dbUtils is never set in this class.
                         dbUtils.save(videoDbBean);
 
                         listener.onDownloadSuccess();

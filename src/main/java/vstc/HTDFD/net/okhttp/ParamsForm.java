@@ -511,10 +511,10 @@ public class ParamsForm {
 	}
 
 	//设置WiFi设备
-	public static String setWifiDeviceParams(String authkey,String userId,  String deviceId){
+	public static String setWifiDeviceParams(String authkey,String userId, String type, String deviceId){
 		try {
 			String params = String.format(" { \"authkey\":\"%s\",\"userid\":\"%s\",\"type\":\"%s\",\"uid\":\"%s\" } "
-					,authkey,userId,deviceId);
+					,authkey,userId,type,deviceId);
 			return params;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -64,22 +64,23 @@ public class D1LoaderPicRunnable implements Runnable {
                     LogTools.print("DB1获取图片-结果：" + json);
                     try {
                         JSONObject jsonObject = new JSONObject(json);
-                        // A missing "url" key throws JSONException, and then no callback is made.
+                        // A missing "url" key throws JSONException, which is reported as a failure.
                         if (jsonObject.getString("url") != null) {
                             final String picUrl = jsonObject.getString("url");
                             listenner.onSuccess(picUrl);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listenner.onFailed(0, "");
                     }
                 } else {
-                    // A non-success response is only logged. The listener gets neither success nor
-                    // failure.
                     LogTools.print("DB1获取图片-地址：https://api.camera-cloud.example/push/D1/imgurl");
                     LogTools.print("DB1获取图片-结果：" + response.message());
+                    listenner.onFailed(0, "");
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                listenner.onFailed(0, "");
             }
         } else {
             LogTools.print(bean.getDate() + "--没有下载地址");

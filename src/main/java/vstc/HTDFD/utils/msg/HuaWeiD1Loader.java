@@ -62,7 +62,6 @@ public class HuaWeiD1Loader {
                     // Entries whose stripped tfcard already has a stored value are skipped, so
                     // only uncached pictures go to the network.
                     if (cache.getPic(myDBUtils, bean.getTfcard().replace(RecentlyLogAdapter.Db1Pic, "")).equals("")) {
-                        final int posi = i;
                         // getD1Link works asynchronously, so callbacks can arrive after the loop
                         // ends and in any order.
                         getD1Link(mContext, bean, new RxCallBack<String>() {
@@ -71,12 +70,9 @@ public class HuaWeiD1Loader {
                                 // Stores the server URL itself, not a local file path, against the
                                 // stripped tfcard key.
                                 cache.addBitmapToMemoryCache(myDBUtils, bean.getTfcard().replace(RecentlyLogAdapter.Db1Pic, ""), s);
-                                // A refresh broadcast is sent only when the last list item
-                                // succeeds; if that item was cached or its request fails, no
-                                // broadcast goes out for this batch.
-                                if (posi == beanList.size() - 1) {
-                                    mContext.sendBroadcast(new Intent().setAction(MsgCenterFragment.ADAPTER_RECIVER_ACTION).putExtra("type",type));
-                                }
+                                // Each stored picture sends a refresh broadcast, whichever item
+                                // it is and in whatever order the replies come.
+                                mContext.sendBroadcast(new Intent().setAction(MsgCenterFragment.ADAPTER_RECIVER_ACTION).putExtra("type",type));
                             }
 
                             @Override
@@ -112,14 +108,15 @@ public class HuaWeiD1Loader {
                     LogTools.print("code:" + bean.getCode() + ",  msg:" + bean.getJson());
                     try {
                         JSONObject json = new JSONObject(bean.getJson());
-                        // getString throws when "url" is missing, which leads to the catch block,
-                        // and in that case the listener gets neither success nor failure.
+                        // getString throws when "url" is missing, which leads to the catch block
+                        // and a failure.
                         if (json.getString("url") != null) {
                             final String url = json.getString("url");
                             listenner.onSuccess(url);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listenner.onFailed(0, null);
 
                     }
                 }

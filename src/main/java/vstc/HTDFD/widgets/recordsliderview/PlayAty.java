@@ -956,13 +956,12 @@ AdapterView.OnItemClickListener,LocalCameraData.LinkCameraStatusChangeInterfece{
 				return;
 			}
 			input = conn.getInputStream();
-			// createNewFile happens before the copy, so a failed transfer leaves a partial file
-			// behind, and the exists check will skip that file on every later attempt.
+			// createNewFile happens before the copy; a failed transfer deletes the partial file, so
+			// a later attempt downloads it again.
 			if (!f.exists()) {
 				File dir = new File(path + "/RCC Viewer/download");
-				// mkdir creates only the last folder level, so the parent "RCC Viewer" folder must
-				// already exist.
-				dir.mkdir();
+				// mkdirs also creates the parent "RCC Viewer" folder.
+				dir.mkdirs();
 				f.createNewFile();
 			} else {
 				// 文件已存在，不再下载
@@ -983,6 +982,9 @@ AdapterView.OnItemClickListener,LocalCameraData.LinkCameraStatusChangeInterfece{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (fileOut != null) {
+				new File(filePath).delete();
+			}
 		} finally {
 			try {
 				if (fileOut != null) {
