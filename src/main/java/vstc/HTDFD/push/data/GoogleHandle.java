@@ -35,7 +35,7 @@ public class GoogleHandle {
             e.printStackTrace();
         }
         // Same date normalisation as in GeHandle: 12-digit values starting with "20" become
-        // "yyyy-MM-dd HH:mm", and values starting with "14" to "16" are treated as Unix time.
+        // "yyyy-MM-dd HH:mm", and values starting with "14" to "17" are treated as Unix time.
         try {
             if (data.startsWith("20")) {
                 data = (new StringBuffer()).append(data.substring(0, 4))
