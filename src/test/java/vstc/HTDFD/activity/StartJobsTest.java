@@ -4,6 +4,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.function.Supplier;
 
 import server.CloudServer;
 import vstc.HTDFD.AppHost;
@@ -30,10 +32,12 @@ import vstc.HTDFD.data.LoginData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The jobs of the program's start, each from the start screen: login, automatic login, the home
- * list of the account's cameras with their status, and TF card playback from a camera.
+ * list of the account's cameras with their status, an alarm camera's lock on its tile, and TF
+ * card playback from a camera.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
@@ -152,6 +156,30 @@ public class StartJobsTest {
         host.open(BStartActivity.class);
         host.await(IHomeMainActivity.class);
         assertTrue(host.run(30, () -> "Spruce42".equals(LocalCameraData.getCameraPwd("VSTC123456ABCDE"))));
+    }
+
+    @Test
+    public void theAlarmLockOnAnAlarmCamerasTileArmsAndThenDisarmsIt() throws Exception {
+        File card = new File(System.getProperty("vstc2.sdcard", "target/vstc2-sdcard"), "VSTC400001ALARM");
+        card.mkdirs();
+        Files.write(new File(card, "params.txt").toPath(), "sys_ver=40.1.2.3\n".getBytes());
+        AppHost.addCamera(account, "VSTC400001ALARM", "Porch", "888888");
+        IHomeMainActivity home = homeWithCameras(3);
+        ViewGroup list = (ViewGroup) home.findViewById(R.id.menu_index_list);
+        Supplier<ImageView> lock = () -> {
+            View tile = list.getChildAt(LocalCameraData.listItems.indexOf(LocalCameraData.getMap("VSTC400001ALARM")));
+            return tile == null ? null : (ImageView) tile.findViewById(R.id.imis_lock_iv);
+        };
+        Supplier<Integer> icon = () -> lock.get() == null || !lock.get().isShown() || lock.get().getDrawable() == null ? 0
+                : shadowOf(lock.get().getDrawable()).getCreatedFromResId();
+        // the camera reports itself disarmed (armsetstatus 0), which the tile shows
+        assertTrue(host.run(30, () -> icon.get() == R.drawable.onekey_protect_no));
+        lock.get().performClick();
+        assertTrue(host.run(10, () -> icon.get() == R.drawable.onekey_protect));
+        host.run(1, () -> false);
+        assertEquals(R.drawable.onekey_protect, (int) icon.get());
+        lock.get().performClick();
+        assertTrue(host.run(10, () -> icon.get() == R.drawable.onekey_protect_no));
     }
 
     @Test
