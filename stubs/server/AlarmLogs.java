@@ -18,7 +18,7 @@ import java.util.Map;
  * picture taken). It answers the account's alarms in a time range, a page at a time
  * (/alarmlog/ordinary/AUTHKEY/START/END/PAGESIZE/PAGE, times as yyyyMMddHHmmss, "pages" the count of
  * all), an alarm's files (/alarmlog/resources/AUTHKEY/FILEID; errcode 334 for an unknown file id)
- * and the pictures (/alarmlog/file/FILEID.jpg). For the message center it answers a month's
+ * and the pictures and videos ({@link #addVideo}; /alarmlog/file/FILEID.jpg, FILEID.mp4). For the message center it answers a month's
  * summary (/push/log/summary/show: {uid: {day: count}}), a camera's alarms of a day
  * (/push/log/show, the picture's file id after "db1Pic***" in tfcard, "0" with none) and a
  * picture's address (/push/D1/imgurl); these need the signed-in session.
@@ -28,6 +28,7 @@ public class AlarmLogs {
     static class Alarm {
         final String uid, dz, type, time, fileid;
         final byte[] picture;
+        byte[] video;
 
         Alarm(String uid, String dz, String type, String time, String fileid, byte[] picture) {
             this.uid = uid;
@@ -59,6 +60,17 @@ public class AlarmLogs {
             String fileid = "alarm_" + uid + "_" + time;
             list.add(new Alarm(uid, dz, type, new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date(time)), fileid, picture));
             return fileid;
+        }
+    }
+
+    /** The video the camera uploaded for the alarm of that file id. */
+    public void addVideo(String fileid, byte[] video) {
+        synchronized (server) {
+            for (List<Alarm> list : alarms.values()) {
+                for (Alarm a : list) {
+                    if (a.fileid.equals(fileid)) a.video = video;
+                }
+            }
         }
     }
 
@@ -97,8 +109,13 @@ public class AlarmLogs {
         if (list == null) return new CloudServer.Reply(200, new JSONObject().put("errcode", 333));
         for (Alarm a : list) {
             if (parts.length > 1 && a.fileid.equals(parts[1])) {
-                return new CloudServer.Reply(200, new JSONObject().put("data", new JSONArray().put(new JSONObject()
-                        .put("File_Type", "image").put("url", server.url() + "/alarmlog/file/" + a.fileid + ".jpg"))));
+                JSONArray files = new JSONArray().put(new JSONObject()
+                        .put("File_Type", "image").put("url", server.url() + "/alarmlog/file/" + a.fileid + ".jpg"));
+                if (a.video != null) {
+                    files.put(new JSONObject().put("File_Type", "video")
+                            .put("url", server.url() + "/alarmlog/file/" + a.fileid + ".mp4?authkey=" + parts[0]));
+                }
+                return new CloudServer.Reply(200, new JSONObject().put("data", files));
             }
         }
         return new CloudServer.Reply(200, new JSONObject().put("errcode", 334));
@@ -108,6 +125,7 @@ public class AlarmLogs {
         for (List<Alarm> list : alarms.values()) {
             for (Alarm a : list) {
                 if (path.equals("/alarmlog/file/" + a.fileid + ".jpg")) return new CloudServer.Reply(200, a.picture);
+                if (path.equals("/alarmlog/file/" + a.fileid + ".mp4") && a.video != null) return new CloudServer.Reply(200, a.video);
             }
         }
         return new CloudServer.Reply(404, "{}");

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -96,12 +98,14 @@ public class MenuMessageFragmentTest {
     }
 
     @Test
-    public void theCloudAlarmsAreListedAndOneOpensWithItsPicture() throws Exception {
+    public void theCloudAlarmsAreListedAndOneOpensWithItsPictureAndOnWifiSavesItsVideo() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         CloudServer.Account account = standIns.cloud.addAccount("anna@example.com", "secret");
         long alarmTime = System.currentTimeMillis() / 1000 * 1000 - 60_000L;
         standIns.cloud.alarms.addAlarm(account, "VSTC123456ABCDE", "18", "0", alarmTime - 60_000L, AppHost.picture());
         String fileid = standIns.cloud.alarms.addAlarm(account, "VSTC123456ABCDE", "1", "2", alarmTime, AppHost.picture());
+        byte[] video = "the camera's clip of the alarm".getBytes();
+        standIns.cloud.alarms.addVideo(fileid, video);
         ListView list = (ListView) open(account).getView().findViewById(R.id.lv_msg_alarm);
         StandIns.await(() -> list.getAdapter().getCount() == 2);
         // the alarm codes are read in hex: 18 is a motion alarm, 1 a sensor alarm
@@ -118,9 +122,15 @@ public class MenuMessageFragmentTest {
         assertEquals(YAlarmLogDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(fileid, opened.getStringExtra("camera_fileid"));
 
+        AppHost phone = new AppHost();
+        phone.wifiInRange("Home", "[WPA2-PSK-CCMP][ESS]");
+        phone.joinWifi("Home");
         YAlarmLogDetailsActivity details = Robolectric.buildActivity(YAlarmLogDetailsActivity.class, opened).setup().get();
         assertEquals(time, ((TextView) details.findViewById(R.id.tv_alarm_time)).getText().toString());
         ImageView picture = (ImageView) details.findViewById(R.id.img_playvideo);
         StandIns.await(() -> picture.getDrawable() instanceof BitmapDrawable);
+        // the first download makes the folder too
+        File saved = new File(Environment.getExternalStorageDirectory(), "RCC Viewer/download/" + fileid + ".mp4");
+        StandIns.await(() -> saved.length() == video.length);
     }
 }
