@@ -3705,8 +3705,7 @@ public class IHomeMainActivity extends BaseActivity implements View.OnClickListe
         // 获取SDcard路径
         File file = new File(Environment.getExternalStorageDirectory().getPath(), "update.apk");
         // apk文件存在且长度不为0, and its MD5 is the one the update offer gave, when it gave one
-        if (file.exists() && file.length() > 0 && (downloadHash == null || downloadHash.trim().length() == 0
-                || downloadHash.trim().equalsIgnoreCase(MAboutEye4Activity.fileMd5(file)))) {
+        if (file.exists() && file.length() > 0 && MAboutEye4Activity.isOfferedPackage(file, downloadHash)) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

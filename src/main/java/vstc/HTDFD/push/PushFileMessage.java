@@ -280,7 +280,7 @@ public class PushFileMessage {
 		LogTools.LogWe("--------------------下载完之后安装");
 		File file = new File(Environment.getExternalStorageDirectory()
 				.getPath(), UPDATE_SAVENAME);
-		if (hash != null && hash.trim().length() > 0 && !hash.trim().equalsIgnoreCase(MAboutEye4Activity.fileMd5(file))) {
+		if (!MAboutEye4Activity.isOfferedPackage(file, hash)) {
 			isDowning = false;
 			return;
 		}

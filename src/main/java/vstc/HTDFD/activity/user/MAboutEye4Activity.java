@@ -481,7 +481,12 @@ public class MAboutEye4Activity extends GlobalActivity implements View.OnClickLi
 		startActivity(intent);
 	}
 
-	public static String fileMd5(File file) {
+	/** Whether the file is the package an update offer named: the offer gave no hash, or the file's MD5. */
+	public static boolean isOfferedPackage(File file, String hash) {
+		return hash == null || hash.trim().length() == 0 || hash.trim().equalsIgnoreCase(fileMd5(file));
+	}
+
+	private static String fileMd5(File file) {
 		try {
 			MessageDigest digest = MessageDigest.getInstance("MD5");
 			InputStream in = new FileInputStream(file);
