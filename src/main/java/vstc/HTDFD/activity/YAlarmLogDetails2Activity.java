@@ -1227,9 +1227,9 @@ public class YAlarmLogDetails2Activity extends GlobalActivity implements OnClick
 	}
 
 	private void startPlayerH264(){
-		// The playback source is this fixed path on external storage. If the file is missing,
-		// opening it throws, and the thread ends quietly through the catch.
-		final String pathh264 = "/storage/emulated/0/WSDK/2017-03-08/1488905916000-1488905926000.H264";
+		// The playback source is the alarm video that the last download saved (filePath). Before
+		// any download there is none, opening it throws, and the thread ends quietly through the catch.
+		final String pathh264 = filePath == null ? "" : filePath;
 		isPlaying = true;
 		isStart = false;
 		Thread mThread = new Thread(){
@@ -1254,6 +1254,7 @@ public class YAlarmLogDetails2Activity extends GlobalActivity implements OnClick
 					flag = true;
 					total = inputStream.available();
 					Log.e("总长度：", "总长度是："+total);
+					long lastFrameTime = -1;
 					// total is sampled once before the loop and never updated, so it only gates
 					// whether the loop starts. The loop does not stop when the stream is
 					// exhausted; it stops through the zero-length branch or an exception.
@@ -1275,13 +1276,11 @@ public class YAlarmLogDetails2Activity extends GlobalActivity implements OnClick
 						Log.e("帧长度：", "长度是："+mframeInfo.length);
 						long time=new Date().getTime();
 
-						// mc4time is a freshly allocated zero array, so mtime is always 0 here.
-						// sleepTime is therefore never positive, and playback runs as fast as
-						// decoding allows.
-						byte [] mc4time = new byte[4];
-						// byteToInt reads the first four bytes as a little-endian int. For
-						// example, bytes 0x10 0x27 0x00 0x00 give 0x2710 = 10000.
-						int mtime = byteToInt(mc4time); //转换时间
+						// mtime is the frame interval: this frame's time (seconds and milliseconds
+						// of its header) less the last frame's; the first frame waits for none.
+						long frameTime = mframeInfo.secondTime * 1000 + mframeInfo.miliTime;
+						int mtime = lastFrameTime < 0 ? 0 : (int) (frameTime - lastFrameTime); //转换时间
+						lastFrameTime = frameTime;
 						if (mframeInfo.length!=0) {
 							audio = new byte[(int)mframeInfo.length]; //头后的长度取内容，也有长度，用取到的数据去做事情
 							inputStream.read(audio);

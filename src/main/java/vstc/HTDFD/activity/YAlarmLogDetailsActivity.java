@@ -259,13 +259,18 @@ public class YAlarmLogDetailsActivity extends GlobalActivity implements
 	@Override
 	protected void onStop() {
 		super.onStop();
+		flag=false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
 		if (isImgExe)
 			taskImg.cancel(true);
 		if (isVideoExe) {
 			taskVideo.cancel(true);
 		}
 		hasVideoUrl=true;
-		flag=false;
 	}
 
 	private void findView() {
@@ -704,7 +709,7 @@ public class YAlarmLogDetailsActivity extends GlobalActivity implements
 			iv_gray.setVisibility(View.VISIBLE);// 显示灰色的背景
 			ll_gray.setVisibility(View.VISIBLE);
 			if(netType==1){
-			if (videoUrl == null || videoUrl == "") {
+			if (videoUrl == null || videoUrl.isEmpty()) {
 				tv_reminder.setVisibility(View.VISIBLE);//提示正在转码
 				tv_reminder.setText(R.string.alam_uploding);
 			} else {
@@ -789,7 +794,7 @@ public class YAlarmLogDetailsActivity extends GlobalActivity implements
 				// 获取文件类型
 				new CloudRecourceBean().getFileType();
 				if(netType==1){
-					if (videoUrl != null && videoUrl != "") {
+					if (videoUrl != null && !videoUrl.isEmpty()) {
 						goPlayMode();//开始播放
 					}
 				}else{
@@ -899,19 +904,21 @@ public class YAlarmLogDetailsActivity extends GlobalActivity implements
 				for (int i = 0; i < resources.size(); i++) {
 					if (resources.get(i).getFileType().equals("video")) {	// 视频
 						videoUrl = resources.get(i).getUrl();
+						if (!videoUrl.isEmpty()) { // 得到视频地址后才停止轮询
+							hasVideoUrl = true;
+						}
 						Log.e("返回视频地址：", "视频url=" + videoUrl);
 					} else {
 						imgUrl = resources.get(i).getUrl();
-						hasVideoUrl = true;
 						Log.e("返回图片地址：", "图片url=" + imgUrl);
 					}
 				}
 
-				if (imgUrl != null && imgUrl != "" && !isImgExe) { // 当图片地址不为空，并且出没有启动AsyncTask进行下载的时候开始下载
+				if (imgUrl != null && !imgUrl.isEmpty() && !isImgExe) { // 当图片地址不为空，并且出没有启动AsyncTask进行下载的时候开始下载
 					taskImg.execute(new String[] { imgUrl }); // 下载图片
 					isImgExe = true;
 				}
-				if (videoUrl != null && videoUrl != "") { // 当视频地址不为空的时候开始下载
+				if (videoUrl != null && !videoUrl.isEmpty()) { // 当视频地址不为空的时候开始下载
 					if (!isVideoExe) {
 						if(netType==1){//处于wifi情况下
 						taskVideo.execute(new String[] { videoUrl }); // 下载视频
@@ -955,7 +962,7 @@ public class YAlarmLogDetailsActivity extends GlobalActivity implements
 				//开始下载文件
 				Log.e("zhuangtai+++++++", getfrist+"");
 				Log.e("shuju+++++++", videoUrl+"");
-				if (videoUrl == null || videoUrl == "") {
+				if (videoUrl == null || videoUrl.isEmpty()) {
 					tv_reminder.setText(R.string.alam_uploding);
 				} else {
 					tv_reminder.setText(R.string.alam_uploding);
@@ -1465,7 +1472,7 @@ public class YAlarmLogDetailsActivity extends GlobalActivity implements
 			android.widget.LinearLayout.LayoutParams layoutParams = (android.widget.LinearLayout.LayoutParams) ll_video.getLayoutParams();
 			layoutParams.height = getWindowManager().getDefaultDisplay().getHeight() * 2 / 5;
 			layoutParams.width = android.view.ViewGroup.LayoutParams.FILL_PARENT;
-			if (videoUrl == null || videoUrl == "") {
+			if (videoUrl == null || videoUrl.isEmpty()) {
 				waitHandler.postDelayed(runnable, 300000);
 			} else {
 				startVideo();

@@ -2605,14 +2605,15 @@ public class BridgeService extends Service implements ConstantDividerDao, ErrRes
                 cgi_str = cgi_str.replace(" ", "");
                 String[] strArray = cgi_str.split(";");
                 Log.e("baby", "******" + strArray);
+                map.clear();
                 try {
                     for (String str : strArray) {
                         // A segment with no '=' makes substring throw. The catch below then stops
                         // parsing the rest of the string.
                         String mKet = str.substring(0, str.lastIndexOf("=")).toString();
                         String mValue = str.substring(str.lastIndexOf("=") + 1).toString();
-                        // The map is a field and is never cleared, so keys from earlier messages
-                        // stay in it. A later message that lacks a key still sees the old value.
+                        // The map is cleared for each message, so a key that this message lacks
+                        // reads as null, not as an earlier message's value.
                         map.put(mKet, mValue);
                     }
                     if (map.get("cmd") != null && (map.get("cmd") != null) && map.get("uid") != null) {
@@ -2624,8 +2625,8 @@ public class BridgeService extends Service implements ConstantDividerDao, ErrRes
                 } catch (Exception e) {
 
                 }
-                // This check runs outside the try. It uses whatever the map holds after partial or
-                // stale parsing.
+                // This check runs outside the try. It uses whatever the map holds after partial
+                // parsing.
                 if (map.get("cmd") != null && (map.get("cmd").equals("2001") || map.get("cmd").equals("2000"))) {
                     LogTools.e("2001-2000");
                     if (map.get("cry_state") != null && map.get("uid") != null) {

@@ -267,12 +267,23 @@ public class ShowCheckNewDevActivity extends Activity implements AdapterView.OnI
         OkHttpHelper.getInstance().post(url, rParams, new BaseCallback() {
             @Override
             public void onFailure(Request request, Exception e) {
-                // A network failure retries the same upload every 4 seconds. It does not count
-                // toward countUpLoad, so it keeps retrying with no limit.
+                // A network failure retries the same upload 4 seconds later, counted as a 400 is,
+                // while the screen is open. After 5 counted retries the add is given up.
+                if (countUpLoad >= 5) {
+                    countUpLoad = 0;
+                    rHandler.sendEmptyMessage(HIDE_PROGRESS);
+                    rHandler.sendEmptyMessage(ADD_FAILURE);
+                    return;
+                }
                 new Handler().postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
+                        if (isFinishing()) {
+                            countUpLoad = 0;
+                            return;
+                        }
+                        countUpLoad++;
                         uploadToService(name, mac, type, ver, did);
                     }
                 }, 4 * 1000);
@@ -302,20 +313,24 @@ public class ShowCheckNewDevActivity extends Activity implements AdapterView.OnI
                     return;
                 }
                 // An HTTP 400 reply before the fifth counted retry schedules a retry 4 seconds later
-                // and adds 1 to countUpLoad when that retry runs.
+                // and adds 1 to countUpLoad when that retry runs, unless the screen has closed.
                 if (statusCode == 400 && countUpLoad < 5) {
                     new Handler().postDelayed(new Runnable() {
 
                         @Override
                         public void run() {
+                            if (isFinishing()) {
+                                countUpLoad = 0;
+                                return;
+                            }
                             countUpLoad++;
                             uploadToService(name, mac, type, ver, did);
                         }
                     }, 4 * 1000);
                 }
-                // After 5 counted retries the add is given up and the screen reports failure.
-                // Other non-200 codes fall through with no retry.
-                if (countUpLoad >= 5) {
+                // After 5 counted retries, or on another non-200 code, the add is given up and the
+                // screen reports failure.
+                if (countUpLoad >= 5 || statusCode != 400) {
                     countUpLoad = 0;
                     rHandler.sendEmptyMessage(HIDE_PROGRESS);
                     rHandler.sendEmptyMessage(ADD_FAILURE);

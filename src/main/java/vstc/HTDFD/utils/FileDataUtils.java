@@ -5,15 +5,18 @@ import android.os.Environment;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 
 import vstc.HTDFD.utilss.LogTools;
 
 /**
  * Keeps the message center's lists between runs: each object is written, Java-serialized, to a
  * file named by its key under WSDK/data on external storage. Reading a key never written gives
- * null.
+ * null, as does a file that holds another type.
  */
 public class FileDataUtils {
     private static FileDataUtils loader;
@@ -44,7 +47,18 @@ public class FileDataUtils {
         if (!file.exists()) {
             return null;
         }
-        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file)) {
+            // Any app may write to the shared folder, so only the message center's beans and the
+            // Java lists and values they hold are read back; any other class fails the read.
+            @Override
+            protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                String name = desc.getName();
+                if (!name.startsWith("vstc.HTDFD.bean.") && !name.startsWith("java.util.") && !name.startsWith("java.lang.")) {
+                    throw new InvalidClassException(name, "not a message center type");
+                }
+                return super.resolveClass(desc);
+            }
+        }) {
             return in.readObject();
         } catch (Exception e) {
             LogTools.e("FileDataUtils", "read " + key + ": " + e);

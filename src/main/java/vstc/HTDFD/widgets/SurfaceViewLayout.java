@@ -138,7 +138,7 @@ public class SurfaceViewLayout extends RelativeLayout implements SurfaceHolder.C
         progressBar.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
-    /** true shows the player as playing (the button offers pause). */
+    /** true shows the play icon while playing, false the pause icon, as ITFPlayActivity's calls name them. */
     public void setPlayOrPause(boolean playing) {
         playIv.setImageResource(playing ? R.drawable.ic_small_play : R.drawable.ic_small_pause);
     }

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -98,14 +99,13 @@ public class MenuMessageFragmentTest {
     }
 
     @Test
-    public void theCloudAlarmsAreListedAndOneOpensWithItsPictureAndOnWifiSavesItsVideo() throws Exception {
+    public void theCloudAlarmsAreListedAndOneOpensWithItsPictureAndOnWifiSavesItsVideoOnceUploaded() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         CloudServer.Account account = standIns.cloud.addAccount("anna@example.com", "secret");
         long alarmTime = System.currentTimeMillis() / 1000 * 1000 - 60_000L;
         standIns.cloud.alarms.addAlarm(account, "VSTC123456ABCDE", "18", "0", alarmTime - 60_000L, AppHost.picture());
         String fileid = standIns.cloud.alarms.addAlarm(account, "VSTC123456ABCDE", "1", "2", alarmTime, AppHost.picture());
         byte[] video = "the camera's clip of the alarm".getBytes();
-        standIns.cloud.alarms.addVideo(fileid, video);
         ListView list = (ListView) open(account).getView().findViewById(R.id.lv_msg_alarm);
         StandIns.await(() -> list.getAdapter().getCount() == 2);
         // the alarm codes are read in hex: 18 is a motion alarm, 1 a sensor alarm
@@ -125,10 +125,16 @@ public class MenuMessageFragmentTest {
         AppHost phone = new AppHost();
         phone.wifiInRange("Home", "[WPA2-PSK-CCMP][ESS]");
         phone.joinWifi("Home");
-        YAlarmLogDetailsActivity details = Robolectric.buildActivity(YAlarmLogDetailsActivity.class, opened).setup().get();
+        ActivityController<YAlarmLogDetailsActivity> screen = Robolectric.buildActivity(YAlarmLogDetailsActivity.class, opened).setup();
+        YAlarmLogDetailsActivity details = screen.get();
         assertEquals(time, ((TextView) details.findViewById(R.id.tv_alarm_time)).getText().toString());
         ImageView picture = (ImageView) details.findViewById(R.id.img_playvideo);
         StandIns.await(() -> picture.getDrawable() instanceof BitmapDrawable);
+        // the emergency-call setup opens over the screen and closes; the camera's video reaches
+        // the cloud only after that, while the screen still asks for it
+        details.findViewById(R.id.iv_set_call).performClick();
+        screen.pause().stop().restart().start().resume();
+        standIns.cloud.alarms.addVideo(fileid, video);
         // the first download makes the folder too
         File saved = new File(Environment.getExternalStorageDirectory(), "RCC Viewer/download/" + fileid + ".mp4");
         StandIns.await(() -> saved.length() == video.length);

@@ -1156,15 +1156,15 @@ AdapterView.OnItemClickListener,LocalCameraData.LinkCameraStatusChangeInterfece{
 	}
 
 	/**
-	 * Plays a raw framed H.264 file from a fixed path on a background thread. Each record is a
+	 * Plays the raw framed H.264 file that the last download saved (filePath; none before any
+	 * download) on a background thread. Each record is a
 	 * 32-byte header followed by length bytes of payload. Setting flag to false stops the loop
 	 * before its next frame.
 	 */
 	private void startPlayerH264() {// 读本地
 		new Thread() {
 			public void run() {
-				String path = Environment.getExternalStorageDirectory() + "/WSDK";
-				File videoFile = new File(path + "/" + "2017-03-08" + "/" + "vst.h264");
+				File videoFile = new File(filePath == null ? "" : filePath);
 				if (videoFile.exists()) {
 					Log.e("vst", "******* is ok");
 				} else {
@@ -1184,6 +1184,7 @@ AdapterView.OnItemClickListener,LocalCameraData.LinkCameraStatusChangeInterfece{
 					// exception escapes.
 					int len = fis.available();
 					Log.e("总长度：", "总长度是：" + len);
+					long lastFrameTime = -1;
 					while (len != 0 && flag) {
 						synchronized (PlayAty.this) {
 							while (!isPlaying && flag) {
@@ -1199,10 +1200,11 @@ AdapterView.OnItemClickListener,LocalCameraData.LinkCameraStatusChangeInterfece{
 						Log.e("帧长度：", "长度是：" + frameInfo.length);
 						// 每一帧的长度为 frameInfo.length
 						long currentTime = new Date().getTime();
-						byte[] timer = new byte[4];
-						// The timer array is freshly allocated and never filled, so interval is
-						// always 0 here and the pacing branch below never sleeps.
-						int interval = byteToInt(timer);
+						// The frame interval is this frame's time (seconds and milliseconds of its
+						// header) less the last frame's; the first frame waits for none.
+						long frameTime = frameInfo.secondTime * 1000 + frameInfo.miliTime;
+						int interval = lastFrameTime < 0 ? 0 : (int) (frameTime - lastFrameTime);
+						lastFrameTime = frameTime;
 						// A zero-length header is treated as the end of the stream; mHandler then
 						// restores the gray cover and the replay controls on the main thread.
 						if (frameInfo.length == 0) {
