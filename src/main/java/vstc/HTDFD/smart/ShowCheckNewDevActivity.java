@@ -265,10 +265,12 @@ public class ShowCheckNewDevActivity extends Activity implements AdapterView.OnI
             Log.d(TAG, "添加单品 -- smartType：" + smartType);
         }
         OkHttpHelper.getInstance().post(url, rParams, new BaseCallback() {
-            @Override
-            public void onFailure(Request request, Exception e) {
-                // A network failure retries the same upload 4 seconds later, counted as a 400 is,
-                // while the screen is open. After 5 counted retries the add is given up.
+            /**
+             * Retries the same upload in 4 s until countUpLoad reaches 5, then reports failure.
+             * countUpLoad is only incremented when the delayed retry runs, and retries stop once
+             * the screen is finishing.
+             */
+            private void retryOrFail() {
                 if (countUpLoad >= 5) {
                     countUpLoad = 0;
                     rHandler.sendEmptyMessage(HIDE_PROGRESS);
@@ -287,6 +289,12 @@ public class ShowCheckNewDevActivity extends Activity implements AdapterView.OnI
                         uploadToService(name, mac, type, ver, did);
                     }
                 }, 4 * 1000);
+            }
+
+            @Override
+            public void onFailure(Request request, Exception e) {
+                // A network failure is retried as an HTTP 400 reply is.
+                retryOrFail();
             }
 
 
@@ -312,29 +320,14 @@ public class ShowCheckNewDevActivity extends Activity implements AdapterView.OnI
                     rHandler.sendEmptyMessage(ADD_SUCCESS);
                     return;
                 }
-                // An HTTP 400 reply before the fifth counted retry schedules a retry 4 seconds later
-                // and adds 1 to countUpLoad when that retry runs, unless the screen has closed.
-                if (statusCode == 400 && countUpLoad < 5) {
-                    new Handler().postDelayed(new Runnable() {
-
-                        @Override
-                        public void run() {
-                            if (isFinishing()) {
-                                countUpLoad = 0;
-                                return;
-                            }
-                            countUpLoad++;
-                            uploadToService(name, mac, type, ver, did);
-                        }
-                    }, 4 * 1000);
+                if (statusCode == 400) {
+                    retryOrFail();
+                    return;
                 }
-                // After 5 counted retries, or on another non-200 code, the add is given up and the
-                // screen reports failure.
-                if (countUpLoad >= 5 || statusCode != 400) {
-                    countUpLoad = 0;
-                    rHandler.sendEmptyMessage(HIDE_PROGRESS);
-                    rHandler.sendEmptyMessage(ADD_FAILURE);
-                }
+                // Another non-200 code gives the add up, and the screen reports failure.
+                countUpLoad = 0;
+                rHandler.sendEmptyMessage(HIDE_PROGRESS);
+                rHandler.sendEmptyMessage(ADD_FAILURE);
             }
         });
     }
